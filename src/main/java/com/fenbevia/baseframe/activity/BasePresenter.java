@@ -1,0 +1,7 @@
+package com.fenbevia.baseframe.activity;
+
+/**
+ * Marker interface for presenters.
+ */
+public interface BasePresenter {
+}

@@ -1,0 +1,7 @@
+package com.fenbevia.baseframe.activity;
+
+/**
+ * Marker interface for views.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,127 @@
+package com.fenbevia.foodDetect.app;
+
+import android.os.Build;
+import android.os.Looper;
+import android.util.TypedValue;
+
+import com.fenbevia.foodDetect.prefs.UserPrefs;
+import com.fenbevia.foodDetect.prefs.UserSession;
+import com.fenbevia.foodDetect.util.AppUtils;
+import com.fenbevia.foodDetect.util.ChannelUtil;
+
+import java.util.Locale;
+
+public final class AppManager extends ConfigApp {
+
+    private static AppManager instance;
+
+    private Thread mainThread;
+    private UserSession dbHelper;
+    private float density = 0f;
+    private String deviceId2;
+    private String macAddress2;
+    private String deviceInfo;
+    private String channel;
+    private String versionName;
+    private int screenWidth;
+
+    public static AppManager getInstance() {
+        return instance;
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        mainThread = Looper.getMainLooper().getThread();
+    }
+
+    /**
+     * 设备像素比
+     */
+    public float getDensity() {
+        if (density <= 0f) {
+            density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
+                    getResources().getDisplayMetrics());
+        }
+        return density;
+    }
+
+    public int getScreenWidth() {
+        if (screenWidth <= 0) {
+            screenWidth = AppUtils.getVersionCode(this);
+        }
+        return screenWidth;
+    }
+
+    public String getVersionName() {
+        if (versionName == null) {
+            versionName = AppUtils.getVersionName(this);
+        }
+        return versionName;
+    }
+
+    public String getDeviceId2() {
+        if (deviceId2 == null) {
+            deviceId2 = AppUtils.getDeviceId2(this);
+        }
+        return deviceId2;
+    }
+
+
+    public String getMacAddress2() {
+        if (macAddress2 == null) {
+            macAddress2 = AppUtils.getMacAddress2(this);
+        }
+        return macAddress2;
+    }
+
+    /**
+     * 设备系统信息
+     */
+    public String getDeviceInfo() {
+        if (deviceInfo == null) {
+            deviceInfo = String.format(Locale.US, "%1$d|%2$s", android.os.Build.VERSION.SDK_INT, Build.MODEL);
+        }
+        return deviceInfo;
+    }
+
+    public String getChannel() {
+        if (channel == null) {
+            channel = ChannelUtil.getMetaString(this, AppConstants.UMENG_CHANNEL_KEY);
+        }
+        return channel;
+    }
+
+    public synchronized UserSession getUserSession() {
+        if (dbHelper == null) {
+            dbHelper = new UserSession(new UserPrefs(this).getUid());
+        }
+        return dbHelper;
+    }
+
+    public synchronized void clearUserSession() {
+        dbHelper = null;
+    }
+
+    public String getUid() {
+        return getUserSession().getUid();
+    }
+
+    public String getToken() {
+        return getUserSession().getToken();
+    }
+
+    public int toPixels(int dpValue) {
+        return dpValue < 1 ? 0 : (int) (getDensity() * dpValue);
+    }
+
+    public boolean isMainThread(Thread thread) {
+        if (mainThread == null) {
+            mainThread = Looper.getMainLooper().getThread();
+        }
+        return thread == mainThread;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.fenbevia.foodDetect.app;
+
+public interface Marker {
+}

@@ -1,0 +1,11 @@
+package com.fenbevia.foodDetect.bean;
+
+/**
+ * 唯一ID
+ */
+public interface Id {
+	/**
+	 * Returns the unique integer identifier of this item.
+	 */
+	int getId();
+}

@@ -1,0 +1,45 @@
+package com.fenbevia.foodDetect.bean;
+
+import android.support.annotation.aa;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 打包请求内子请求
+ */
+
+public class SubRequestEntity {
+    private String requestId;
+    private String ETag;
+    private String data;
+    private int httpStatus;
+
+    public SubRequestEntity(JSONObject obj) throws JSONException {
+        // Absent fields become empty strings, and a missing httpStatus becomes -1.
+        requestId = obj.optString("requestId", "");
+        data = obj.optString("entity", "");
+        httpStatus = obj.optInt("httpStatus", -1);
+        ETag = obj.optString("eTag", "");
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    /**
+     * Holds the entity field as a string, possibly empty.
+     */
+    @aa
+    public String getData() {
+        return data;
+    }
+
+    public int getHttpStatus() {
+        return httpStatus;
+    }
+
+    public String getETag() {
+        return ETag;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenbevia.foodDetect.exception;
+
+/**
+ * Checked exception that carries no message or code of its own.
+ */
+public class PlainException extends Exception {
+}
