@@ -1,7 +1,7 @@
 package com.fenbevia.baseframe.application;
 
 import android.content.Context;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -69,7 +69,7 @@ public class CacheFileManager {
 
     }
 
-    @aa
+    @Nullable
     private String createDir(String dirPath) {
         String path = null;
         File dir = new File(dirPath);

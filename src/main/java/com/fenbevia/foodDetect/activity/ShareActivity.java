@@ -49,7 +49,7 @@ public abstract class ShareActivity extends LoadingActivity {
         shareToPlatforms(channel, title, text, targetUrl, image);
       }
     });
-    task.execute();
+    task.executeAsync();
   }
 
   public void shareImage(int channel, UMImage image) {

@@ -1,9 +1,11 @@
 package com.fenbevia.foodDetect.app;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
 import android.util.TypedValue;
 
+import com.fenbevia.foodDetect.prefs.SessionPrefs;
 import com.fenbevia.foodDetect.prefs.UserPrefs;
 import com.fenbevia.foodDetect.prefs.UserSession;
 import com.fenbevia.foodDetect.util.AppUtils;
@@ -11,7 +13,7 @@ import com.fenbevia.foodDetect.util.ChannelUtil;
 
 import java.util.Locale;
 
-public final class AppManager extends ConfigApp {
+public class AppManager extends ConfigApp {
 
     private static AppManager instance;
 
@@ -26,6 +28,10 @@ public final class AppManager extends ConfigApp {
     private int screenWidth;
 
     public static AppManager getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
         return instance;
     }
 
@@ -62,6 +68,10 @@ public final class AppManager extends ConfigApp {
         return versionName;
     }
 
+    public int getVersionCode() {
+        return AppUtils.getVersionCode(this);
+    }
+
     public String getDeviceId2() {
         if (deviceId2 == null) {
             deviceId2 = AppUtils.getDeviceId2(this);
@@ -75,6 +85,13 @@ public final class AppManager extends ConfigApp {
             macAddress2 = AppUtils.getMacAddress2(this);
         }
         return macAddress2;
+    }
+
+    /**
+     * 系统版本 (SDK_INT)
+     */
+    public String getOsVersion() {
+        return String.valueOf(Build.VERSION.SDK_INT);
     }
 
     /**
@@ -103,6 +120,17 @@ public final class AppManager extends ConfigApp {
 
     public synchronized void clearUserSession() {
         dbHelper = null;
+    }
+
+    public SessionPrefs getSessionPrefs() {
+        return new SessionPrefs(this);
+    }
+
+    /**
+     * 用户信息有变 (如激活会员) 后丢弃缓存的 session, 下次读取时重新加载
+     */
+    public void refreshUserInfo() {
+        clearUserSession();
     }
 
     public String getUid() {

@@ -37,7 +37,7 @@ public class ConfigApp extends MultiDexApplication {
         UMShareAPI.get(this);
         initWeChat();
         initWebView();
-        com.a.a.a_2.a(this);
+        com.jakewharton.threetenabp.AndroidThreeTen.init(this);
         initAnalytics();
         initPush();
     }

@@ -2,10 +2,10 @@ package com.fenbevia.foodDetect.application;
 
 import android.util.Log;
 
-import com.fenbevia.baseframe.application.AppManager;
 import com.fenbevia.baseframe.application.CacheFileManager;
 import com.fenbevia.baseframe.util.app.LogUtil;
 import com.fenbevia.baseframe.util.app.MetaUtil;
+import com.fenbevia.foodDetect.app.AppManager;
 import com.fenbevia.foodDetect.log.LogInterceptor;
 import com.fenbevia.analytics.AnalyticsLogger;
 import com.fenbevia.foodDetect.log.RequestInterceptor;
@@ -35,6 +35,7 @@ public class MyApplication extends AppManager {
 
     protected void initLogging() {
         // Logs are written to a "/log" subfolder of the cache log directory.
+        CacheFileManager.getInstance().init(this);
         AnalyticsLogger.init(this, CacheFileManager.getInstance().getLogDirPath().concat("/log"), new LogInterceptor(), new RequestInterceptor());
         AnalyticsLogger.start();
     }

@@ -17,18 +17,18 @@ public class BaseBehaviour {
     private String ch = "o";    // 渠道
     private String cl = "0";    // 渠道级别
     private String ext = "";    // 扩展字段
-    private String imei = AppManager.getInstance().getImei();
+    private String imei = AppManager.getInstance().getDeviceId2();
     private String ip = "";
-    private String mac = AppManager.getInstance().getMac();
+    private String mac = AppManager.getInstance().getMacAddress2();
     private String net = NetworkUtil.getNetworkType(AppManager.getInstance());
     private String os = String.valueOf(Build.VERSION.SDK_INT);
     private String pf = "1";
-    private String uuid = AppManager.getInstance().getUuid();
+    private String uuid = AppManager.getInstance().getUid();
     private String ver = String.valueOf(AppUtils.getVersionCode());
     /**
      * Stored as 1 or 0 rather than a boolean so the JSON field is numeric.
      */
-    private int vip = AppManager.getInstance().getUserInfo().isVip() ? 1 : 0;
+    private int vip = AppManager.getInstance().getUserSession().isVip() ? 1 : 0;
 
     public String getCh() {
         return ch;

@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.bean;
 
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 /**
  * Carries the request url, typed body and event code and message.
@@ -22,7 +22,7 @@ public class Result<T> {
         return requestUrl;
     }
 
-    @aa
+    @Nullable
     public T getBody() {
         return body;
     }

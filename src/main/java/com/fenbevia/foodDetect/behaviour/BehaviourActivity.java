@@ -63,7 +63,7 @@ public abstract class BehaviourActivity extends AppCompatActivity {
 	 *
 	 * @param opCode 对应操作码
 	 */
-	protected void trackClick(String opCode) {
+	protected void trackEvent(String opCode) {
 		final String pageCode;
 
 		if (getClass().isAnnotationPresent(PageTrack.class)) {

@@ -43,7 +43,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     private DatabaseHelper(Context context, SQLiteDatabase.CursorFactory factory) {
         // The file name carries a suffix from AppManager, and the app version code is the schema
         // version, so every version bump triggers onUpgrade.
-        super(context, String.format(Locale.CHINA, "jsq_%s.db", AppManager.getInstance().getDatabaseSuffix()), factory, AppUtils.getVersionCode());
+        super(context, String.format(Locale.CHINA, "jsq_%s.db", AppManager.getInstance().getUid()), factory, AppUtils.getVersionCode());
 
         // Opening the writable database here runs onCreate on first use, before the table objects
         // are built on it.

@@ -2,25 +2,25 @@ package com.fenbevia.foodDetect.imageLoader;
 
 import android.content.Context;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.a.f;
-import com.bumptech.glide.load.b.b.h;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.GlideBuilder;
 
 /**
  * Glide configuration module.
  */
-public class MyGlideModule implements com.bumptech.glide.d.a_2 {
+public class MyGlideModule implements com.bumptech.glide.module.GlideModule {
 
     @Override
-    public void a(Context context, m builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // One eighth of the max heap, e.g. 256 MB gives 32 MB, used for both caches below.
         int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
-        builder.a(new h(memoryCacheSize));
-        builder.a(new f(memoryCacheSize));
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
+        builder.setBitmapPool(new LruBitmapPool(memoryCacheSize));
     }
 
     @Override
-    public void a(Context context, l registry) {
+    public void registerComponents(Context context, Glide registry) {
     }
 }

@@ -8,14 +8,14 @@ import com.fenbevia.foodDetect.net.TaskBase;
 public interface DownloadListener {
 
     /**
-     * 下载回调
+     * 下载开始回调
      *
      * @param groupId  下载id
      * @param filePath 下载文件的保存路径
      * @param url      文件的下载路径（网络）连接
      * @param task     下载的任务
      */
-    void onDownloadComplete(int groupId, String filePath, String url, TaskBase task);
+    void onDownloadStart(int groupId, String filePath, String url, TaskBase task);
 
     /**
      * 下载结束回调

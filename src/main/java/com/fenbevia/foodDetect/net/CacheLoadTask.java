@@ -42,12 +42,12 @@ public class CacheLoadTask<T> extends AsyncRequest {
     protected Result<T> loadFromCache() {
         Result<T> result = null;
         if (!request.getClass().isAnnotationPresent(NET.class)) {
-            String url = request.getCacheKey();
+            String url = request.getUrl();
             CacheResult local = null;
             if (cacheProvider != null) {
                 local = cacheProvider.loadCache(url);
             }
-            if (Logger.DEBUG) {
+            if (Logger.enabled) {
                 Logger.log("http_cache", String.format(Locale.CHINA, "load http cache :\nurl : %1$s \nlocal data : %2$s", url, local == null ? "" : local.getData()));
             }
             if (local != null && !TextUtils.isEmpty(local.getData())) {

@@ -73,12 +73,12 @@ public abstract class CacheableGetRequest<T> extends ObservableResult<T> impleme
      * parameter that changes the answer.
      */
     @Override
-    public String getUrl() {
+    public String buildUrl() {
         return HttpConnectionFactory.buildUrl(getPath(), getQueryParams());
     }
 
     public void clearCache() {
-        DatabaseHelper.getInstance().deleteRequest(this.getCacheKey());
+        DatabaseHelper.getInstance().deleteRequest(this.getUrl());
     }
 
     protected RequestCacheHelper createCacheHelper() {

@@ -34,7 +34,7 @@ public abstract class CachedRequest<T> extends SessionRequest implements TextLis
     }
 
     @Override
-    protected void processResult(Object result) throws StatusException {
+    protected void handleResult(Object result) throws StatusException {
         deliverResult((Result<T>) result);
     }
 
@@ -44,7 +44,7 @@ public abstract class CachedRequest<T> extends SessionRequest implements TextLis
      */
     protected Result<T> fetch(String response, int code, CacheType cacheType) {
         Result<T> result;
-        String url = getCacheKey();
+        String url = getUrl();
         try {
             switch (code) {
                 case 200:

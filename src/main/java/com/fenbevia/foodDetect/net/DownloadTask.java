@@ -54,9 +54,7 @@ public class DownloadTask extends FileDownloader {
 
     @Override
     public void onStart(String url) {
-        // The start event reuses the url overload of onDownloadComplete; listeners cannot tell it
-        // from a completion by name alone.
-        for (DownloadListener listener : downloadListeners) listener.onDownloadComplete(groupId, getFilePath(), url, this);
+        for (DownloadListener listener : downloadListeners) listener.onDownloadStart(groupId, getFilePath(), url, this);
     }
 
     @Override

@@ -7,9 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @FileApi
-public class FileTaskRequest2 extends FilePathRequest {
+public class FileTaskRequest2 extends FilePathRequest<FileTask> {
     @Override
-    protected Object parseJson(JSONObject j) throws JSONException {
+    protected FileTask parseJson(JSONObject j) throws JSONException {
         return parseFileTask(j);
     }
 

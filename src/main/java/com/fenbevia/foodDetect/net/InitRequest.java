@@ -39,12 +39,12 @@ public class InitRequest extends CacheableGetRequest<SysParams> {
     }
 
     @Override
-    protected String getApiPath() {
+    protected String getPath2() {
         return "/init";
     }
 
     @Override
-    protected SysParams parseData(JSONObject root) throws JSONException {
+    protected SysParams parseJson(JSONObject root) throws JSONException {
         return parseSysParams(root);
     }
 

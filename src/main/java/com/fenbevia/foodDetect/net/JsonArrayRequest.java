@@ -7,15 +7,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class JsonArrayRequest<T> extends CacheableGetRequest {
+public abstract class JsonArrayRequest<T> extends CacheableGetRequest<List<T>> {
     @Deprecated
     @Override
-    protected Object parseJson(JSONObject j) throws JSONException {
+    protected List<T> parseJson(JSONObject j) throws JSONException {
         return parseListFromObject(j);
     }
 
     @Override
-    protected Object parseBody(String body) throws JSONException {
+    protected List<T> parseBody(String body) throws JSONException {
         return parseList(body);
     }
 

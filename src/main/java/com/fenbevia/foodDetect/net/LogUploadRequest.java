@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.net;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.foodDetect.annotation.RequiresAuth;
 import com.fenbevia.foodDetect.util.Logger;
@@ -31,7 +31,7 @@ public class LogUploadRequest extends SignedRequest<Void> {
         this.logPath = logPath;
     }
 
-    @z
+    @NonNull
     @Override
     protected String buildRequestBody() throws JSONException {
         JSONObject object = new JSONObject();
@@ -64,7 +64,7 @@ public class LogUploadRequest extends SignedRequest<Void> {
     }
 
     @Override
-    protected String getApiPath() {
+    protected String getPath2() {
         return "/log/list";
     }
 
@@ -73,7 +73,7 @@ public class LogUploadRequest extends SignedRequest<Void> {
     }
 
     @Override
-    protected Void parseData(JSONObject root) throws JSONException {
+    protected Void parseJson(JSONObject root) throws JSONException {
         return parseResult(root);
     }
 }

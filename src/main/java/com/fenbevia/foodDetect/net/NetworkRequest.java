@@ -127,13 +127,13 @@ public abstract class NetworkRequest<T> extends AsyncRequest<Response<T>> {
     }
 
 
-    public void addCallback(RequestCallback callback) {
+    public void addRequestCallback(RequestCallback callback) {
         if (callback != null) {
             callbacks.add(callback);
         }
     }
 
-    public void removeCallback(RequestCallback callback) {
+    public void removeRequestCallback(RequestCallback callback) {
         if (callback != null) {
             callbacks.remove(callback);
         }

@@ -32,8 +32,8 @@ public abstract class ObservableResult<T> extends JsonObjectRequest<T> implement
         this.requestId = requestId;
         // Registers itself to receive the parsed data and the request lifecycle, then relays these
         // to the listeners below.
-        registerDataListener(this);
-        registerRequestCallback(this);
+        addListener(this);
+        addRequestCallback(this);
         // Null arguments are skipped by the add methods.
         addProgressListener(progressListener);
         addStateListener(stateListener);

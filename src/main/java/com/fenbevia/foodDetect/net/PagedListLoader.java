@@ -28,7 +28,7 @@ public class PagedListLoader<T, P extends PagedRequest<T>> extends RequestCacheH
         // The cache is loaded at start only for the first page.
         if (request.getPageNum() == 0) {
             // enable cache
-            loadCache();
+            startCacheLoad();
         }
     }
 
@@ -37,7 +37,7 @@ public class PagedListLoader<T, P extends PagedRequest<T>> extends RequestCacheH
         super.onTextChanged2(text, code);
         // For later pages the cache is loaded after text arrives.
         if (request.getPageNum() > 0) {
-            loadCache();
+            startCacheLoad();
         }
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 功能: 对请求的一些逻辑处理
  */
-public abstract class PagedRequest<T> extends JsonArrayRequest {
+public abstract class PagedRequest<T> extends JsonArrayRequest<T> {
     protected int pageNum;
     private int initialPageNum;
     private final int pageSize;
@@ -52,14 +52,14 @@ public abstract class PagedRequest<T> extends JsonArrayRequest {
     }
 
     @Override
-    public void onDataReceived(Object value) {
+    public void onDataReceived(List<T> value) {
         onItemsLoaded((List<T>) value);
     }
 
     /**
      * page query params
      */
-    @android.support.annotation.z
+    @android.support.annotation.NonNull
     @Override
     protected List<NameValueParams> getQueryParams() {
         List<NameValueParams> params = super.getQueryParams();

@@ -1,7 +1,7 @@
 package com.fenbevia.foodDetect.net;
 
 import com.fenbevia.foodDetect.bean.HttpResponse;
-import com.fenbevia.foodDetect.util.http.HttpSender;
+import com.fenbevia.foodDetect.util.http.HttpUtil;
 
 import org.json.JSONException;
 
@@ -17,7 +17,7 @@ public abstract class PlainRequest<T> extends SignedRequest<T> {
     @Override
     protected HttpResponse fetch() {
         try {
-            return HttpSender.put(getPath(), getHeaders(), buildRequestBody());
+            return HttpUtil.put(getPath(), getHeaders(), buildRequestBody());
         } catch (JSONException e) {
             // The cause is dropped, so only the message reaches the error response.
             throw new RuntimeException("解析错误");

@@ -25,7 +25,7 @@ public abstract class PostRequest<T> extends ObservableResult<T> {
     }
 
     @Override
-    public String getUrl() {
+    public String buildUrl() {
         return HttpConnectionFactory.buildUrl(getPath(), buildParams());
     }
 

@@ -104,10 +104,10 @@ public class RequestCacheHelper<T, P extends CachedRequest<T>> implements TextLi
     }
 
     public void saveResponse(String eTag) {
-        DatabaseHelper.getInstance().updateETag(request.getCacheKey(), eTag);
+        DatabaseHelper.getInstance().updateETag(request.getUrl(), eTag);
     }
 
     public String getSavedResponse() {
-        return DatabaseHelper.getInstance().getETag(request.getCacheKey());
+        return DatabaseHelper.getInstance().getETag(request.getUrl());
     }
 }

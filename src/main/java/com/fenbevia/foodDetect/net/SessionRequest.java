@@ -76,7 +76,7 @@ public abstract class SessionRequest<T> extends NetworkRequest<T> implements Tex
             ret = String.format(Locale.CHINA,
                     "ver=%1$d;caller=app;ch=%2$s;mac=%3$s;os=%4$s;platform=android",
                     AppManager.getInstance().getVersionCode(), AppManager.getInstance().getChannel(),
-                    AppManager.getInstance().getMac(), AppManager.getInstance().getOsVersion());
+                    AppManager.getInstance().getMacAddress2(), AppManager.getInstance().getOsVersion());
             cachedUserAgent = ret;
         } else {
             ret = cachedUserAgent;

@@ -1,11 +1,11 @@
 package com.fenbevia.foodDetect.net;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.foodDetect.bean.HttpResponse;
 import com.fenbevia.foodDetect.bean.NameValueParams;
 import com.fenbevia.foodDetect.util.Logger;
-import com.fenbevia.foodDetect.util.http.HttpSender;
+import com.fenbevia.foodDetect.util.http.HttpUtil;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public abstract class SignedRequest<T> extends ObservableResult<T> {
             } else {
                 body = urlSuffix;
             }
-            return HttpSender.post(path, headers, body);
+            return HttpUtil.post(path, headers, body);
         } catch (JSONException e) {
             // JSON build errors become RuntimeException so that performRequest turns them into a
             // -1 response.
@@ -70,7 +70,7 @@ public abstract class SignedRequest<T> extends ObservableResult<T> {
         super.executeAsync();
     }
 
-    @z
+    @NonNull
     protected String buildRequestBody() throws JSONException {
         return "";
     }

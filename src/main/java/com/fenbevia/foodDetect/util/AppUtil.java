@@ -100,13 +100,13 @@ public final class AppUtil {
         // 删除session
         appManager.getSessionPrefs().setSession("");
         // 清除账户 token
-        new AccountPrefs(appManager, appManager.getUuid()).setToken("");
+        new AccountPrefs(appManager, appManager.getUid()).setToken("");
         // 删除登录标记
         new UserPrefs(appManager).setToken("");
         // 关闭数据库
         DatabaseHelper.getInstance().close();
         // App重置
-        appManager.resetApp();
+        appManager.clearUserSession();
     }
 
     /**
@@ -225,8 +225,8 @@ public final class AppUtil {
         map.put("os", String.format(Locale.CHINA, "%1$d|%2$s", android.os.Build.VERSION.SDK_INT, android.os.Build.MODEL));
         map.put("ver", String.valueOf(AppUtils.getVersionCode(AppManager.getInstance())));
         map.put("platform", "android");
-        map.put("imei", AppUtils.getDeviceId3());
-        map.put("mac", AppUtils.getMacAddress3());
+        map.put("imei", AppUtils.getDeviceId2(AppManager.getInstance()));
+        map.put("mac", AppUtils.getMacAddress2(AppManager.getInstance()));
         map.put("ch", ChannelUtil.getMetaValue(AppManager.getInstance(), "UMENG_CHANNEL"));
         map.put("token", AppManager.getInstance().getToken());
 

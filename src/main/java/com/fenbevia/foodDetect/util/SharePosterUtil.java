@@ -134,7 +134,7 @@ public class SharePosterUtil {
         paint.setTextSize(SMALL_TEXT_SIZE * width / 750);
         paint.setColor(ContextCompat.getColor(AppManager.getInstance(), R.color.gray_dark));
 
-        String name = new AccountPrefs(AppManager.getInstance(), AppManager.getInstance().getUuid()).getName();
+        String name = new AccountPrefs(AppManager.getInstance(), AppManager.getInstance().getUid()).getName();
         canvas.drawText(name,
                 centerXOf(name, canvas, paint),
                 CATEGORY_Y_RATIO * height,

@@ -49,7 +49,7 @@ public class PicWallView extends RelativeLayout implements BaseRecycleAdapter.Da
     }
 
     @Override
-    public void onItemClick(FoodBean foodBean){
+    public void accept(FoodBean foodBean){
         if(picClickListener != null)
             picClickListener.onPicClick(foodBean);
     }

@@ -11,14 +11,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.a.a.b.c;
-import org.a.a.g;
-import org.a.a.i;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalTime;
 
 public class SendFoodOptionPicker extends e implements e.a_2 {
 
     public interface OnPickedSendOptionListener{
-        void onPicked(g dateOption, MealType mealTypeOption);
+        void onPicked(LocalDate dateOption, MealType mealTypeOption);
     }
 
     /**
@@ -26,23 +26,23 @@ public class SendFoodOptionPicker extends e implements e.a_2 {
      */
     public static final int DAYS_COUNT = 7,MEAL_COUNT = 4;
 
-    private g baseDate;
+    private LocalDate baseDate;
 
     private OnPickedSendOptionListener pickListener;
 
     public static SendFoodOptionPicker create(Activity activity){
 
-        final g today = g.a();
+        final LocalDate today = LocalDate.now();
         // The first option is the date six days back, so the list ends with today.
-        g startDate = today.i(DAYS_COUNT - 1);
+        LocalDate startDate = today.minusDays(DAYS_COUNT - 1);
         final List<String> dateOptions = new ArrayList<>(DAYS_COUNT);
-        final c formatter = c.a("MM月dd日", Locale.US);
-        g date;
+        final DateTimeFormatter formatter = DateTimeFormatter.ofPattern("MM月dd日", Locale.US);
+        LocalDate date;
         for (int i = 1;i <= DAYS_COUNT;i++){
             date = startDate;
             // The last option reads 今日 instead of a date.
-            dateOptions.add(i == DAYS_COUNT ? "今日" : date.a(formatter));
-            startDate = startDate.e(1);
+            dateOptions.add(i == DAYS_COUNT ? "今日" : date.format(formatter));
+            startDate = startDate.plusDays(1);
         }
 
         final List<String> mealTypeOptions = new ArrayList<>(MEAL_COUNT);
@@ -54,7 +54,7 @@ public class SendFoodOptionPicker extends e implements e.a_2 {
         return new SendFoodOptionPicker(today,activity,dateOptions,mealTypeOptions);
     }
 
-    private SendFoodOptionPicker(g baseDate,
+    private SendFoodOptionPicker(LocalDate baseDate,
                                  Activity activity,
                                  List<String> dateOptions,
                                  List<String> mealTypeOptions){
@@ -62,14 +62,14 @@ public class SendFoodOptionPicker extends e implements e.a_2 {
         this.baseDate = baseDate;
         a((e.a_2) this);
         // Defaults to today and to the meal slot that fits the current hour.
-        a_(dateOptions.size() - 1 , hourToMealIndex(i.a().b()));
+        a_(dateOptions.size() - 1 , hourToMealIndex(LocalTime.now().getHour()));
     }
 
     @Override
     public void a(int dateIndex, int mealIndex) {
         if(pickListener != null && baseDate != null) {
             // Index 6 maps to today and index 0 to six days back.
-            g date = baseDate.i(DAYS_COUNT - dateIndex - 1);
+            LocalDate date = baseDate.minusDays(DAYS_COUNT - dateIndex - 1);
             // Any index outside 0 to 3 falls back to breakfast.
             MealType mealType = MealType.BREAKFAST;
             switch (mealIndex){

@@ -16,7 +16,7 @@ import java.util.List;
 @SuppressWarnings({"unchecked", "unused"})
 public abstract class BaseRecycleAdapter<T, H extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<H> {
 
-    protected ItemListener<T> listener;
+    protected DataListener<T> listener;
     private List<T> items;
     private List<CounterListener> countListeners;
 
@@ -159,11 +159,11 @@ public abstract class BaseRecycleAdapter<T, H extends RecyclerView.ViewHolder> e
         }
     }
 
-    public void setListener(ItemListener<T> listener) {
+    public void setDataListener(DataListener<T> listener) {
         this.listener = listener;
     }
 
-    public interface ItemListener<T> {
+    public interface DataListener<T> {
         public void accept(T t);
     }
 }

@@ -6,8 +6,8 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.fenbevia.foodDetect.net.CallbackRequest;
 import com.fenbevia.foodDetect.net.DataListener;
+import com.fenbevia.foodDetect.net.NetworkRequest;
 import com.fenbevia.foodDetect.net.PagedRequest;
 import com.fenbevia.foodDetect.net.TextListener;
 
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public abstract class PageAdapter<T,P extends PagedRequest<T>,H extends
         BaseHolder> extends RecyclePageAdapter<T,H> implements TextListener,
-        DataListener,CallbackRequest.RequestCallback{
+        DataListener,NetworkRequest.RequestCallback{
 
     private P dataSource;
     /**
@@ -37,13 +37,13 @@ public abstract class PageAdapter<T,P extends PagedRequest<T>,H extends
         pageSize =  dataSource.getPageSize();
         totalCount = -1;
         dataSource.addListener(this);
-        dataSource.addCallback(this);
+        dataSource.addRequestCallback(this);
         dataSource.addFailureListener(this);
         this.dataSource = dataSource;
     }
 
     @Override
-    protected void onLoadMoreCheck(int headerPosition, int footerPosition) {
+    protected void loadMore(int offset, int gap) {
         // Asks for the next page after pageIndex.
         dataSource.setPageNum(pageIndex + 1);
     }
@@ -110,7 +110,7 @@ public abstract class PageAdapter<T,P extends PagedRequest<T>,H extends
     }
 
     @Override
-    protected boolean isAllLoaded() {
+    protected boolean isLastPage() {
         return totalCount > 0 && totalCount == getItems().size();
     }
 
@@ -118,7 +118,7 @@ public abstract class PageAdapter<T,P extends PagedRequest<T>,H extends
     protected void updateFooterVisibility(View footerView){
         // The footer shows only after all pages are loaded, with data present, and past the first
         // page.
-        footerView.setVisibility(isAllLoaded() && getDataCount() > 0 && dataSource.getInitialPageNum() > 0 ?
+        footerView.setVisibility(isLastPage() && getDataCount() > 0 && dataSource.getInitialPageNum() > 0 ?
                 View.VISIBLE : View.GONE);
     }
 

@@ -3,8 +3,8 @@ package com.fenbevia.foodDetect.adapter.recycle;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.aa;
-import android.support.annotation.z;
+import android.support.annotation.Nullable;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.fenbevia.foodDetect.R;
  * 滑动到底时自动加载更多
  *
  */
-public abstract class RecyclePageAdapter<T, H extends BaseHolder> extends EmptyRecyclerAdapter {
+public abstract class RecyclePageAdapter<T, H extends BaseHolder> extends EmptyRecyclerAdapter<T, H> {
 
     private View lastItemFooter;
     private View loadingFooter;
@@ -26,12 +26,12 @@ public abstract class RecyclePageAdapter<T, H extends BaseHolder> extends EmptyR
     private Handler handler = new Handler(Looper.getMainLooper());
     private Context context;
 
-    public RecyclePageAdapter(@z Context context) {
+    public RecyclePageAdapter(@NonNull Context context) {
         this(context, null);
     }
 
 
-    public RecyclePageAdapter(@z Context context, @aa View emptyView) {
+    public RecyclePageAdapter(@NonNull Context context, @Nullable View emptyView) {
         super(context, emptyView, null);
         this.context = context;
     }

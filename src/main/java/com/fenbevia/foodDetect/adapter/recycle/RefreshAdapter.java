@@ -21,8 +21,8 @@ public abstract class RefreshAdapter<T, P extends JsonArrayRequest<T>, H extends
         super(recyclerView.getContext(), emptyView, data);
         this.recyclerView = recyclerView;
         this.dataSource = dataSource;
-        dataSource.addDataListener(this);
-        dataSource.addCallback(this);
+        dataSource.addListener(this);
+        dataSource.addRequestCallback(this);
         dataSource.addFailureListener(this);
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
  *
  */
 public abstract class SwipeRefreshAdapter<T, P extends JsonArrayRequest<T>, H extends BaseHolder>
-        extends RefreshAdapter
+        extends RefreshAdapter<T, P, H>
         implements SwipeRefreshLayout.OnRefreshListener {
 
     private SwipeRefreshLayout swipeLayout;
@@ -54,7 +54,7 @@ public abstract class SwipeRefreshAdapter<T, P extends JsonArrayRequest<T>, H ex
     }
 
     @Override
-    public void onDataReceived(Object data) {
+    public void onDataReceived(List<T> data) {
         replaceData((List<T>) data);
     }
 }

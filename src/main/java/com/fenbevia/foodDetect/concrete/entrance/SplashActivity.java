@@ -19,7 +19,7 @@ import com.fenbevia.foodDetect.util.AppUtil;
 /**
  * 入口Activity
  */
-@PageTrack(page = "start")
+@PageTrack(value = "start")
 public class SplashActivity extends BaseFragmentActivity implements Runnable {
 
     @Override

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 
 /**
  * Home screen with two non-swipeable pages (main, mine), a side drawer of web pages and a capture
@@ -91,7 +91,7 @@ public abstract class MainActivity extends LoadingActivity
 		badgeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.red_button2, 0);
 		badgeView.setBadgeBackgroundColor(0);
 		badgeView.setBadgePosition(2);
-		badgeView.setBadgeMargin(-getApp().dpToPx(3), -getApp().dpToPx(3));//向右边偏移
+		badgeView.setBadgeMargin(-getApp().toPixels(3), -getApp().toPixels(3));//向右边偏移
 
 		List<FragmentPage> pages = new ArrayList<>(2);
 		pages.add(new FragmentPage(createFirstFragment(), ""));
@@ -259,7 +259,7 @@ public abstract class MainActivity extends LoadingActivity
 
 	protected abstract Fragment createSecondFragment();
 
-	protected abstract void launchCapture(@Nullable g evaluateType, @Nullable MealType mealType);
+	protected abstract void launchCapture(@Nullable LocalDate evaluateType, @Nullable MealType mealType);
 
 	/**
 	 * Callback for request code 23: a false value opens the update-info page. Results that arrive
@@ -305,7 +305,7 @@ public abstract class MainActivity extends LoadingActivity
 
 	protected void startCapture() {
 		// Capture with no preset evaluate type or meal type.
-		launchCapture((g) null, (MealType) null);
+		launchCapture((LocalDate) null, (MealType) null);
 	}
 
 	/**

@@ -29,7 +29,7 @@ import com.fenbevia.foodDetect.prefs.AccountPrefs;
 import org.json.JSONObject;
 
 @PageTitle(title = R.string.mine_tab_hint15)
-@PageTrack(name = "account_management")
+@PageTrack(value = "account_management")
 public class AccountManageActivity extends LoadingActivity implements View.OnClickListener, ValueListener<JSONObject> {
 
     private AccountPrefs userInfo;
@@ -145,7 +145,7 @@ public class AccountManageActivity extends LoadingActivity implements View.OnCli
     }
 
     @Override
-    public void onResponse(JSONObject response, int requestCode, ObservableResult result) {
+    public void onValue(JSONObject response, int requestCode, ObservableResult result) {
         switch (requestCode) {
             // Request code 20 is the WeChat bind. The stored status is promoted to 3 locally, so
             // the next onResume shows both items as bound.

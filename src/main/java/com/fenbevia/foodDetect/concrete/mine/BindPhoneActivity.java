@@ -7,7 +7,7 @@ import com.fenbevia.foodDetect.concrete.base.request.SendVerifyCodeRequest;
 import com.fenbevia.foodDetect.concrete.entrance.login.mobile.PhoneEditActivity;
 import com.fenbevia.foodDetect.net.ObservableResult;
 
-@PageTrack(name = "account_management")
+@PageTrack(value = "account_management")
 public class BindPhoneActivity extends PhoneEditActivity {
 
 
@@ -31,12 +31,12 @@ public class BindPhoneActivity extends PhoneEditActivity {
     public void requestVerifyCode(String phone) {
         new SendVerifyCodeRequest(phone, this, this, this).executeAsync();
         // This is assigned right after executeAsync. The response is expected to arrive after this
-        // assignment, so onResponse reads the new number.
+        // assignment, so onValue reads the new number.
         this.phone = phone;
     }
 
     @Override
-    public void onResponse(Object response, int requestCode, ObservableResult result) {
+    public void onValue(Object response, int requestCode, ObservableResult result) {
         switch (requestCode) {
             // Request code 18 means the verification code was sent. Only then does the flow move
             // on to entering the code.
@@ -44,7 +44,7 @@ public class BindPhoneActivity extends PhoneEditActivity {
 
                 trackEvent("bind_phone_number_suceess");
 
-                startActivity(VerifyCodeBindPhoneActivity.createIntent(this, phone));
+                startActivity(VerifyCodeBindPhoneActivity.getBindIntent(this, phone));
                 break;
         }
     }

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * A static product introduction page. Leaving it through the back button is tracked as a cancel.
  */
-@PageTrack(name = "activate_to_vip")
+@PageTrack(value = "activate_to_vip")
 public class BuyDishIntroActivity extends BaseToolbarActivity implements View.OnClickListener {
 
     @Override

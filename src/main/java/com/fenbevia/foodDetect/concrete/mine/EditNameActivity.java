@@ -46,7 +46,7 @@ public class EditNameActivity extends LoadingActivity implements View.OnClickLis
         } else if (new AccountPrefs(getApp(), getApp().getUid()).getName().equals(name)) {
             showToast("用户名已存在");
         } else {
-            // The field is saved before the request is sent, so that onResponse returns the exact
+            // The field is saved before the request is sent, so that onValue returns the exact
             // name that was sent.
             new EditNameRequest(name, this, this, this).executeAsync();
         }
@@ -65,7 +65,7 @@ public class EditNameActivity extends LoadingActivity implements View.OnClickLis
     // ------------------------------- 响应网络 ---------------------------
     // ---------------------------------------------------------------------
     @Override
-    public void onResponse(Void response, int requestCode, ObservableResult result) {
+    public void onValue(Void response, int requestCode, ObservableResult result) {
         switch (requestCode) {
             // Request code 15 is the name edit. The new name goes back to the caller as the "name"
             // extra with RESULT_OK.

@@ -47,7 +47,7 @@ import java.util.Locale;
  * 我的-档案
  */
 
-@PageTitle(titleRes = R.string.mine_tab_hint26)
+@PageTitle(title = R.string.mine_tab_hint26)
 public class MineArchivesActivity extends LoadingActivity implements View.OnClickListener, ValueListener<Object>, BaseUploadFragment.OnOptionSelectedListener {
 
     /**
@@ -79,7 +79,7 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
             if (code == null || TextUtils.isEmpty(code.trim())) {
                 showToast("非法的微信授权code");
             } else {
-                new WxBindRequest(code, MineArchivesActivity.this, MineArchivesActivity.this, MineArchivesActivity.this).execute();
+                new WxBindRequest(code, MineArchivesActivity.this, MineArchivesActivity.this, MineArchivesActivity.this).executeAsync();
             }
         }
     };
@@ -120,7 +120,7 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         showProgressDialog();
-        new UserRequest(this).execute();
+        new UserRequest(this).executeAsync();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
                 break;
             case R.id.phone:
                 // Bind state 1 or 3 means a phone is already bound, so tapping does nothing.
-                if (userInfo.getBindState() != 1 && userInfo.getBindState() != 3) {
+                if (userInfo.getRegisterStatus() != 1 && userInfo.getRegisterStatus() != 3) {
                     startActivity(new Intent(this, BindPhoneActivity.class));
                 }
                 break;
@@ -154,7 +154,7 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
             case R.id.wx:
                 // Bind state 2 or 3 means WeChat is already bound. Otherwise a WeChat auth request
                 // is sent, and its code returns through wxCodeReceiver.
-                if (userInfo.getBindState() != 2 && userInfo.getBindState() != 3) {
+                if (userInfo.getRegisterStatus() != 2 && userInfo.getRegisterStatus() != 3) {
                     UMWXHandler wxHandler = (UMWXHandler) UMShareAPI.get(this).getHandler(SHARE_MEDIA.WEIXIN);
                     // 微信授权
                     wxHandler.getWXApi().sendReq(new WxAuthRequest());
@@ -204,7 +204,7 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
             case 1010:
                 // With no tag, an empty path is handed to the upload.
                 path = avatarView.getTag(R.id.avatar) == null ? "" : avatarView.getTag(R.id.avatar).toString();
-                new FileUploadRequest(path, this, this, this).execute();
+                new FileUploadRequest(path, this, this, this).executeAsync();
                 break;
             case EDIT_NAME_REQUEST:
                 // data is dereferenced without a null check here, unlike request 101.
@@ -250,7 +250,7 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
 
                     ImageLoaderManager.getInstance().loadWithPlaceholder(task.getUrl(), accountPrefs.getGender().equals("F") ?
                             R.drawable.head_female_icon : R.drawable.head_male_icon, avatarView);
-                    new UserIconRequest(task.getUrl(), this, this, this).execute();
+                    new UserIconRequest(task.getUrl(), this, this, this).executeAsync();
                 }
                 break;
 
@@ -293,8 +293,8 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
                 showToast("绑定成功");
                 // After WeChat binds, the state is set to 3, meaning both are bound. This assumes
                 // a phone was already bound.
-                userInfo.setBindState(3);
-                wxText.setText(userInfo.getWxName() == null ? "" : userInfo.getWxName());
+                userInfo.setRegisterStatus(3);
+                wxText.setText(userInfo.getWxNickName() == null ? "" : userInfo.getWxNickName());
                 break;
 
         }
@@ -306,7 +306,7 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
      */
     private void showProgressDialog() {
         userInfo = new AccountPrefs(getApp(), getApp().getUid());
-        nameText.setText(userInfo.getNickname() == null ? "" : userInfo.getNickname());
+        nameText.setText(userInfo.getName() == null ? "" : userInfo.getName());
         sexText.setText(getApp().getString(userInfo.getGender().equals("F") ? R.string.common_female : R.string.common_male));
         heightText.setText(userInfo.getHeight() == null ? "" : userInfo.getHeight().concat(getApp().getString(R.string.common_unit_cm)));
         birthdayText.setText(String.format(Locale.CHINA, "%tY-%<tm-%<td", userInfo.getBirthday()));
@@ -314,11 +314,11 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
         aimsWeightText.setText(userInfo.getExpectWeight() == null ? "" : userInfo.getExpectWeight().concat(getApp().getString(R.string.common_unit_kg)));
         thermalBudgetText.setText(String.valueOf(userInfo.getCaloriesAdvice()).concat(getApp().getString(R.string.common_unit_calories)));
         phoneText.setText(userInfo.getPhone() == null ? "" : userInfo.getPhone());
-        wxText.setText(userInfo.getWxName() == null ? "" : userInfo.getWxName());
-        ImageLoaderManager.getInstance().loadWithPlaceholder(userInfo.getIcon(), userInfo.getGender().equals("F") ? R.drawable.head_female_icon : R.drawable.head_male_icon, avatarView);
+        wxText.setText(userInfo.getWxNickName() == null ? "" : userInfo.getWxNickName());
+        ImageLoaderManager.getInstance().loadWithPlaceholder(userInfo.getAvatar(), userInfo.getGender().equals("F") ? R.drawable.head_female_icon : R.drawable.head_male_icon, avatarView);
         // Each channel is one only, so the unbound channel gets the hint text in place of an empty
         // name or number.
-        switch (userInfo.getBindState()) {
+        switch (userInfo.getRegisterStatus()) {
             case 1:
                 wxText.setText(R.string.mine_tab_hint36);
                 break;

@@ -26,8 +26,8 @@ import java.util.Locale;
 /**
  * 我的-设置
  */
-@PageTitle(titleRes = R.string.common_setting)
-@PageTrack(pageName = "setting")
+@PageTitle(title = R.string.common_setting)
+@PageTrack(value = "setting")
 public class SettingActivity extends LoadingActivity implements View.OnClickListener, ValueListener<Object> {
 
 
@@ -46,7 +46,7 @@ public class SettingActivity extends LoadingActivity implements View.OnClickList
         updateButton = (TextView) findViewById(R.id.common_update);
         // The button stays disabled until VersionCheckRequest answers as method 23.
         updateButton.setEnabled(false);
-        new VersionCheckRequest(this).execute();
+        new VersionCheckRequest(this).executeAsync();
         Logger.log("uid_", getApp().getUid());
     }
 
@@ -54,7 +54,7 @@ public class SettingActivity extends LoadingActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.common_update:
-                showDialogFragment(new UpdateInfoFragment());
+                showFragment(new UpdateInfoFragment());
                 break;
             case R.id.question:
                 startActivity(BaseWebActivity.newIntent(v.getContext(), UrlUtil.resolveUrlOrFile("/common-question/common-question.html")));
@@ -68,7 +68,7 @@ public class SettingActivity extends LoadingActivity implements View.OnClickList
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
-                                new LogoutRequest(SettingActivity.this, SettingActivity.this, SettingActivity.this).execute();
+                                new LogoutRequest(SettingActivity.this, SettingActivity.this, SettingActivity.this).executeAsync();
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
                                 dialog.dismiss();

@@ -30,7 +30,7 @@ public class UpdateInfoFragment extends BaseQueueDialogFragment implements View.
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The version request starts before the views exist. onValue therefore checks isAdded, and
         // the text views are set in onViewCreated.
-        new InitVersionRequest(this).execute();
+        new InitVersionRequest(this).executeAsync();
         return inflater.inflate(R.layout.update_soft_layout, container, false);
     }
 

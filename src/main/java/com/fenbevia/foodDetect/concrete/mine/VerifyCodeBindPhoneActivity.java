@@ -25,7 +25,7 @@ public class VerifyCodeBindPhoneActivity extends VerifyCodeRegisterActivity {
 
     @Override
     public void submitVerifyCode(String phone, String vCode) {
-        new BindMobileRequest(phone, vCode, this, this, this).execute();
+        new BindMobileRequest(phone, vCode, this, this, this).executeAsync();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class VerifyCodeBindPhoneActivity extends VerifyCodeRegisterActivity {
                 AccountPrefs spf = new AccountPrefs(getApp(), getApp().getUid());
                 // State 3 marks both phone and WeChat as bound, and CLEAR_TOP returns to
                 // AccountManageActivity, closing the screens above it.
-                spf.setBindState(3);
+                spf.setRegisterStatus(3);
                 spf.setPhone(request.getMobile());
                 startActivity(new Intent(this, AccountManageActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 break;

@@ -70,7 +70,7 @@ public final class HttpUtil {
             String headerStr = "";
             // Headers are captured before getOutputStream(), because once the connection is made
             // getRequestProperties() throws IllegalStateException.
-            if (Logger.isDebug) {
+            if (Logger.enabled) {
                 headerStr = connection.getRequestProperties().toString();
             }
 
@@ -152,7 +152,7 @@ public final class HttpUtil {
             }
 
             String headerStr = "";
-            if (Logger.isDebug) {
+            if (Logger.enabled) {
                 headerStr = connection.getRequestProperties().toString();
             }
 
@@ -224,7 +224,7 @@ public final class HttpUtil {
             connection.addRequestProperty("Content-Type", contentType);
 
             String headerStr = "";
-            if (Logger.isDebug) {
+            if (Logger.enabled) {
                 headerStr = connection.getRequestProperties().toString();
             }
 
@@ -359,7 +359,7 @@ public final class HttpUtil {
             conn.addRequestProperty("Content-Type", "application/json; charset=UTF-8");
 
             String headerStr = "";
-            if (Logger.isDebug) {
+            if (Logger.enabled) {
                 headerStr = conn.getRequestProperties().toString();
             }
 
@@ -429,7 +429,7 @@ public final class HttpUtil {
             }
 
             String headerStr = "";
-            if (Logger.isDebug) {
+            if (Logger.enabled) {
                 headerStr = conn.getRequestProperties().toString();
             }
 
@@ -468,7 +468,7 @@ public final class HttpUtil {
      * cost.
      */
     private static void logResult(String tag, int responseCode, String result, String requestUrl, String headerStr) {
-        if (Logger.isDebug) {
+        if (Logger.enabled) {
             // The format uses positional indices: %1 is the code, %2 the result, %3 the URL and %4
             // the headers. The argument order therefore differs from the printed order.
             String log = String.format(Locale.CHINA,

@@ -24,7 +24,7 @@ public class ScanBarcodeActivity extends AbsScanBarcodeActivity implements Value
     }
 
     @Override
-    public void onResponse(Object value, int id, ObservableResult result) {
+    public void onValue(Object value, int id, ObservableResult result) {
         switch (id) {
             // Only responses with id 18 are handled; any other id is ignored.
             case 18:

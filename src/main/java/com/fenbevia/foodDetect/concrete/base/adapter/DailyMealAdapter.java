@@ -15,6 +15,7 @@ import com.fenbevia.foodDetect.adapter.recycle.SwipeRefreshAdapter;
 import com.fenbevia.foodDetect.app.AppManager;
 import com.fenbevia.foodDetect.concrete.base.bean.FoodType;
 import com.fenbevia.foodDetect.concrete.base.request.FoodListRequest;
+import com.fenbevia.foodDetect.net.JsonArrayRequest;
 import com.fenbevia.foodDetect.prefs.AccountPrefs;
 import com.fenbevia.foodDetect.util.AppUtil;
 import com.fenbevia.foodDetect.widget.progress.BarPercentLayout;
@@ -24,7 +25,7 @@ import java.util.Locale;
 /**
  * 每日三餐
  */
-public class DailyMealAdapter extends SwipeRefreshAdapter<FoodType, DailyMealAdapter.DailyMealHolder> implements View.OnClickListener{
+public class DailyMealAdapter extends SwipeRefreshAdapter<FoodType, JsonArrayRequest<FoodType>, DailyMealAdapter.DailyMealHolder> implements View.OnClickListener{
 
     /**
      * Read once at construction; a change in prefs shows only in a new adapter.
@@ -35,23 +36,23 @@ public class DailyMealAdapter extends SwipeRefreshAdapter<FoodType, DailyMealAda
         super(refreshLayout, recyclerView, request, null, emptyView);
         // A non-empty value other than the text "null" switches rows to remaining/over-budget
         // mode.
-        goalMode = new AccountPrefs(AppManager.getInstance(), AppManager.getInstance().getAppContext()).getExpectWeight();
+        goalMode = new AccountPrefs(AppManager.getInstance(), AppManager.getInstance().getUid()).getExpectWeight();
     }
 
     @Override
-    public DailyMealHolder createHolder(ViewGroup parent, int viewType) {
+    public DailyMealHolder createItemHolder(ViewGroup parent, int viewType) {
         DailyMealHolder holder = new DailyMealHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_daily_meal_layout, parent, false));
         holder.itemView.setOnClickListener(this);
         return holder;
     }
 
     @Override
-    public void bindHolder(DailyMealHolder holder, FoodType data, int position) {
+    public void bindItemContent(DailyMealHolder holder, FoodType data, int position) {
         holder.itemView.setTag(R.id.common_data, data);
 
         // A meal counts as eaten only when its calories are above zero; zero or negative shows the
         // empty state.
-        boolean isEaten = data.getCalories() > 0;
+        boolean isEaten = data.getTotalCalories() > 0;
 
         // Stays 0 for any category outside the four meals.
         int drawableId = 0;
@@ -123,7 +124,7 @@ public class DailyMealAdapter extends SwipeRefreshAdapter<FoodType, DailyMealAda
             case R.id.container_id:
             case R.id.common_number:
                 FoodType mealFood = (FoodType) v.getTag(R.id.common_data);
-                if (mealFood != null && listener != null) listener.onItemClick(mealFood);
+                if (mealFood != null && listener != null) listener.accept(mealFood);
                 break;
         }
     }

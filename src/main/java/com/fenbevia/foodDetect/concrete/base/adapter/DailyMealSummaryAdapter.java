@@ -10,16 +10,17 @@ import com.fenbevia.foodDetect.adapter.recycle.BaseHolder;
 import com.fenbevia.foodDetect.adapter.recycle.BaseListAdapter;
 import com.fenbevia.foodDetect.concrete.base.bean.DailyMeal;
 import com.fenbevia.foodDetect.concrete.base.request.MealListRequest;
+import com.fenbevia.foodDetect.net.JsonArrayRequest;
 import com.fenbevia.foodDetect.widget.PicWallView;
 
 /**
  * 每日三餐summary
  */
-@EmptyHint(R.string.mine_tab_hint51)
-public class DailyMealSummaryAdapter extends BaseListAdapter<DailyMeal, DailyMealSummaryAdapter.PicWallHolder> {
+@EmptyHint(textResId = R.string.mine_tab_hint51)
+public class DailyMealSummaryAdapter extends BaseListAdapter<DailyMeal, JsonArrayRequest<DailyMeal>, DailyMealSummaryAdapter.PicWallHolder> {
 
     /**
-     * Read in createHolder, so set it before the first holders are built; holders made earlier
+     * Read in createItemHolder, so set it before the first holders are built; holders made earlier
      * keep the old listener.
      */
     private PicWallView.OnPicClickListener picClickListener;
@@ -33,7 +34,7 @@ public class DailyMealSummaryAdapter extends BaseListAdapter<DailyMeal, DailyMea
     }
 
     @Override
-    public PicWallHolder createHolder(ViewGroup parent, int viewType) {
+    public PicWallHolder createItemHolder(ViewGroup parent, int viewType) {
         // The PicWallView itself is the row; no layout is inflated.
         PicWallHolder holder = new PicWallHolder(new PicWallView(parent.getContext()));
         holder.picWall.setOnPicClickListener(picClickListener);
@@ -41,7 +42,7 @@ public class DailyMealSummaryAdapter extends BaseListAdapter<DailyMeal, DailyMea
     }
 
     @Override
-    public void bindHolder(PicWallHolder holder, DailyMeal date, int position) {
+    public void bindItemContent(PicWallHolder holder, DailyMeal date, int position) {
 
         // Each row shows one day's meals as a picture wall.
         holder.picWall.setData(date);

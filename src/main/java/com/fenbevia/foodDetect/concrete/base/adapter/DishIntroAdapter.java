@@ -27,7 +27,7 @@ public class DishIntroAdapter extends BaseRecycleAdapter<DishIntroItem, DishIntr
     }
 
     @Override
-    public void bindHolder(DishIntroHolder holder, int position, DishIntroItem data) {
+    public void bindItem(DishIntroHolder holder, int position, DishIntroItem data) {
         // Null title or content shows as empty text rather than the text "null".
         holder.titleView.setText(data.getTitle() == null ? "" :data.getTitle());
         holder.contentView.setText(data.getContent() == null ? "" : data.getContent());

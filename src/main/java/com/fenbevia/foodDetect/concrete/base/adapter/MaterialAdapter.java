@@ -30,12 +30,12 @@ public class MaterialAdapter extends HeaderFooterAdapter<NutrientAmount, Materia
     }
 
     @Override
-    public MaterialHolder createHolder(ViewGroup parent, int viewType) {
+    public MaterialHolder createItemHolder(ViewGroup parent, int viewType) {
         return new MaterialHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.material_item_layout, parent, false));
     }
 
     @Override
-    public void bindHolder(MaterialHolder holder, NutrientAmount data, int position) {
+    public void bindItemContent(MaterialHolder holder, NutrientAmount data, int position) {
         holder.nameView.setText(data.getName() == null ? "" : data.getName());
         // Amount with two decimals followed by the unit, e.g. 12.5 and "g" give "12.50g".
         holder.numView.setText(String.format(Locale.CHINA, "%1$.2f%2$s", data.getNum(),data.getUnit()));

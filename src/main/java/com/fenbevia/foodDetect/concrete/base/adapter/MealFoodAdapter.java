@@ -11,6 +11,7 @@ import com.fenbevia.foodDetect.adapter.recycle.BaseHolder;
 import com.fenbevia.foodDetect.adapter.recycle.BaseListAdapter;
 import com.fenbevia.foodDetect.concrete.base.bean.FoodRecord;
 import com.fenbevia.foodDetect.concrete.base.request.MealListRequest2;
+import com.fenbevia.foodDetect.net.JsonArrayRequest;
 
 import java.util.Locale;
 
@@ -18,7 +19,7 @@ import java.util.Locale;
  * 餐食列表
  */
 
-public class MealFoodAdapter extends BaseListAdapter<FoodRecord, MealFoodAdapter.MealFoodHolder> implements View.OnClickListener, View.OnLongClickListener {
+public class MealFoodAdapter extends BaseListAdapter<FoodRecord, JsonArrayRequest<FoodRecord>, MealFoodAdapter.MealFoodHolder> implements View.OnClickListener, View.OnLongClickListener {
 
     public MealFoodAdapter(Context context, MealListRequest2 listRequest) {
         this(context, listRequest, null);
@@ -29,7 +30,7 @@ public class MealFoodAdapter extends BaseListAdapter<FoodRecord, MealFoodAdapter
     }
 
     @Override
-    public MealFoodHolder createHolder(ViewGroup parent, int viewType) {
+    public MealFoodHolder createItemHolder(ViewGroup parent, int viewType) {
         MealFoodHolder holder = new MealFoodHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_food_calories, parent, false));
         // Only a click listener is set here; onLongClick is never registered on the row, so long
         // clicks do not reach it.
@@ -38,7 +39,7 @@ public class MealFoodAdapter extends BaseListAdapter<FoodRecord, MealFoodAdapter
     }
 
     @Override
-    public void bindHolder(MealFoodHolder holder, FoodRecord data, int position) {
+    public void bindItemContent(MealFoodHolder holder, FoodRecord data, int position) {
         holder.itemView.setTag(R.id.common_data, data);
         holder.nameView.setText(data.getFoodName() == null ? "" : data.getFoodName());
         holder.caloriesView.setText(String.format(Locale.CHINA, "%.1f千卡", data.getTotalCalories()));
@@ -52,7 +53,7 @@ public class MealFoodAdapter extends BaseListAdapter<FoodRecord, MealFoodAdapter
         switch (v.getId()) {
             case R.id.container_id:
                 FoodRecord record = (FoodRecord) v.getTag(R.id.common_data);
-                if (record != null && listener != null) listener.onItemClick(record);
+                if (record != null && listener != null) listener.accept(record);
                 break;
         }
     }

@@ -17,6 +17,7 @@ import com.fenbevia.foodDetect.adapter.recycle.SwipeRefreshPageAdapter;
 import com.fenbevia.foodDetect.concrete.base.bean.DetectResult2;
 import com.fenbevia.foodDetect.concrete.base.request.DetectRecordRequest;
 import com.fenbevia.foodDetect.imageLoader.ImageLoaderManager;
+import com.fenbevia.foodDetect.net.PagedRequest;
 
 import java.util.List;
 import java.util.Locale;
@@ -24,8 +25,8 @@ import java.util.Locale;
 /**
  * 识别记录
  */
-@EmptyHint(R.string.no_data_hint)
-public class MealRecordAdapter extends SwipeRefreshPageAdapter<DetectResult2, MealRecordAdapter.MealRecordHolder> implements View.OnClickListener {
+@EmptyHint(textResId = R.string.no_data_hint)
+public class MealRecordAdapter extends SwipeRefreshPageAdapter<DetectResult2, PagedRequest<DetectResult2>, MealRecordAdapter.MealRecordHolder> implements View.OnClickListener {
 
     public MealRecordAdapter(@NonNull SwipeRefreshLayout refreshLayout,DetectRecordRequest request) {
         this(refreshLayout,request, null);
@@ -36,7 +37,7 @@ public class MealRecordAdapter extends SwipeRefreshPageAdapter<DetectResult2, Me
     }
 
     @Override
-    public MealRecordHolder createHolder(ViewGroup parent, int viewType) {
+    public MealRecordHolder createItemHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the row's root layout params from the XML are not applied.
         MealRecordHolder holder = new MealRecordHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.meal_record_item_layout, null));
         holder.itemView.setOnClickListener(this);
@@ -44,7 +45,7 @@ public class MealRecordAdapter extends SwipeRefreshPageAdapter<DetectResult2, Me
     }
 
     @Override
-    public void bindHolder(MealRecordHolder holder, DetectResult2 data, int position) {
+    public void bindItemContent(MealRecordHolder holder, DetectResult2 data, int position) {
 
         holder.itemView.setTag(R.id.common_data, data);
         ImageLoaderManager.getInstance().loadWithPlaceholder(data.getThumbnail(), R.drawable.pic_empty, holder.photoView);
@@ -72,7 +73,7 @@ public class MealRecordAdapter extends SwipeRefreshPageAdapter<DetectResult2, Me
         switch (v.getId()) {
             case R.id.container_id:
                 DetectResult2 record = (DetectResult2) v.getTag(R.id.common_data);
-                if (record != null && listener != null) listener.onItemClick(record);
+                if (record != null && listener != null) listener.accept(record);
                 break;
         }
     }

@@ -12,7 +12,7 @@ import com.fenbevia.foodDetect.adapter.recycle.SwipeRefreshPageAdapter;
 import com.fenbevia.foodDetect.concrete.base.request.WeeklySummaryRequest;
 import com.fenbevia.foodDetect.concrete.base.bean.TimedMessage;
 
-import org.a.a.b.c;
+import org.threeten.bp.format.DateTimeFormatter;
 
 /**
  * Paged list of timed messages that refreshes through the given SwipeRefreshLayout; a tap on a
@@ -23,7 +23,7 @@ public class MessageAdapter extends SwipeRefreshPageAdapter implements View.OnCl
     /**
      * Pattern is year-month-day with 24-hour time, e.g. "2017-03-05 14:30".
      */
-    private c dateTimeFormat = c.a("yyyy-MM-dd HH:mm");
+    private DateTimeFormatter dateTimeFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     public MessageAdapter(SwipeRefreshLayout swipeRefreshLayout,
                           WeeklySummaryRequest request) {
@@ -42,7 +42,7 @@ public class MessageAdapter extends SwipeRefreshPageAdapter implements View.OnCl
     }
 
     @Override
-    public void bindViewHolder(BaseHolder holder, Object data, int position) {
+    public void bindItemContent(BaseHolder holder, Object data, int position) {
         bindMessage((MessageHolder) holder, (TimedMessage) data, position);
     }
 
@@ -60,7 +60,7 @@ public class MessageAdapter extends SwipeRefreshPageAdapter implements View.OnCl
     public void bindMessage(MessageHolder messageHolder, TimedMessage message, int position) {
         // Sets the tag on every bind so a recycled holder reports the message it shows now.
         messageHolder.forwardView.setTag(R.id.common_data, message);
-        messageHolder.timeView.setText(dateTimeFormat.a(message.getDateTime()));
+        messageHolder.timeView.setText(dateTimeFormat.format(message.getDateTime()));
         messageHolder.contentView.setText(message.getMsg());
         // A calDay above zero picks hint42; zero or below picks hint27.
         messageHolder.forwardView.setText(

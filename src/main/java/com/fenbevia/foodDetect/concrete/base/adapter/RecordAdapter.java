@@ -35,7 +35,7 @@ public class RecordAdapter extends SwipeRefreshPageAdapter {
     }
 
     @Override
-    public void bindViewHolder(BaseHolder holder, Object data, int position) {
+    public void bindItemContent(BaseHolder holder, Object data, int position) {
         bindRecord((RecordHolder) holder, (DailyMeal) data, position);
     }
 

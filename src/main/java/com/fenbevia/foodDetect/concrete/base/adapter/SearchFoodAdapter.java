@@ -1,7 +1,7 @@
 package com.fenbevia.foodDetect.concrete.base.adapter;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.fenbevia.foodDetect.concrete.base.bean.Device;
  */
 public class SearchFoodAdapter extends PageAdapter implements View.OnClickListener {
 
-    public SearchFoodAdapter(@z Context context, FoodSearchRequest dataRequest) {
+    public SearchFoodAdapter(@NonNull Context context, FoodSearchRequest dataRequest) {
         super(context, dataRequest);
     }
 
@@ -28,7 +28,7 @@ public class SearchFoodAdapter extends PageAdapter implements View.OnClickListen
     }
 
     @Override
-    public void bindViewHolder(BaseHolder holder, Object data, int position) {
+    public void bindItemContent(BaseHolder holder, Object data, int position) {
         bindFood((SearchFoodHolder) holder, (Device) data, position);
     }
 

@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.concrete.base.adapter;
 
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import java.util.Locale;
  */
 public class WeekProgressAdapter extends HeaderFooterAdapter {
 
-    public WeekProgressAdapter(@aa View headView, @aa List contentList, @aa View footView) {
+    public WeekProgressAdapter(@Nullable View headView, @Nullable List contentList, @Nullable View footView) {
         super(headView, contentList, footView);
     }
 
@@ -30,7 +30,7 @@ public class WeekProgressAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public void bindViewHolder(BaseHolder holder, Object data, int position) {
+    public void bindItemContent(BaseHolder holder, Object data, int position) {
         bindWeekProgress((WeekProgressHolder) holder, (WeekProgressBean) data, position);
     }
 

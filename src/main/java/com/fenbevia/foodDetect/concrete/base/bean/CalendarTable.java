@@ -49,7 +49,7 @@ public class CalendarTable extends SearchResult {
             // Uses the raw date text when parsing failed; otherwise month and day are padded to
             // two digits, like 03月07日.
             list.add(week.getDate() == null ? week.getDateText() :
-                    String.format(Locale.CHINA, "%02d月%02d日", week.getDate().e(), week.getDate().g()));
+                    String.format(Locale.CHINA, "%02d月%02d日", week.getDate().getMonthValue(), week.getDate().getDayOfMonth()));
             for (int j = 0; j < week.getItems().size(); j++) {
                 ValueLevel vl = week.getItems().get(j);
                 SpannableString span = new SpannableString(String.valueOf(vl.getValue()));
@@ -83,7 +83,7 @@ public class CalendarTable extends SearchResult {
         }
     }
 
-    public List<List<CharSequence>> getRows() {
+    public List<List<CharSequence>> getTableData() {
         return rows;
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class CalendarWeek {
     // date Date nullable: false 日历
     // list ValueLevel list 一周的记录
-   private org.a.a.g date;
+   private org.threeten.bp.LocalDate date;
     private String dateText = "";
     private List<ValueLevel> items;
 
@@ -24,7 +24,7 @@ public class CalendarWeek {
     public CalendarWeek(JSONObject json) throws JSONException {
         dateText = json.optString("date", "");
         try {
-            date = org.a.a.g.a(dateText, org.a.a.b.c.a("yyyy-MM-dd"));
+            date = org.threeten.bp.LocalDate.parse(dateText, org.threeten.bp.format.DateTimeFormatter.ofPattern("yyyy-MM-dd"));
         } catch (RuntimeException e) {
             date = null;
             e.printStackTrace();
@@ -40,7 +40,7 @@ public class CalendarWeek {
     }
 
     @Nullable
-    public org.a.a.g getDate() {
+    public org.threeten.bp.LocalDate getDate() {
         return date;
     }
 

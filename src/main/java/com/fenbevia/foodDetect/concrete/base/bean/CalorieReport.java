@@ -16,7 +16,7 @@ public class CalorieReport {
     private double calAverage = 0;                      // 平均摄入量
     private double caloriesAdvice = 0;                  // 热量建议
     private int total = 0;       // 总摄入量
-    private org.a.a.g date;                             // 日历
+    private org.threeten.bp.LocalDate date;                             // 日历
 
     private List<DailyCalorie> dailyData;               // 每日摄入
     private List<WeekProgressBean> weeklyData;          // 每周摄入
@@ -26,7 +26,7 @@ public class CalorieReport {
      * The date is used only to fill in placeholder days when dailyData is empty, and then it is
      * advanced.
      */
-    public CalorieReport(org.a.a.g date, JSONObject json) throws JSONException {
+    public CalorieReport(org.threeten.bp.LocalDate date, JSONObject json) throws JSONException {
         this.date = date;
 
         calDay = json.optInt("calDay", 0);
@@ -46,10 +46,10 @@ public class CalorieReport {
         if (dailyData.isEmpty()) {
             for (int i = 0; i < 7; i++) {
                 dailyData.add(new DailyCalorie(String.format(Locale.CHINA,
-                        "%02d/%02d", date.e(), date.g()), 0));
+                        "%02d/%02d", date.getMonthValue(), date.getDayOfMonth()), 0));
                 // After the loop, this.date points 7 steps past the start, and that is what
                 // getDate returns.
-                date = date.e(1);
+                date = date.plusDays(1);
             }
         }
 
@@ -86,7 +86,7 @@ public class CalorieReport {
     }
 
     /** 获取日期 */
-    public org.a.a.g getDate() {
+    public org.threeten.bp.LocalDate getDate() {
         return date;
     }
 

@@ -7,7 +7,7 @@ public class DailyCalorie {
     // date String nullable: false 日期
     // cal float 卡路里
 
-   private org.a.a.g localDate;
+   private org.threeten.bp.LocalDate localDate;
     private String date;
     private double calories;
 
@@ -38,14 +38,14 @@ public class DailyCalorie {
     }
 
     /** 获取日期 */
-    public org.a.a.g getLocalDate() {
+    public org.threeten.bp.LocalDate getLocalDate() {
         // Parsed once and cached. Text that fails to parse falls back to the value from g.a(),
         // which is then cached too.
         if (localDate == null) {
             try {
-                localDate = org.a.a.g.a(date, org.a.a.b.c.a("uuuu-MM-dd"));
+                localDate = org.threeten.bp.LocalDate.parse(date, org.threeten.bp.format.DateTimeFormatter.ofPattern("uuuu-MM-dd"));
             } catch (RuntimeException e) {
-                localDate = org.a.a.g.a();
+                localDate = org.threeten.bp.LocalDate.now();
             }
         }
         return localDate;

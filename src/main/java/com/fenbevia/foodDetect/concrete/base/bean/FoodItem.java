@@ -22,7 +22,7 @@ public class FoodItem implements Serializable {
         this.detail = null == detail ? "" : detail;
     }
 
-    public String getName() {
+    public String getImage() {
         return name;
     }
 
@@ -34,7 +34,7 @@ public class FoodItem implements Serializable {
         return level;
     }
 
-    public String getImage() {
+    public String getCalories() {
         return image;
     }
 
@@ -45,7 +45,7 @@ public class FoodItem implements Serializable {
     /**
      * Unlike the constructor, this stores null as given.
      */
-    public void setName(String name) {
+    public void setImage(String name) {
         this.name = name;
     }
 }

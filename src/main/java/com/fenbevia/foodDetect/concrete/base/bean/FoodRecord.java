@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 public class FoodRecord {
 
-    private org.a.a.g date;// String //日期 //关联日期
+    private org.threeten.bp.LocalDate date;// String //日期 //关联日期
     private String foodName;// String //食物名称 //关联食物
     private int foodId;// Number //id
     private double totalCalories;// Number //总热量(卡路里) //摄取卡路里
@@ -18,9 +18,9 @@ public class FoodRecord {
      */
     public FoodRecord(JSONObject obj) {
         try {
-            date = org.a.a.g.a(obj.optString("date", ""));
+            date = org.threeten.bp.LocalDate.parse(obj.optString("date", ""));
         } catch (RuntimeException ignore) {
-            date = org.a.a.g.a();
+            date = org.threeten.bp.LocalDate.now();
         }
         foodName = obj.optString("foodName", "");
         // foodId is read from the key "id", not "foodId".
@@ -33,7 +33,7 @@ public class FoodRecord {
         yateDish = obj.optBoolean("yateDish", false);
     }
 
-    public org.a.a.g getDate() {
+    public org.threeten.bp.LocalDate getDate() {
         return date;
     }
 

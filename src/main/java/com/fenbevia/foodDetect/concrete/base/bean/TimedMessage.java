@@ -10,7 +10,7 @@ public class TimedMessage {
     private int calDay;  // Number //关联日期
     private int week;   // Number //关联周
     private int year;  // Number //关联年
-    private org.a.a.h dateTime;
+    private org.threeten.bp.LocalDateTime dateTime;
 
     /**
      * Missing numeric fields fall back to 0 and missing msg to an empty string, so an absent
@@ -24,7 +24,7 @@ public class TimedMessage {
         year = json.optInt("year", 0);
         // dateTime is derived once here from createTime; the two stay consistent only because
         // neither has a setter.
-        dateTime = org.a.a.h.a(org.a.a.f.b(createTime), org.a.a.r.a());
+        dateTime = org.threeten.bp.LocalDateTime.ofInstant(org.threeten.bp.Instant.ofEpochMilli(createTime), org.threeten.bp.ZoneId.systemDefault());
     }
 
     public long getCreateTime() {
@@ -47,7 +47,7 @@ public class TimedMessage {
         return year;
     }
 
-    public org.a.a.h getDateTime() {
+    public org.threeten.bp.LocalDateTime getDateTime() {
         return dateTime;
     }
 }

@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.foodDetect.annotation.Cacheable;
 import com.fenbevia.foodDetect.annotation.NeedLogin;
@@ -61,7 +61,7 @@ public class AnalysisRequest extends CacheableGetRequest {
     /**
      * Repeats year and month as query params on top of the path segments.
      */
-    @z
+    @NonNull
     @Override
     protected List<NameValueParams> getQueryParams() {
         // Appends to the list from the parent so its own params are kept.

@@ -84,11 +84,11 @@ public class BasicInfoRequest extends PlainRequest implements CachedRequest.Resu
 		// the two stay in step.
 		AccountPrefs prefs = new AccountPrefs(appManager, appManager.getUid());
 		prefs.setCaloriesAdvice(calorieInfo.getCalories());
-		appManager.getUser().setCaloriesAdvice(calorieInfo.getCalories());
+		appManager.getUserSession().setCaloriesAdvice(calorieInfo.getCalories());
 	}
 
 	@Override
-	protected CalorieInfo parseResponse(JSONObject json) throws JSONException {
+	protected CalorieInfo parseJson(JSONObject json) throws JSONException {
 		return new CalorieInfo(json);
 	}
 }

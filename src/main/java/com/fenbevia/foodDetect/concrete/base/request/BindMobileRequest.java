@@ -47,7 +47,7 @@ public class BindMobileRequest extends PlainRequest {
 	 * state.
 	 */
 	@Override
-	protected Void parseResponse(JSONObject json) throws JSONException {
+	protected Void parseJson(JSONObject json) throws JSONException {
 		return null;
 	}
 

@@ -32,7 +32,7 @@ public class CalDetailRequest extends PlainGetRequest{
 	}
 
 	@Override
-	protected Void parseResponse(JSONObject json) throws JSONException {
+	protected Void parseJson(JSONObject json) throws JSONException {
 		return null;
 	}
 

@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.foodDetect.annotation.NeedLogin;
 import com.fenbevia.foodDetect.app.AppManager;
@@ -24,9 +24,9 @@ public class CalRequest extends SignedRequest {
     public static final int TYPE_CAL = 67;
     private ProgressRange intake;
     private MealType mealType;
-    private org.a.a.g date;
+    private org.threeten.bp.LocalDate date;
 
-    public CalRequest(org.a.a.g localDate, MealType mealType, ProgressRange calType,
+    public CalRequest(org.threeten.bp.LocalDate localDate, MealType mealType, ProgressRange calType,
     ProgressUpdateListener progressUpdateListener, StateListener stateListener,
                       ValueListener<? super Void>
                               dataListener) {
@@ -50,15 +50,15 @@ public class CalRequest extends SignedRequest {
         return null;
     }
 
-    @z
+    @NonNull
     @Override
     protected String buildRequestBody() throws JSONException {
         JSONObject object = new JSONObject();
         // The date is formatted with the pattern "uuuu-MM-dd" and Locale.US, e.g. 2017-03-05.
-        object.put("date", date.a(org.a.a.b.c.a("uuuu-MM-dd", Locale.US)));
-        object.put("detectId", intake.getType().getDetectId());
-        object.put("foodName", intake.getType().getFood().getName());
-        object.put("foodUuid", intake.getType().getFood().getUuid());
+        object.put("date", date.format(org.threeten.bp.format.DateTimeFormatter.ofPattern("uuuu-MM-dd", Locale.US)));
+        object.put("detectId", intake.getType().getName());
+        object.put("foodName", intake.getType().getDevice().getName());
+        object.put("foodUuid", intake.getType().getDevice().getUuid());
         // Mapping used: max gives percentage, offset gives calories, progress gives weight.
         object.put("percentage", intake.getMax());
         object.put("ateCalories", intake.getOffset());
@@ -92,7 +92,7 @@ public class CalRequest extends SignedRequest {
         return mealType;
     }
 
-    public org.a.a.g getDate() {
+    public org.threeten.bp.LocalDate getDate() {
         return date;
     }
 

@@ -14,7 +14,7 @@ import com.fenbevia.foodDetect.util.DateUtils;
 
 import java.util.List;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,13 +25,13 @@ import org.json.JSONObject;
 @ApiRequest
 public class CalorieRequest extends CacheableGetRequest {
 	public static final int REQUEST_TYPE = 10021;
-	private g date;
+	private LocalDate date;
 
-	public CalorieRequest(g date, ValueListener<? super DailyNutrition> vlProxy) {
+	public CalorieRequest(LocalDate date, ValueListener<? super DailyNutrition> vlProxy) {
 		this(date, null, null, vlProxy);
 	}
 
-	public CalorieRequest(g date, ProgressUpdateListener plProxy, StateListener slProxy, ValueListener<? super DailyNutrition> vlProxy) {
+	public CalorieRequest(LocalDate date, ProgressUpdateListener plProxy, StateListener slProxy, ValueListener<? super DailyNutrition> vlProxy) {
 		super(REQUEST_TYPE, plProxy, slProxy, vlProxy);
 		this.date = date;
 	}
@@ -59,11 +59,11 @@ public class CalorieRequest extends CacheableGetRequest {
 	}
 
 	@Override
-	protected DailyNutrition parseResponse(JSONObject json) throws JSONException {
+	protected DailyNutrition parseJson(JSONObject json) throws JSONException {
 		return new DailyNutrition(json);
 	}
 
-	public g getDate() {
+	public LocalDate getDate() {
 		return date;
 	}
 }

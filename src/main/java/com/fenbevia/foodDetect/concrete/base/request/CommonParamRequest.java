@@ -51,7 +51,7 @@ public class CommonParamRequest extends SignedRequest {
 	}
 
 	@Override
-	protected Void parseResponse(JSONObject json) throws JSONException {
+	protected Void parseJson(JSONObject json) throws JSONException {
 		return null;
 	}
 }

@@ -37,7 +37,7 @@ public class DetectRequest extends PlainGetRequest {
 	}
 
 	@Override
-	protected Void parseResponse(JSONObject json) throws JSONException {
+	protected Void parseJson(JSONObject json) throws JSONException {
 		return null;
 	}
 }

@@ -55,7 +55,7 @@ public class FoodDetailRequest extends CacheableGetRequest {
 	}
 
 	@Override
-	protected FoodInfo parseResponse(JSONObject json) throws JSONException {
+	protected FoodInfo parseJson(JSONObject json) throws JSONException {
 		return new FoodInfo(json);
 	}
 

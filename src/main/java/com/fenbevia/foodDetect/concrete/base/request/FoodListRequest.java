@@ -15,7 +15,7 @@ import com.fenbevia.foodDetect.util.DateUtils;
 
 import java.util.List;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,25 +28,25 @@ import org.json.JSONObject;
 public class FoodListRequest extends JsonArrayRequest {
 
 	public static final int REQUEST_TYPE = 21;
-	private g date;
+	private LocalDate date;
 
 	/**
 	 * Constructor with no listeners.
 	 */
-	public FoodListRequest(g date) {
+	public FoodListRequest(LocalDate date) {
 		this(date, null);
 	}
 
-	public FoodListRequest(g date, ValueListener<? super List<FoodType>> vlProxy) {
+	public FoodListRequest(LocalDate date, ValueListener<? super List<FoodType>> vlProxy) {
 		this(date, null, null, vlProxy);
 	}
 
-	public FoodListRequest(g date, ProgressUpdateListener plProxy, StateListener slProxy, ValueListener<? super List<FoodType>> vlProxy) {
+	public FoodListRequest(LocalDate date, ProgressUpdateListener plProxy, StateListener slProxy, ValueListener<? super List<FoodType>> vlProxy) {
 		super(REQUEST_TYPE, plProxy, slProxy, vlProxy);
 		this.date = date;
 	}
 
-	public g getDate() {
+	public LocalDate getDate() {
 		return date;
 	}
 
@@ -76,7 +76,7 @@ public class FoodListRequest extends JsonArrayRequest {
 		nvps.add(new NameValueParams("date", DateUtils.formatDate(date)));
 		// Reads the uuid from the current user when the query is built, so a user must be logged
 		// in.
-		nvps.add(new NameValueParams("userUuid", AppManager.getInstance().getUser().getUuid()));
+		nvps.add(new NameValueParams("userUuid", AppManager.getInstance().getUid()));
 		return nvps;
 	}
 

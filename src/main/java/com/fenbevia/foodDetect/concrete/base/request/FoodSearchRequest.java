@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.foodDetect.annotation.NeedLogin;
 import com.fenbevia.foodDetect.bean.NameValueParams;
@@ -63,7 +63,7 @@ public class FoodSearchRequest extends PagedRequest {
     }
 
 
-    @z
+    @NonNull
     @Override
     protected List<NameValueParams> getQueryParams() {
         // The keyword is sent as "searchName", an empty string included.

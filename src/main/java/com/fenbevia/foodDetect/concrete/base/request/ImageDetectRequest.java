@@ -38,7 +38,7 @@ public class ImageDetectRequest extends FilePathRequest {
 	}
 
 	@Override
-	protected DetectResult parseResponse(JSONObject json) throws JSONException {
+	protected DetectResult parseJson(JSONObject json) throws JSONException {
 		return new DetectResult(json);
 	}
 }

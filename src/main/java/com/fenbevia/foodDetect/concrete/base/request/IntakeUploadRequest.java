@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.foodDetect.annotation.Keep;
 import com.fenbevia.foodDetect.concrete.base.bean.ProgressRange;
@@ -36,7 +36,7 @@ public class IntakeUploadRequest extends PlainRequest {
 	}
 	
 	@Override
-	@z
+	@NonNull
 	protected String buildRequestBody() throws JSONException {
 		// The ProgressRange fields carry other meanings here: max is sent as percentage, offset as
 		// eaten calories, and progress as eaten weight.

@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.foodDetect.annotation.Keep;
 import com.fenbevia.foodDetect.annotation.KeepClassMembers;
@@ -34,20 +34,19 @@ public class MealDetailRequest extends FoodDetailRequest {
 	}
 	
 	@Override
-	protected Object parseJson(JSONObject response) throws JSONException {
+	protected FoodInfo parseJson(JSONObject response) throws JSONException {
 		return parseResponse(response);
 	}
 	
 	/**
 	 * The reply is parsed as a MealFood, which the listener receives as a FoodInfo.
 	 */
-	@Override
 	protected FoodInfo parseResponse(JSONObject response) throws JSONException {
 		return new MealFood(response);
 	}
 	
 	@Override
-	@z
+	@NonNull
 	protected List<NameValueParams> getQueryParams() {
 		final List<NameValueParams> queryParams = super.getQueryParams();
 		// Every parameter the parent adds is dropped, so the meal is identified by the path alone.

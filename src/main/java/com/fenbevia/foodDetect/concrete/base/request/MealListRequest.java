@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,13 +29,13 @@ import org.json.JSONObject;
 public class MealListRequest extends JsonArrayRequest {
 
 	public static final int REQUEST_TYPE = 12031;
-	private g date;
+	private LocalDate date;
 
-	public MealListRequest(g date) {
+	public MealListRequest(LocalDate date) {
 		this(date, null, null, null);
 	}
 
-	public MealListRequest(g date, ProgressUpdateListener plProxy, StateListener slProxy, ValueListener<? super List<DailyMeal>> vlProxy) {
+	public MealListRequest(LocalDate date, ProgressUpdateListener plProxy, StateListener slProxy, ValueListener<? super List<DailyMeal>> vlProxy) {
 		super(REQUEST_TYPE, plProxy, slProxy, vlProxy);
 		this.date = date;
 	}
@@ -126,7 +126,7 @@ public class MealListRequest extends JsonArrayRequest {
 	protected List<NameValueParams> getQueryParams() {
 		List<NameValueParams> nvps = super.getQueryParams();
 		// Zero-padded to four, two and two digits; for example 2017, 3, 5 becomes "2017-03-05".
-		nvps.add(new NameValueParams("date", String.format(Locale.CHINA, "%04d-%02d-%02d", date.d(), date.e(), date.g())));
+		nvps.add(new NameValueParams("date", String.format(Locale.CHINA, "%04d-%02d-%02d", date.getYear(), date.getMonthValue(), date.getDayOfMonth())));
 		return nvps;
 	}
 

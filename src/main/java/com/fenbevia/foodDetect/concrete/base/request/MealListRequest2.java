@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.foodDetect.annotation.Keep;
 import com.fenbevia.foodDetect.annotation.KeepClassMembers;
@@ -26,11 +26,11 @@ public class MealListRequest2 extends JsonArrayRequest {
 	
 	public static final int requestType = 78;
 
-	public MealListRequest2(org.a.a.g date, MealType mealType, ValueListener<? super List<FoodRecord>> listener) {
+	public MealListRequest2(org.threeten.bp.LocalDate date, MealType mealType, ValueListener<? super List<FoodRecord>> listener) {
 		this(date, mealType, null, null, listener);
 	}
 	
-	public MealListRequest2(org.a.a.g date, MealType mealType,
+	public MealListRequest2(org.threeten.bp.LocalDate date, MealType mealType,
 							ProgressUpdateListener progressUpdateListener, StateListener stateListener, 
 							ValueListener<? super List<FoodRecord>> listener) {
 		super(requestType, progressUpdateListener, stateListener, listener);
@@ -48,16 +48,16 @@ public class MealListRequest2 extends JsonArrayRequest {
 	}
 
 	@Override
-	@z
+	@NonNull
 	protected List<NameValueParams> getQueryParams() {
 		final List<NameValueParams> queryParams = super.getQueryParams();
 		// The date is formatted with Locale.US so the digits always render as ASCII, whatever the
 		// device locale.
-		queryParams.add(new NameValueParams("date", date.a(org.a.a.b.c.a("uuuu-MM-dd", Locale.US))));
+		queryParams.add(new NameValueParams("date", date.format(org.threeten.bp.format.DateTimeFormatter.ofPattern("uuuu-MM-dd", Locale.US))));
 		queryParams.add(new NameValueParams("type", mealType.toString()));
 		// The user uuid is read when the parameters are built, not when the request is
 		// constructed.
-		queryParams.add(new NameValueParams("userUuid", AppManager.getInstance().getUserUuid()));
+		queryParams.add(new NameValueParams("userUuid", AppManager.getInstance().getUid()));
 		return queryParams;
 	}
 	
@@ -82,7 +82,7 @@ public class MealListRequest2 extends JsonArrayRequest {
 		return "/cal/meal";
 	}
 	
-	public org.a.a.g getDate() {
+	public org.threeten.bp.LocalDate getDate() {
 		return date;
 	}
 	
@@ -97,7 +97,7 @@ public class MealListRequest2 extends JsonArrayRequest {
 		return totalCalories;
 	}
 	
-	private org.a.a.g date;
+	private org.threeten.bp.LocalDate date;
 	private MealType mealType;
 	private double totalCalories;
 

@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.foodDetect.annotation.Cacheable;
 import com.fenbevia.foodDetect.annotation.NeedLogin;
@@ -37,7 +37,7 @@ public class RecordRequest extends FoodDetailRequest {
         return String.format(Locale.CHINA, "/detect/record/%s", getDetectId());
     }
 
-    @z
+    @NonNull
     @Override
     protected List<NameValueParams> getQueryParams() {
         List<NameValueParams> params = super.getQueryParams();

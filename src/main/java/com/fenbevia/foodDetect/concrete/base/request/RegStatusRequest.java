@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.foodDetect.bean.NameValueParams;
 import com.fenbevia.foodDetect.net.CacheableGetRequest;
@@ -46,7 +46,7 @@ public class RegStatusRequest extends CacheableGetRequest {
      * Adds a sign derived from the phone: upper-case MD5 of (upper-case MD5 of the phone plus the
      * APK salt).
      */
-    @z
+    @NonNull
     @Override
     protected List<NameValueParams> getQueryParams() {
         List<NameValueParams> params = super.getQueryParams();

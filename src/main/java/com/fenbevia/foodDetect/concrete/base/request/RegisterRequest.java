@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.foodDetect.app.AppManager;
 import com.fenbevia.foodDetect.bean.NameValueParams;
@@ -29,7 +29,7 @@ public class RegisterRequest extends PlainRequest {
             UserInfo> dataListener) {
         super(TYPE_REGISTER, progressUpdateListener, stateListener, dataListener);
         // Saves the reply to the cache through CacheResultSaver.
-        addResultSaver(new CacheResultSaver());
+        addCallback(new CacheResultSaver());
         this.name = name;
     }
 
@@ -51,9 +51,9 @@ public class RegisterRequest extends PlainRequest {
      * Adds the token to the parent's headers rather than replacing them.
      */
     @Override
-    protected List<NameValueParams> buildHeaders() {
+    protected List<NameValueParams> getHeaders() {
         UserPrefs userPrefs = new UserPrefs(AppManager.getInstance());
-        List<NameValueParams> headers = super.buildHeaders();
+        List<NameValueParams> headers = super.getHeaders();
         // The token is read from UserPrefs each time, so it reflects the latest one saved.
         headers.add(new NameValueParams("Authorization", userPrefs.getToken()));
         return headers;
@@ -62,7 +62,7 @@ public class RegisterRequest extends PlainRequest {
     /**
      * The body is a JSON object holding only "name".
      */
-    @z
+    @NonNull
     @Override
     protected String buildRequestBody() throws JSONException {
         JSONObject object = new JSONObject();

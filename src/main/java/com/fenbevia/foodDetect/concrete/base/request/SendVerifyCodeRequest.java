@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.foodDetect.annotation.Keep;
 import com.fenbevia.foodDetect.bean.NameValueParams;
@@ -45,7 +45,7 @@ public class SendVerifyCodeRequest extends CacheableGetRequest {
 	}
 	
 	@Override
-	@z
+	@NonNull
 	protected List<NameValueParams> getQueryParams() {
 		// Parameters are appended to the base list, so whatever the base class supplies is kept
 		// and sent first.

@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.fenbevia.foodDetect.annotation.NeedLogin;
@@ -53,7 +53,7 @@ public class ShareRequest extends SignedRequest {
         return null;
     }
 
-    @z
+    @NonNull
     @Override
     protected String buildRequestBody() throws JSONException {
         JSONObject object = new JSONObject();

@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.foodDetect.annotation.NeedLogin;
 import com.fenbevia.foodDetect.app.AppManager;
@@ -49,7 +49,7 @@ public class UserIconRequest extends PlainRequest implements CachedRequest.Resul
         return "/user/icon";
     }
 
-    @z
+    @NonNull
     @Override
     protected String buildRequestBody() throws JSONException {
         JSONObject object = new JSONObject();

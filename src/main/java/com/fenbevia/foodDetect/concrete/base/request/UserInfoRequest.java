@@ -13,7 +13,7 @@ import com.fenbevia.foodDetect.prefs.UserPrefs;
 /**
  * Stores the token from the returned UserInfo whenever a body arrives.
  */
-public class UserInfoRequest extends JsonArrayRequest implements CachedRequest
+public class UserInfoRequest extends VerifyVCodeRequest implements CachedRequest
         .ResultListener<UserInfo> {
 
     public UserInfoRequest(String path, String paramsName, ProgressUpdateListener

@@ -1,9 +1,9 @@
 package com.fenbevia.foodDetect.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.foodDetect.concrete.base.bean.UserInfo;
-import com.fenbevia.foodDetect.concrete.base.task.LoginTask;
+import com.fenbevia.foodDetect.concrete.base.task.CacheResultSaver;
 import com.fenbevia.foodDetect.net.ProgressUpdateListener;
 import com.fenbevia.foodDetect.net.SignedRequest;
 import com.fenbevia.foodDetect.net.StateListener;
@@ -24,7 +24,7 @@ public class VerifyVCodeRequest extends SignedRequest {
 	public VerifyVCodeRequest(String code, String mobile, ProgressUpdateListener progressUpdateListener,
 			StateListener stateListener, ValueListener<? super UserInfo> listener) {
 		super(requestType, progressUpdateListener, stateListener, listener);
-		// The LoginTask callback is registered in the constructor, so every verification result
+		// The CacheResultSaver callback is registered in the constructor, so every verification result
 		// also passes through it.
 		addTaskListener();
 		this.code = code;
@@ -46,7 +46,7 @@ public class VerifyVCodeRequest extends SignedRequest {
 	}
 	
 	@Override
-	@z
+	@NonNull
 	protected String buildRequestBody() throws JSONException {
 		// Sent as a JSON body holding the mobile and the code.
 		JSONObject requestBody = new JSONObject();
@@ -56,7 +56,7 @@ public class VerifyVCodeRequest extends SignedRequest {
 	}
 	
 	protected void addTaskListener() {
-		addCallback(new LoginTask());
+		addCallback(new CacheResultSaver());
 	}
 
 }

@@ -52,7 +52,7 @@ public class VersionCheckRequest extends CacheableGetRequest {
 	}
 
 	@Override
-	protected Boolean parseResponse(JSONObject json) throws JSONException {
+	protected Boolean parseJson(JSONObject json) throws JSONException {
 		// A missing "latest" field reads as false, which means "not latest".
 		return json.optBoolean("latest", false);
 	}

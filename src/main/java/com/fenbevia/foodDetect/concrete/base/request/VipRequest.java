@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.fenbevia.foodDetect.annotation.NeedLogin;
@@ -54,7 +54,7 @@ public class VipRequest extends SignedRequest implements CachedRequest.ResultLis
         return new AuthResult(object);
     }
 
-    @z
+    @NonNull
     @Override
     protected String buildRequestBody() throws JSONException {
         JSONObject object = new JSONObject();
@@ -80,7 +80,7 @@ public class VipRequest extends SignedRequest implements CachedRequest.ResultLis
             // the old one.
             new UserPrefs(appManager).setToken(body.getToken());
             new AccountPrefs(appManager, appManager.getUid()).setToken(body.getToken());
-            appManager.getSession().setToken(body.getToken());
+            appManager.getUserSession().setToken(body.getToken());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.foodDetect.annotation.Cacheable;
 import com.fenbevia.foodDetect.annotation.NeedLogin;
@@ -23,14 +23,14 @@ import org.json.JSONObject;
 @NeedLogin
 public class WeeklyDataRequest extends CacheableGetRequest {
     public static final int TYPE_WEEKLY = 126;
-    private org.a.a.g date;
+    private org.threeten.bp.LocalDate date;
 
-    public WeeklyDataRequest(org.a.a.g date, ProgressUpdateListener progressUpdateListener,
+    public WeeklyDataRequest(org.threeten.bp.LocalDate date, ProgressUpdateListener progressUpdateListener,
                              ValueListener<? super CalorieReport> dataListener) {
         this(date, progressUpdateListener, null, dataListener);
     }
 
-    public WeeklyDataRequest(org.a.a.g date, ProgressUpdateListener progressUpdateListener,
+    public WeeklyDataRequest(org.threeten.bp.LocalDate date, ProgressUpdateListener progressUpdateListener,
                              StateListener stateListener, ValueListener<? super
             CalorieReport> dataListener) {
         super(TYPE_WEEKLY, progressUpdateListener, stateListener, dataListener);
@@ -50,13 +50,13 @@ public class WeeklyDataRequest extends CacheableGetRequest {
     /**
      * Adds "y" and "w" values taken from the date to the parent's params.
      */
-    @z
+    @NonNull
     @Override
     protected List<NameValueParams> getQueryParams() {
         List<NameValueParams> params = super.getQueryParams();
-        params.add(new NameValueParams("y", String.valueOf(date.d())));
+        params.add(new NameValueParams("y", String.valueOf(date.getYear())));
         // Week number taken from the date through the date library's week field.
-        params.add(new NameValueParams("w", String.valueOf(date.c(org.a.a.d.p.a.f()))));
+        params.add(new NameValueParams("w", String.valueOf(date.get(org.threeten.bp.temporal.WeekFields.ISO.weekOfWeekBasedYear()))));
         return params;
     }
 

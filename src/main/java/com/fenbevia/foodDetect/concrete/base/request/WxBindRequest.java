@@ -45,7 +45,7 @@ public class WxBindRequest extends PlainRequest implements CachedRequest.ResultL
 	}
 
 	@Override
-	protected JSONObject parseResponse(JSONObject json) throws JSONException {
+	protected JSONObject parseJson(JSONObject json) throws JSONException {
 		// The raw response object is passed on unchanged so that listeners and onResult read the
 		// same fields.
 		return json;

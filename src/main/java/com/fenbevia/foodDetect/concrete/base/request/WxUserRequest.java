@@ -35,7 +35,7 @@ public class WxUserRequest extends CacheableGetRequest {
 	}
 
 	@Override
-	protected UserInfo parseResponse(JSONObject json) throws JSONException {
+	protected UserInfo parseJson(JSONObject json) throws JSONException {
 		return new UserInfo(json);
 	}
 }

@@ -24,7 +24,7 @@ import com.fenbevia.foodDetect.concrete.main.vip.VipMainActivity;
 import com.fenbevia.foodDetect.net.ObservableResult;
 import com.fenbevia.foodDetect.net.ValueListener;
 
-@PageTrack(page = "login")
+@PageTrack(value = "login")
 public class LoginActivity extends LoadingActivity implements View.OnClickListener, ValueListener<Object> {
 
     //微信授权广播接收器

@@ -62,7 +62,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
         RecyclerView recyclerView = contentView.findViewById( R.id.recycle_view );
         // Two columns to match the grid layout manager, with 10dp padding between items.
-        recyclerView.addItemDecoration( new GridPaddingDecoration( 2, getAppManager().dpToPx( 10 ) ) );
+        recyclerView.addItemDecoration( new GridPaddingDecoration( 2, getAppManager().toPixels( 10 ) ) );
 
         this.mealAdapter = new MealRecordAdapter( (SwipeRefreshLayout) contentView.findViewById( R.id.swipe_refresh_layout),
                 new DetectRecordRequest(), mealRecordHeaderView );
@@ -92,7 +92,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick( View v ) {
         switch ( v.getId() ) {
             case R.id.common_banner:
-                trackEvent("goto_upgrade_by_banner");
+                trackExit("goto_upgrade_by_banner");
                 startActivity( DishIntroduceActivity.newIntent( getContext() ) );
                 break;
         }
@@ -111,7 +111,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void accept( DetectResult2 detectResult ) {
-        trackEvent( "goto_shoot_food_detail_non_vip" );
+        trackExit( "goto_shoot_food_detail_non_vip" );
         Intent intent = NonVipFoodDetailActivity.createIntent( getContext(), new DeviceEntry( detectResult.getDetectId(),
                 detectResult.getImg(), new Device( detectResult.getFoodName(), detectResult.getFoodUuid() ) ) );
         startActivity( intent );

@@ -11,7 +11,7 @@ import com.fenbevia.foodDetect.concrete.main.MainActivity;
 import com.fenbevia.foodDetect.concrete.main.common.camera.nonvip.NoVipPicCaptureActivity;
 import com.fenbevia.foodDetect.concrete.mine.nonvip.MineFragment;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 
 /**
 * 非激活用户主界面
@@ -25,12 +25,12 @@ public class NonVipMainActivity extends MainActivity {
     }
 
     @Override
-    protected Fragment dismissProgressDialog() {
+    protected Fragment createSecondFragment() {
         return new MineFragment();
     }
 
     @Override
-    protected void onPhotoCapture( @Nullable g day, @Nullable MealType mealType ) {
+    protected void launchCapture( @Nullable LocalDate day, @Nullable MealType mealType ) {
         Intent intent = new Intent( this, NoVipPicCaptureActivity.class );
         intent = CheckCamPermissionActivity.createIntent( this, intent );
         startActivity( intent );

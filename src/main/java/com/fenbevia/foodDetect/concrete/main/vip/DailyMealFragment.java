@@ -38,7 +38,7 @@ import com.fenbevia.foodDetect.widget.progress.CirclePercentLayout;
 
 import java.util.Locale;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 
 /**
 * 每日膳食记录
@@ -53,13 +53,13 @@ public class DailyMealFragment extends BaseFragment implements View.OnClickListe
      * Used as value/max plus unit, e.g. 30, 60, "g" gives "30/60g".
      */
     public static final String DATE_FORMAT = "%d/%d%s";
-    private g date;
+    private LocalDate date;
     private CirclePercentLayout caloriesCircle;
     private LinearLayout materialLayout;
     private DailyMealAdapter mealAdapter;
     private OnMealSelectedListener listener;
 
-    public static Bundle newArguments( g day ) {
+    public static Bundle newArguments( LocalDate day ) {
         // The date is the only argument; onViewCreated reads it back under KEY_DATE.
         Bundle arguments = new Bundle( 1 );
         arguments.putSerializable( KEY_DATE, day );
@@ -92,7 +92,7 @@ public class DailyMealFragment extends BaseFragment implements View.OnClickListe
         super.onViewCreated( contentView, savedInstanceState );
         // The arguments must come from newArguments; without a date the requests below have no day
         // to load.
-        this.date = (g) getArguments().getSerializable( KEY_DATE );
+        this.date = (LocalDate) getArguments().getSerializable( KEY_DATE );
 
         RecyclerView recyclerView = contentView.findViewById( R.id.recycle_view );
         recyclerView.setLayoutManager( new LinearLayoutManager( getContext(), OrientationHelper.VERTICAL, false ) );
@@ -100,7 +100,7 @@ public class DailyMealFragment extends BaseFragment implements View.OnClickListe
         View dailyHeadView;
         // With a calorie target the header shows progress; without one it shows a button to enter
         // basic info.
-        if ( AppManager.getInstance().getUserInfo().getCalorieTarget() > 0 ) {
+        if ( AppManager.getInstance().getUserSession().getCaloriesAdvice() > 0 ) {
             dailyHeadView = LayoutInflater.from( getContext() ).inflate( R.layout.header_daily_calories_layout, null );
             this.caloriesCircle = dailyHeadView.findViewById( R.id.circle_percent_layout );
             this.materialLayout = dailyHeadView.findViewById( R.id.material_layout );
@@ -110,7 +110,7 @@ public class DailyMealFragment extends BaseFragment implements View.OnClickListe
             dailyHeadView.findViewById( R.id.common_add ).setOnClickListener( this );
         }
 
-        // Its result comes back in onResult with code 10021 and fills both the header and the meal
+        // Its result comes back in onValue with code 10021 and fills both the header and the meal
         // list.
         CalorieRequest calorieRequest = new CalorieRequest( this.date, this );
         calorieRequest.executeAsync();
@@ -136,7 +136,7 @@ public class DailyMealFragment extends BaseFragment implements View.OnClickListe
     public void onClick( View v ) {
         switch ( v.getId() ) {
             case R.id.common_add:
-                trackEvent("goto_write_basic_Information");
+                trackExit("goto_write_basic_Information");
                 startActivity( new Intent( getContext(), BasicInfoActivity.class ) );
                 break;
 
@@ -157,16 +157,16 @@ public class DailyMealFragment extends BaseFragment implements View.OnClickListe
 
         switch ( type.getCategory() ) {
             case BREAKFAST:
-                trackEvent("goto_breakfast_detail");
+                trackExit("goto_breakfast_detail");
                 break;
             case LUNCH:
-                trackEvent("goto_lunch_detail");
+                trackExit("goto_lunch_detail");
                 break;
             case DINNER:
-                trackEvent("goto_dinner_detail");
+                trackExit("goto_dinner_detail");
                 break;
             case SNACK:
-                trackEvent("goto_add_meal_detail");
+                trackExit("goto_add_meal_detail");
                 break;
         }
         startActivity( MealDetailActivity.createIntentWithSuggestion( getContext(), this.date, type.getCategory(), type
@@ -184,7 +184,7 @@ public class DailyMealFragment extends BaseFragment implements View.OnClickListe
             new Thread( new Runnable() {
                 @Override
                 public void run() {
-                    final g day = (g) intent.getSerializableExtra( KEY_DATE );
+                    final LocalDate day = (LocalDate) intent.getSerializableExtra( KEY_DATE );
                     // Only the page whose date matches the broadcast's date reacts.
                     if ( !DailyMealFragment.this.date.equals( day ) || getActivity() == null ) {
                         return;
@@ -207,7 +207,7 @@ public class DailyMealFragment extends BaseFragment implements View.OnClickListe
     };
 
     @Override
-    public void onResult( Object data, int responseCode, ObservableResult result ) {
+    public void onValue( Object data, int responseCode, ObservableResult result ) {
         // The response may land after the fragment is detached.
         if ( getActivity() == null || !isAdded() ) {
             return;
@@ -271,6 +271,6 @@ public class DailyMealFragment extends BaseFragment implements View.OnClickListe
     }
 
     public interface OnMealSelectedListener {
-        void onMealSelected( FoodType foodType, g day );
+        void onMealSelected( FoodType foodType, LocalDate day );
     }
 }

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.a.a.g;
-import org.a.a.r;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
 
 /**
 * 激活用户的主界面
@@ -79,11 +79,11 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         AppManager appManager = AppManager.getInstance();
         AccountPrefs accountPrefs = new AccountPrefs( appManager, appManager.getUid() );
         final long regTime = accountPrefs.getRegTime();
-        g date = org.a.a.f.b( regTime ).a( r.a() ).r();
+        LocalDate date = org.threeten.bp.Instant.ofEpochMilli( regTime ).atZone( ZoneId.systemDefault() ).toLocalDate();
         // Counts days from registration to today, inclusive: registering today gives 1 page and
         // registering yesterday gives 2. The value is made absolute and floored at 1 so a
         // registration time in the future still gives one page.
-        int daysBetween = Math.abs( (int) ( org.a.a.d.b.DAYS.a( date, g.a() ) ) + 1 );
+        int daysBetween = Math.abs( (int) ( org.threeten.bp.temporal.ChronoUnit.DAYS.between( date, LocalDate.now() ) ) + 1 );
         daysBetween = daysBetween < 1 ? 1 : daysBetween;
         int selectIndex = daysBetween - 1;
 
@@ -97,7 +97,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
             String tabTitle = getTabTitle( cursor, selectIndex, date );
             fragmentPageList.add( new FragmentPage( fragment, tabTitle ) );
             // Moves to the next day, so the last page is today.
-            date = date.e( 1L );
+            date = date.plusDays( 1L );
         }
 
         FragmentManager fragmentManager = getChildFragmentManager();
@@ -159,11 +159,11 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 
     @Override
     public void onPageChanged( int lastPosition, boolean rightCarousel ) {
-        trackEvent(  rightCarousel ? "draw_to_left" : "draw_to_right" );
+        trackExit(  rightCarousel ? "draw_to_left" : "draw_to_right" );
     }
 
     public void getFromExtra() {
-        trackEvent("return_today");
+        trackExit("return_today");
         if ( this.pager == null || getActivity() == null ) {
             return;
         }
@@ -176,9 +176,9 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         void onBack();
     }
 
-    private String getTabTitle( int index, int selectIndex, g date ) {
+    private String getTabTitle( int index, int selectIndex, LocalDate date ) {
         // The last index shows "today", the one before "yesterday", others month and day.
         return index == selectIndex ? getAppManager().getString( R.string.common_today ) : ( index == selectIndex - 1 ? getAppManager
-                ().getString( R.string.common_yesterday ) : String.format( Locale.CHINA, "%d月%d日", date.e(), date.g() ) );
+                ().getString( R.string.common_yesterday ) : String.format( Locale.CHINA, "%d月%d日", date.getMonthValue(), date.getDayOfMonth() ) );
     }
 }

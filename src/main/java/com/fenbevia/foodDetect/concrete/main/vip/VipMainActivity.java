@@ -14,7 +14,7 @@ import com.fenbevia.foodDetect.concrete.main.MainActivity;
 import com.fenbevia.foodDetect.concrete.main.common.camera.vip.VipPicCaptureActivity;
 import com.fenbevia.foodDetect.concrete.mine.vip.MineFragment;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 
 /**
 * 激活用户主界面
@@ -24,19 +24,19 @@ public class VipMainActivity extends MainActivity implements DailyMealFragment.O
 
     public static final String EXTRA_POST_START_RECORD = "post_start_record";
 
-    private g startDate;
+    private LocalDate startDate;
 
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
         // Records the day the screen opened; onResumeFragments compares against it.
-        this.startDate = g.a();
+        this.startDate = LocalDate.now();
         BehaviourTracker.getInstance().start();
 
-        // When started with this flag, showProgressDialog runs once on creation.
+        // When started with this flag, capture starts once on creation.
         boolean showingCap = getIntent().getBooleanExtra( EXTRA_POST_START_RECORD, false );
         if ( showingCap ) {
-            showProgressDialog();
+            startCapture();
         }
     }
 
@@ -44,7 +44,7 @@ public class VipMainActivity extends MainActivity implements DailyMealFragment.O
     protected void onResumeFragments() {
         super.onResumeFragments();
         //已经切换了天数，需要重启activity()
-        if ( !g.a().equals( this.startDate ) ) {
+        if ( !LocalDate.now().equals( this.startDate ) ) {
             // CLEAR_TOP brings the task back to one fresh copy of this screen.
             startActivity( new Intent( this, getClass() ).addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP ) );
             return;
@@ -58,12 +58,12 @@ public class VipMainActivity extends MainActivity implements DailyMealFragment.O
     }
 
     @Override
-    protected Fragment dismissProgressDialog() {
+    protected Fragment createSecondFragment() {
         return new MineFragment();
     }
 
     @Override
-    protected void onPhotoCapture( @Nullable g day, @Nullable MealType mealType ) {
+    protected void launchCapture( @Nullable LocalDate day, @Nullable MealType mealType ) {
         trackEvent("goto_photograph_vip");
         // Opens capture for the given day and meal, behind the camera permission check; either may
         // be null.
@@ -71,8 +71,8 @@ public class VipMainActivity extends MainActivity implements DailyMealFragment.O
     }
 
     @Override
-    public void onMealSelected( FoodType foodType, g day ) {
-        onPhotoCapture( day, foodType.getCategory() );
+    public void onMealSelected( FoodType foodType, LocalDate day ) {
+        launchCapture( day, foodType.getCategory() );
     }
 
 }

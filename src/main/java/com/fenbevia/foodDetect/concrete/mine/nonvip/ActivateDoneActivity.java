@@ -28,7 +28,7 @@ public class ActivateDoneActivity extends BaseToolbarActivity implements View.On
         /* 激活卡成功 */
         AccountPrefs accountPrefs = new AccountPrefs(this, getApp().getUid());
         accountPrefs.setVip(true);
-        getApp().getUserState().setVip(true);
+        getApp().getUserSession().setVip(true);
     }
 
     @Override

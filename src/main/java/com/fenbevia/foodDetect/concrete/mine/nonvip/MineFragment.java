@@ -188,7 +188,7 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
      * Result types: 7 is the uploaded file, 16 is the confirmation that the avatar URL was saved.
      */
     @Override
-    public void onRequestResult(Object object, int type, ObservableResult observableResult) {
+    public void onValue(Object object, int type, ObservableResult observableResult) {
         // Results can arrive after the fragment is detached, and they are ignored then.
         if (getActivity() == null || !isAdded()) {
             return;
@@ -222,7 +222,7 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
     /**
      * 从拍照获取图片
      */
-    @PermissionRequest(100)
+    @PermissionRequest(requestCode = 100)
     public void getFromExtra() throws ErrorCodeException {
         // 申请摄像头和读写权限
         requestPermissionsFor(100, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -241,7 +241,7 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
     /**
      * 从图库获取图片
      */
-    @PermissionRequest(101)
+    @PermissionRequest(requestCode = 101)
     public void pickPhotoFromGallery() throws ErrorCodeException {
         // 申请读写权限
         requestPermissionsFor(101, Manifest.permission.WRITE_EXTERNAL_STORAGE);

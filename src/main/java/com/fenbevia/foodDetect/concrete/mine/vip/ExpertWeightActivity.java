@@ -118,7 +118,7 @@ public class ExpertWeightActivity extends LoadingActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestResult(CalorieInfo data, int type, ObservableResult result) {
+    public void onValue(CalorieInfo data, int type, ObservableResult result) {
         switch (type) {
             //题目测评完成
             case 17:

@@ -28,7 +28,7 @@ public class MessageActivity extends LoadingActivity implements BaseRecycleAdapt
         setContentView(R.layout.healthy_push_layout);
         // Opening this screen counts as reading the weekly summaries, so the unread count for this
         // user is reset before the list loads.
-        new WeeklySummaryPrefs(this, getApp().getUid()).clearCount();
+        new WeeklySummaryPrefs(this, getApp().getUid()).resetCount();
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
         final MessageAdapter adapter = new MessageAdapter((SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout), new WeeklySummaryRequest());

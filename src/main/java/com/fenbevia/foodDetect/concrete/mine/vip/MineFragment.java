@@ -46,7 +46,7 @@ import com.fenbevia.foodDetect.widget.BadgeView;
 import java.io.File;
 import java.util.Locale;
 
-@PageTrack(page = "mine")
+@PageTrack(value = "mine")
 public class MineFragment extends LoadingFragment implements View.OnClickListener, ValueListener<Object>, BaseUploadFragment.OnOptionSelectedListener {
 
     private ImageView avatarView;
@@ -116,7 +116,7 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
         // Local prefs fill in the name, avatar and badge at once; the UserRequest result then
         // updates the counters through onValue with flag 14.
         refreshUserInfo();
-        new UserRequest(this).n();
+        new UserRequest(this).executeAsync();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
                 // The crop result has no data of its own; the output path is read back from the
                 // avatar tag set just before cropping.
                 String path = avatarView.getTag(R.id.avatar) == null ? "" : avatarView.getTag(R.id.avatar).toString();
-                new FileUploadRequest(path, getLoadingListener(), this, getFailListener()).n();
+                new FileUploadRequest(path, getEmptyHandler(), this, getErrorHandler()).executeAsync();
                 break;
         }
     }
@@ -274,8 +274,8 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
             case 7:
                 FileTask file = (FileTask) value;
                 if (file != null) {
-                    ImageLoaderManager.getInstance().loadWithPlaceholder(file.getUrl(), new AccountPrefs(getApp(), getApp().getUid()).getGender().equals("F") ? R.drawable.head_female_icon : R.drawable.head_male_icon, avatarView);
-                    new UserIconRequest(file.getUrl(), getLoadingListener(), getFailListener(), this).n();//同步服务器头像
+                    ImageLoaderManager.getInstance().loadWithPlaceholder(file.getUrl(), new AccountPrefs(getAppManager(), getAppManager().getUid()).getGender().equals("F") ? R.drawable.head_female_icon : R.drawable.head_male_icon, avatarView);
+                    new UserIconRequest(file.getUrl(), getEmptyHandler(), getErrorHandler(), this).executeAsync();//同步服务器头像
                 }
                 break;
             case 14:
@@ -294,13 +294,13 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
     }
 
     private void refreshUserInfo() {
-        AccountPrefs accountPrefs = new AccountPrefs(getApp(), getApp().getUid());
+        AccountPrefs accountPrefs = new AccountPrefs(getAppManager(), getAppManager().getUid());
         nameView.setText(accountPrefs.getName());
         //设置头像
         ImageLoaderManager.getInstance().loadWithPlaceholder(accountPrefs.getAvatar(), accountPrefs.getGender().equals("F") ? R.drawable.head_female_icon : R.drawable.head_male_icon, avatarView);
 
         // The badge reflects the unread weekly summary count stored per user.
-        if (new WeeklySummaryPrefs(getContext(), getApp().getUid()).getCount() > 0) {
+        if (new WeeklySummaryPrefs(getContext(), getAppManager().getUid()).getCount() > 0) {
             badgeView.show();
         } else {
             badgeView.hide();

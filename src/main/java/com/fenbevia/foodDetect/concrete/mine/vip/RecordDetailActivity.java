@@ -18,7 +18,7 @@ import com.fenbevia.foodDetect.concrete.main.common.detail.vip.meal.MealFoodDeta
 import com.fenbevia.foodDetect.widget.PicWallView;
 
 @PageTitle(title = R.string.mine_tab_hint33)
-@PageTrack(page = "calculate_record")
+@PageTrack(value = "calculate_record")
 public class RecordDetailActivity extends LoadingActivity implements PicWallView.OnPicClickListener {
     private RecyclerView recyclerView;
     private RecordAdapter adapter;

@@ -27,7 +27,7 @@ import com.fenbevia.foodDetect.util.ClickableTextSpan;
 import com.fenbevia.foodDetect.util.UrlUtil;
 
 @PageTitle(showBack = false, title = R.string.require_phone_number2)
-@PageTrack(page = "enter_phone")
+@PageTrack(value = "enter_phone")
 public class PhoneEditActivity extends LoadingActivity implements
         TextWatcher, View.OnClickListener, ValueListener<Object>, ClickableTextSpan.OnTextClickListener {
 

@@ -10,7 +10,7 @@ import com.fenbevia.foodDetect.concrete.main.nonvip.NonVipMainActivity;
 import com.fenbevia.foodDetect.concrete.main.vip.VipMainActivity;
 import com.fenbevia.foodDetect.net.ObservableResult;
 
-@PageTrack(page = "verification_code")
+@PageTrack(value = "verification_code")
 public class VerifyCodeLoginActivity extends VerifyCodeRegisterActivity {
 
     public static Intent createLoginIntent(Context context, String phone) {

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Locale;
 
 @PageTitle(showBack = false, title = R.string.input_validate_code2)
-@PageTrack(page = "verification_code")
+@PageTrack(value = "verification_code")
 public class VerifyCodeRegisterActivity extends LoadingActivity
         implements TextWatcher, View.OnClickListener, ValueListener<Object> {
 

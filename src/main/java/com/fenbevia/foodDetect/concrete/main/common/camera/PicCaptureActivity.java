@@ -68,11 +68,11 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
 		activate.setOnClickListener(this);
 		// VIP users see a disabled, ticked label; others get a tappable arrow leading to the dish
 		// introduction.
-		activate.setText(getApp().getUserInfo().isVip() ? R.string.activate_hint2 : R.string.activate_hint1);
-		activate.setTextColor(ContextCompat.getColor(getApp(), getApp().getUserInfo().isVip() ? R.color.orange_ffd617 : android.R.color.white));
-		activate.setCompoundDrawablesWithIntrinsicBounds(0, 0, getApp().getUserInfo().isVip() ? R.drawable.ico_tick : R.drawable.ico_white_right_arrow, 0);
-		activate.setBackgroundResource(getApp().getUserInfo().isVip() ? R.drawable.bg_half_ellipse_orange_stoke : R.drawable.bg_half_ellipse_orange);
-		activate.setEnabled(!getApp().getUserInfo().isVip());
+		activate.setText(getApp().getUserSession().isVip() ? R.string.activate_hint2 : R.string.activate_hint1);
+		activate.setTextColor(ContextCompat.getColor(getApp(), getApp().getUserSession().isVip() ? R.color.orange_ffd617 : android.R.color.white));
+		activate.setCompoundDrawablesWithIntrinsicBounds(0, 0, getApp().getUserSession().isVip() ? R.drawable.ico_tick : R.drawable.ico_white_right_arrow, 0);
+		activate.setBackgroundResource(getApp().getUserSession().isVip() ? R.drawable.bg_half_ellipse_orange_stoke : R.drawable.bg_half_ellipse_orange);
+		activate.setEnabled(!getApp().getUserSession().isVip());
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
 			}
 			break;
 		case R.id.common_back:
-			goBack(v);
+			onBackClick(v);
 			break;
 		case R.id.pic_capture:
 			PreviewFragment fragment = (PreviewFragment) getSupportFragmentManager().findFragmentByTag(PREVIEW_FRAGMENT_TAG);
@@ -165,7 +165,7 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
 	 */
 	@Override
 	public void onPreviewFrame(final byte[] data, final int width, final int height) {
-		showLoading();
+		showProgressDialog();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -229,7 +229,7 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
 	 */
 	protected void cropImage(final String filePath) {
 		if (!TextUtils.isEmpty(filePath)) {
-			showLoading();
+			showProgressDialog();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -268,9 +268,9 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
 	 * The annotation ties request 101 to this method for the permission flow. The same code is
 	 * also the album-pick request code.
 	 */
-	@PermissionRequest(value = 101)
+	@PermissionRequest(requestCode = 101)
 	public void pickFromAlbum() throws ErrorCodeException {
-		checkPermissions(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+		requestPermissionsFor(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, 101);
 	}

@@ -3,7 +3,7 @@ package com.fenbevia.foodDetect.concrete.main.common.detail;
 import android.animation.ArgbEvaluator;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.view.View;
@@ -119,7 +119,7 @@ public abstract class BaseFoodHeadActivity extends BaseFoodDetailActivity implem
     }
 
     @Override
-    @ae(b = 23)
+    @RequiresApi(api = 23)
     protected int getSystemUiVisibilityFlags() {
         return View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
     }

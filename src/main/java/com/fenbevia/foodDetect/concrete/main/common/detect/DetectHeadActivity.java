@@ -83,7 +83,7 @@ public abstract class DetectHeadActivity extends PicDetectingActivity implements
 
     @RequiresApi(api = 23)
     @Override
-    protected int getSystemUiFlags() {
+    protected int getSystemUiVisibilityFlags() {
         // Light status bar icons need API 23; layout also extends beneath the status bar.
         return View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
     }

@@ -174,7 +174,7 @@ abstract public class PicDetectingActivity extends LoadingActivity implements De
                 if (devices.isEmpty()) {
                     // With no matches, either the dish panel or the empty panel is shown, never
                     // both.
-                    dishView.setVisibility(r.isDish() ? View.VISIBLE : View.GONE);
+                    dishView.setVisibility(r.isYateDish() ? View.VISIBLE : View.GONE);
                     emptyView.setVisibility(dishView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 } else {
                     resultView.setVisibility(View.VISIBLE);

@@ -77,7 +77,7 @@ public class SearchFoodFragment extends BaseDialogFragment implements TextWatche
         // Both listeners are null unless the host is a LoadingActivity, so the search then reports
         // no progress or state.
         adapter = new SearchFoodAdapter(getContext(), new FoodSearchRequest(progressUpdateListener, stateListener));
-        adapter.setListener(this);
+        adapter.setDataListener(this);
         recycleView.setAdapter(adapter);
         return root;
     }

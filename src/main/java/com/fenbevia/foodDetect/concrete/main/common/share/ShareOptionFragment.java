@@ -43,6 +43,7 @@ public class ShareOptionFragment extends BaseQueueDialogFragment
 
         rootView.findViewById(R.id.common_wechat).setOnClickListener(this);
         rootView.findViewById(R.id.common_timeline).setOnClickListener(this);
+        rootView.findViewById(R.id.common_download).setOnClickListener(this);
         rootView.findViewById(R.id.common_close).setOnClickListener(this);
 
         String content;
@@ -133,7 +134,7 @@ public class ShareOptionFragment extends BaseQueueDialogFragment
             case R.id.common_close:
                 // Goes back to whichever main screen matches VIP status; CLEAR_TOP reuses an
                 // existing instance and drops screens above it.
-                Intent intent = new Intent(getContext(), getAppManager().getUser().isVip() ? VipMainActivity.class : NonVipMainActivity.class);
+                Intent intent = new Intent(getContext(), getAppManager().getUserSession().isVip() ? VipMainActivity.class : NonVipMainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 this.dismiss();

@@ -92,10 +92,10 @@ public class SharePreViewActivity extends ShareActivity implements android.view.
             tv.setText(prefs.getName());
 
         } else {
-            String str1 = getAppManager().getUser().isVip() ? (foodItem.getDetail() == null ? "" : foodItem.getDetail()) : prefs.getName();
+            String str1 = getAppManager().getUserSession().isVip() ? (foodItem.getDetail() == null ? "" : foodItem.getDetail()) : prefs.getName();
             tv.setText(str1);
 
-            String str2 = getAppManager().getUser().isVip() ? prefs.getName() : "";
+            String str2 = getAppManager().getUserSession().isVip() ? prefs.getName() : "";
 
             tv2.setText(str2);
         }

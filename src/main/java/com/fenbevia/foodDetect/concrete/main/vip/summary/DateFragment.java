@@ -16,10 +16,10 @@ import com.fenbevia.foodDetect.fragment.BaseDialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.d.b;
-import org.a.a.f;
-import org.a.a.g;
-import org.a.a.r;
+import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
 
 /**
  * desc : 日期选择时间
@@ -86,19 +86,19 @@ public class DateFragment extends BaseDialogFragment implements View.OnClickList
         // With no arguments both values fall back to 0, which leaves the month wheel at index -1.
         int year = getArguments() == null ? 0 : getArguments().getInt("year", 0);
         int month = getArguments() == null ? 0 : getArguments().getInt("month", 0);
-        g regDate = f.b(new AccountPrefs(AppManager.getInstance(), AppManager.getInstance().getUid()).getRegTime())
-                .a(r.a()).r();
+        LocalDate regDate = Instant.ofEpochMilli(new AccountPrefs(AppManager.getInstance(), AppManager.getInstance().getUid()).getRegTime())
+                .atZone(ZoneId.systemDefault()).toLocalDate();
         // Whole years between registration and now, plus one so the current year gets a label too;
         // a user registered in mid-2021 and checking in 2023 gets 3 labels.
-        int years = Math.abs((int) b.YEARS.a(regDate, g.a())) + 1;
-        int startYear = regDate.d();
+        int years = Math.abs((int) ChronoUnit.YEARS.between(regDate, LocalDate.now())) + 1;
+        int startYear = regDate.getYear();
         yearLabels = new ArrayList<>(years);
         for (int i = 0; i < years; i++) {
             // Labels run upward from the registration year, so index 0 is always the oldest year.
             yearLabels.add(String.valueOf(startYear + i).concat("年"));
         }
         yearLoopView.setItems(yearLabels);
-        yearLoopView.b();
+        yearLoopView.setNotLoop();
         yearLoopView.setItemsVisibleCount(5);
         yearLoopView.setTextSize(20);
         // The year wheel always opens on the registration year and ignores the year argument.

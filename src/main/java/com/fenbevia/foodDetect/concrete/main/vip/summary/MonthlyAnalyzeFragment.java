@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import ninja.poepoe.library.ScrollablePanelView;
 
-import org.a.a.q;
+import org.threeten.bp.YearMonth;
 
 /**
  * desc : 每月数据分析
@@ -42,8 +42,8 @@ public class MonthlyAnalyzeFragment extends LoadingFragment implements View.OnCl
 
         // Loading the current month straight away means the header and table are filled before any
         // date is picked.
-        q now = q.a();
-        onDateSet(now.b(), now.c());
+        YearMonth now = YearMonth.now();
+        onDateSet(now.getYear(), now.getMonthValue());
         return rootView;
     }
 
@@ -51,16 +51,16 @@ public class MonthlyAnalyzeFragment extends LoadingFragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.common_year_month:
-                q time;
-                if (yearMonthView.getTag(R.id.common_time) instanceof q) {
-                    time = (q) yearMonthView.getTag(R.id.common_time);
+                YearMonth time;
+                if (yearMonthView.getTag(R.id.common_time) instanceof YearMonth) {
+                    time = (YearMonth) yearMonthView.getTag(R.id.common_time);
                 }
                 else {
-                    time = q.a();
+                    time = YearMonth.now();
                 }
                 // The last chosen month is kept as a tag on the header, so the picker reopens on
                 // it; with no tag it opens on the current month.
-                DateFragment fragment = DateFragment.newInstance(time.b(), time.c());
+                DateFragment fragment = DateFragment.newInstance(time.getYear(), time.getMonthValue());
                 fragment.setTargetFragment(this, 0);
                 fragment.show(getFragmentManager(), null);
                 // This runs after show(), yet it still takes effect before any button tap because
@@ -71,7 +71,7 @@ public class MonthlyAnalyzeFragment extends LoadingFragment implements View.OnCl
     }
 
     @Override
-    public void onDataLoaded(Object data, int requestCode, ObservableResult observableResult) {
+    public void onValue(Object data, int requestCode, ObservableResult observableResult) {
         // Responses can come back after the fragment is detached, so they are dropped then.
         if (getActivity() == null || !isAdded()) {
             return;
@@ -92,7 +92,7 @@ public class MonthlyAnalyzeFragment extends LoadingFragment implements View.OnCl
     @Override
     public void onDateSet(int year, int month) {
         // The tag must be set before the reload so that reopening the picker shows this month.
-        yearMonthView.setTag(R.id.common_time, q.a(year, month));
+        yearMonthView.setTag(R.id.common_time, YearMonth.of(year, month));
         yearMonthView.setText(String.format(Locale.CHINA, "%04d年%02d月", year, month));
 
         loadMonthData(year, month);
@@ -107,9 +107,9 @@ public class MonthlyAnalyzeFragment extends LoadingFragment implements View.OnCl
             return;
         }
 
-        List<CalendarWeek> calendarWeeks = result.getRows();
+        List<CalendarWeek> calendarWeeks = result.getContent();
         if (--position < calendarWeeks.size()) {
-            CalendarWeek week = result.getRows().get(position);
+            CalendarWeek week = result.getContent().get(position);
             if (week.getDate() != null) {
                 startActivity(DailyMealSummaryActivity.createIntent(getContext(), week.getDate()));
             }

@@ -18,7 +18,7 @@ import com.fenbevia.foodDetect.widget.ScrollableViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 
 /**
  * desc : 周、月数据分析页面
@@ -101,7 +101,7 @@ public class SummaryRecordActivity extends LoadingActivity implements View.OnCli
     }
 
     @Override
-    public void onDateSelected(g date) {
+    public void onDateSelected(LocalDate date) {
         // The month page is shown first, then its fragment is looked up by the pager-generated tag
         // for index 1.
         picButton.performClick();
@@ -109,7 +109,7 @@ public class SummaryRecordActivity extends LoadingActivity implements View.OnCli
                 .findFragmentByTag(AppUtils.getViewPagerTag(viewPager.getId(), 1));
         // The fragment may not exist yet, in which case the chosen date is dropped.
         if (fragment != null && fragment.isAdded()) {
-            fragment.onDateSet(date.d(), date.e());
+            fragment.onDateSet(date.getYear(), date.getMonthValue());
         }
     }
 

@@ -44,7 +44,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 
 /*
     亚组件 : 周数据状态 页面
@@ -60,12 +60,12 @@ public class WeeklyAnalyzeFragment extends LoadingFragment implements View.OnCli
     private TextView      averageText;
     private OnDateSelectListener listener;
 
-    public static Bundle createArguments(g date) {
+    public static Bundle createArguments(LocalDate date) {
         Bundle args = new Bundle(1);
         args.putSerializable("date", date);
         return args;
     }
-    public static WeeklyAnalyzeFragment newInstance(g date) {
+    public static WeeklyAnalyzeFragment newInstance(LocalDate date) {
         WeeklyAnalyzeFragment fragment = new WeeklyAnalyzeFragment();
         fragment.setArguments(createArguments(date));
         return fragment;
@@ -116,7 +116,7 @@ public class WeeklyAnalyzeFragment extends LoadingFragment implements View.OnCli
     }
 
     @Override
-    public void onDataLoaded(Object data, int requestCode, ObservableResult result) {
+    public void onValue(Object data, int requestCode, ObservableResult result) {
         // The request is asynchronous, so the fragment may be detached or its views not yet built
         // when the result arrives; both cases drop the result.
         if (getActivity() == null || !isAdded()) {
@@ -170,11 +170,11 @@ public class WeeklyAnalyzeFragment extends LoadingFragment implements View.OnCli
     }
 
     public g getFromExtra() {
-        // Falls back to g.a() when there are no arguments or no "date" entry, so callers always
+        // Falls back to LocalDate.now() when there are no arguments or no "date" entry, so callers always
         // get a non-null date.
-        g date = getArguments() == null ? g.a() : (g) getArguments().getSerializable("date");
+        LocalDate date = getArguments() == null ? LocalDate.now() : (LocalDate) getArguments().getSerializable("date");
         if (date == null) {
-            date = g.a();
+            date = LocalDate.now();
         }
         return date;
     }
@@ -225,8 +225,8 @@ public class WeeklyAnalyzeFragment extends LoadingFragment implements View.OnCli
                 if (value >= items.size() || value < 0) {
                     return "";
                 }
-                g date = items.get(((int) value)).getLocalDate();
-                return String.format(Locale.CHINA, "%02d/%02d", date.e(), date.g());
+                LocalDate date = items.get(((int) value)).getLocalDate();
+                return String.format(Locale.CHINA, "%02d/%02d", date.getMonthValue(), date.getDayOfMonth());
             }
         });
 
@@ -303,6 +303,6 @@ public class WeeklyAnalyzeFragment extends LoadingFragment implements View.OnCli
     }
 
     public interface OnDateSelectListener {
-        void onDateSelected(g date);
+        void onDateSelected(LocalDate date);
     }
 }

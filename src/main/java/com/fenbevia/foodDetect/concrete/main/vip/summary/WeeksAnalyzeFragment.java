@@ -17,12 +17,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.a.a.d.b;
-import org.a.a.d.h;
-import org.a.a.d.p;
-import org.a.a.d_2;
-import org.a.a.g;
-import org.a.a.r;
+import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.temporal.TemporalAdjusters;
+import org.threeten.bp.temporal.WeekFields;
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
 
 /*
     组件 : 当前账号用户 所有周数据状态 视图
@@ -47,28 +47,28 @@ public class WeeksAnalyzeFragment extends BaseTabFragment {
     }
 
     @Override
-    public List<FragmentPage> getPages() {
+    public List<FragmentPage> createPages() {
         final List<FragmentPage> pages = new ArrayList<>();
-        final g today = g.a();
-        final g regTime = org.a.a.f.b(new AccountPrefs(getAppManager(), getAppManager().getUid()).getRegTime()).a(r.a()).r();
-        final p weekRule = p.a;
+        final LocalDate today = LocalDate.now();
+        final LocalDate regTime = org.threeten.bp.Instant.ofEpochMilli(new AccountPrefs(getAppManager(), getAppManager().getUid()).getRegTime()).atZone(ZoneId.systemDefault()).toLocalDate();
+        final WeekFields weekRule = WeekFields.ISO;
 
             // Both the registration date and today are moved to the Monday of their week, so pages
             // are compared by whole weeks.
-            g cursor = regTime.a(h.f(d_2.MONDAY));
-        final g todayAtMon = today.a(h.f(d_2.MONDAY));
+            LocalDate cursor = regTime.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+        final LocalDate todayAtMon = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
         final int days = getAppManager().getUserInfo().getVipDays();
         // A registration week after the current week yields no pages.
-        if (todayAtMon.d(cursor)) {
+        if (todayAtMon.isBefore(cursor)) {
             return pages;
         }
-        while (cursor.d(todayAtMon) || cursor.e(todayAtMon)) {
-            final int week = cursor.c(weekRule.f());
+        while (cursor.isBefore(todayAtMon) || cursor.isEqual(todayAtMon)) {
+            final int week = cursor.get(weekRule.weekOfWeekBasedYear());
             String title = null;
-            if (cursor.e(todayAtMon)) {
+            if (cursor.isEqual(todayAtMon)) {
                 title = "本周";
             }
-            else if (Math.abs(((int) b.DAYS.a(cursor, todayAtMon))) == 7) {
+            else if (Math.abs(((int) ChronoUnit.DAYS.between(cursor, todayAtMon))) == 7) {
                 title = "上周";
             }
             else {
@@ -76,10 +76,10 @@ public class WeeksAnalyzeFragment extends BaseTabFragment {
             }
             // Users without VIP days get an empty placeholder page for every week; the last
             // argument is true only for the current week.
-            Fragment page = days > 0 ? TabLoadingFragment.newInstance(WeeklyAnalyzeFragment.class, WeeklyAnalyzeFragment.createArguments(cursor), todayAtMon.e(cursor)) : TabLoadingFragment.newInstance(EmptyWeekAnalyzeFragment.class, todayAtMon.e(cursor));
+            Fragment page = days > 0 ? TabLoadingFragment.newInstance(WeeklyAnalyzeFragment.class, WeeklyAnalyzeFragment.createArguments(cursor), todayAtMon.isEqual(cursor)) : TabLoadingFragment.newInstance(EmptyWeekAnalyzeFragment.class, todayAtMon.isEqual(cursor));
             pages.add(new FragmentPage(page, title));
             // Steps the cursor to the next Monday, ending the loop after the current week.
-            cursor = cursor.a(h.c(d_2.MONDAY));
+            cursor = cursor.with(TemporalAdjusters.next(DayOfWeek.MONDAY));
         }
         return pages;
     }

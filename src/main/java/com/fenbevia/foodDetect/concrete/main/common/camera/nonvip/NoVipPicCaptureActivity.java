@@ -8,7 +8,7 @@ import com.fenbevia.foodDetect.concrete.main.common.detect.nonvip.NonVIpPicDetec
  * Only differs from the VIP capture screen in where the captured picture goes; no date or meal
  * type is forwarded.
  */
-@PageTrack(name = "pic_capture")
+@PageTrack(value = "pic_capture")
 public class NoVipPicCaptureActivity extends PicCaptureActivity {
 
     @Override

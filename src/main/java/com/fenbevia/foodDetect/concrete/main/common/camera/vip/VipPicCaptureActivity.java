@@ -2,16 +2,16 @@ package com.fenbevia.foodDetect.concrete.main.common.camera.vip;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import com.fenbevia.foodDetect.annotation.PageTrack;
 import com.fenbevia.foodDetect.concrete.base.bean.MealType;
 import com.fenbevia.foodDetect.concrete.main.common.camera.PicCaptureActivity;
 import com.fenbevia.foodDetect.concrete.main.common.detect.vip.VipPicDetectingActivity;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 
-@PageTrack(name = "pic_capture")
+@PageTrack(value = "pic_capture")
 public class VipPicCaptureActivity extends PicCaptureActivity {
 
     /**
@@ -21,7 +21,7 @@ public class VipPicCaptureActivity extends PicCaptureActivity {
         return createIntent(context, null, null);
     }
 
-    public static Intent createIntent(Context context, @aa g date, @aa MealType type) {
+    public static Intent createIntent(Context context, @Nullable LocalDate date, @Nullable MealType type) {
         Intent intent = new Intent(context, VipPicCaptureActivity.class);
         // Null is allowed for both extras, so onImageReady may forward nulls to the detecting
         // screen.
@@ -34,7 +34,7 @@ public class VipPicCaptureActivity extends PicCaptureActivity {
     protected void onImageReady(String picPath) {
         // Passes the date and meal type given at launch straight through to the detecting screen.
         startActivity(VipPicDetectingActivity.newIntentWithExtras(this,
-                picPath, (g) getIntent().getSerializableExtra("date"),
+                picPath, (LocalDate) getIntent().getSerializableExtra("date"),
                 (MealType) getIntent().getSerializableExtra("type")));
     }
 

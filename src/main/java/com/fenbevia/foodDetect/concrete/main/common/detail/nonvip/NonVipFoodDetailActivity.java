@@ -82,7 +82,7 @@ public class NonVipFoodDetailActivity extends BaseFoodHeadActivity implements In
     }
 
     @Override
-    protected void onLeftIconEndClick(View v) {
+    protected void onRightIconClick(View v) {
         shareFood();
     }
 
@@ -94,7 +94,7 @@ public class NonVipFoodDetailActivity extends BaseFoodHeadActivity implements In
                 switch (which){
                     case AlertDialog.BUTTON_POSITIVE:{
                         // The positive button sends a delete through DetectRequest; its reply is
-                        // handled in onResult under code 77.
+                        // handled in onValue under code 77.
                         new DetectRequest(getDetail().getName(), NonVipFoodDetailActivity.this,NonVipFoodDetailActivity.this, NonVipFoodDetailActivity.this).executeAsync();
                         break;
                     }
@@ -131,18 +131,18 @@ public class NonVipFoodDetailActivity extends BaseFoodHeadActivity implements In
     }
 
     @Override
-    public void onResult(Object viewTag, int what, ObservableResult rawResult) {
+    public void onValue(Object viewTag, int what, ObservableResult rawResult) {
         switch (what){
             case 77:
                 trackEvent("delete");
                 setResult(RESULT_OK);
                 // Lets the non-VIP meal list reload after the record is gone, before this page
                 // closes.
-                LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(new Intent("non_vip_refresh_meal_record"));
+                LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent("non_vip_refresh_meal_record"));
                 finish();
                 break;
             default:
-                super.onResult(viewTag, what, rawResult);
+                super.onValue(viewTag, what, rawResult);
         }
     }
 

@@ -51,7 +51,7 @@ public class NonVipFoodDetailActivity2 extends NonVipFoodDetailActivity implemen
     }
 
     @Override
-    protected void onLeftIconEndClick(View v) {
+    protected void onRightIconClick(View v) {
         trackEvent("goto_record_non_vip");
         // CLEAR_TOP brings back the existing main screen and drops the pages above it.
         startActivity(new Intent(this, NonVipMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

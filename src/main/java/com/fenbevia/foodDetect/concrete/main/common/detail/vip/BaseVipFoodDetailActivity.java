@@ -21,7 +21,7 @@ import com.fenbevia.foodDetect.widget.SendFoodOptionPicker;
 
 import java.util.Locale;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 
 /**
  * 基础层 VIP detail
@@ -31,7 +31,7 @@ public abstract class BaseVipFoodDetailActivity extends BaseFoodHeadActivity imp
     protected ProgressRange portionCalculator;
     protected FoodInfo foodInfo;
 
-    public static Intent createIntent(DeviceEntry item, @Nullable MealType type, @Nullable g date){
+    public static Intent createIntent(DeviceEntry item, @Nullable MealType type, @Nullable LocalDate date){
         Intent intent = BaseFoodDetailActivity.createIntent(item);
         intent.putExtra("date", date);
         intent.putExtra("type", type);
@@ -61,7 +61,7 @@ public abstract class BaseVipFoodDetailActivity extends BaseFoodHeadActivity imp
                 showToast("食物总重量最高3000克");
             }else if (portionCalculator.getProgress() > 0){
                 // 1, 选择了日期 and 餐别。 2, 弹框
-                g date = (g) getIntent().getSerializableExtra("date");
+                LocalDate date = (LocalDate) getIntent().getSerializableExtra("date");
                 MealType type = (MealType) getIntent().getSerializableExtra("type");
                 // If the page was opened without both a date and a meal type, the user picks them;
                 // with both, it saves at once.
@@ -79,7 +79,7 @@ public abstract class BaseVipFoodDetailActivity extends BaseFoodHeadActivity imp
     }
 
     @Override
-    public void onResult(Object viewTag, int what, ObservableResult rawResult) {
+    public void onValue(Object viewTag, int what, ObservableResult rawResult) {
         switch (what){
             // Code 67 is the save reply. The cast assumes the result object is the CalRequest that
             // was sent.
@@ -88,21 +88,21 @@ public abstract class BaseVipFoodDetailActivity extends BaseFoodHeadActivity imp
                 CalRequest request = (CalRequest) rawResult;
                 // The daily meal list reloads for the saved date, and any detecting screen is told
                 // to close.
-                LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(new Intent("refresh_daily_meal").putExtra("date", request.getDate()));
-                LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(new Intent("close_detecting"));
+                LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent("refresh_daily_meal").putExtra("date", request.getDate()));
+                LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent("close_detecting"));
                 showShareDialog(request.getIntake(), true);
                 break;
             }
-            default: super.onResult(viewTag, what, rawResult);
+            default: super.onValue(viewTag, what, rawResult);
         }
     }
 
     @Override
-    public void onPicked(g date, MealType type) {
+    public void onPicked(LocalDate date, MealType type) {
         saveRecord(date, type);
     }
 
-    protected void saveRecord(g date, MealType type){
+    protected void saveRecord(LocalDate date, MealType type){
         // onPicked also comes through here, so a missing calculator turns both save paths into
         // no-ops.
         if (portionCalculator != null) new CalRequest(date, type, portionCalculator, this,this, this).executeAsync();

@@ -72,7 +72,7 @@ public class FoodUnitFragment extends BaseDialogFragment implements View.OnClick
         List<String> list = new ArrayList<>(units.size());
         // Null unit names are shown as blank so the wheel keeps one row per unit.
         for (Unit u : units) list.add(u.getName() == null ? "" : u.getName());
-        loopView.b();
+        loopView.setNotLoop();
         loopView.setItems(list);
         loopView.setItemsVisibleCount(2);
         loopView.setTextSize(20);

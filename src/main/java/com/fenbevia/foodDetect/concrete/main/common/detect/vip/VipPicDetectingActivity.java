@@ -18,7 +18,7 @@ import com.fenbevia.foodDetect.concrete.main.common.detail.vip.quant.QuantFoodDe
 import com.fenbevia.foodDetect.concrete.main.common.detect.DetectHeadActivity;
 import com.fenbevia.foodDetect.net.ObservableResult;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 
 /**
  * VIP的测试结果展示
@@ -26,11 +26,11 @@ import org.a.a.g;
  */
 public class VipPicDetectingActivity extends DetectHeadActivity {
     public static Intent newIntent(Context context, String fileName){
-        // Both extras are null here, so onRetake and onResult read null date and type back.
+        // Both extras are null here, so onRetake and onValue read null date and type back.
         return newIntentWithExtras(context, fileName, null, null);
     }
 
-    public static Intent newIntentWithExtras(Context context, String fileName, @Nullable g date, @Nullable MealType type){
+    public static Intent newIntentWithExtras(Context context, String fileName, @Nullable LocalDate date, @Nullable MealType type){
         Intent intent = DetectHeadActivity.createIntent(fileName);
         intent.setClass(context, VipPicDetectingActivity.class);
         // Date and meal type are stored so they can be passed on to the capture screen and the
@@ -43,7 +43,7 @@ public class VipPicDetectingActivity extends DetectHeadActivity {
     @Override
     protected void startDetect(DetectResult result, String foodName, Device device) {
         DeviceEntry entry = new DeviceEntry(result.getDetectId(), foodName, device);
-        // The VIP flow fetches the food detail first; its reply comes back through onResult with
+        // The VIP flow fetches the food detail first; its reply comes back through onValue with
         // request code 56.
         new FoodDetailBeanRequest(entry, this, this, this).executeAsync();
     }
@@ -57,19 +57,19 @@ public class VipPicDetectingActivity extends DetectHeadActivity {
     public void onRetake() {
         // Passes the stored date and type back so a retake keeps the same meal slot; both may be
         // null.
-        startActivity(VipPicCaptureActivity.createIntent(this, (g) getIntent().getSerializableExtra("date"), (MealType) getIntent().getSerializableExtra("type")));
+        startActivity(VipPicCaptureActivity.createIntent(this, (LocalDate) getIntent().getSerializableExtra("date"), (MealType) getIntent().getSerializableExtra("type")));
         finish();
     }
 
     @Override
-    public void onResult(Object obj, int requestCode, ObservableResult request) {
+    public void onValue(Object obj, int requestCode, ObservableResult request) {
         switch (requestCode){
             // Answer to the FoodDetailBeanRequest started in startDetect; any other code goes to
             // the parent.
             case 56:
                 FoodDetailBeanRequest bean = (FoodDetailBeanRequest) request;
                 FoodInfo foodInfo = (FoodInfo) obj;
-                g date = (g) getIntent().getSerializableExtra("date");
+                LocalDate date = (LocalDate) getIntent().getSerializableExtra("date");
                 MealType type = (MealType) getIntent().getSerializableExtra("type");
                 // 菜品,量化餐食,及普通餐食,进入不同的界面
                 Intent intent = foodInfo.isYateDish() ? VipSplashActivity.createIntent(this, bean.getBean(), foodInfo.isQuantitative(), date, type) :
@@ -81,7 +81,7 @@ public class VipPicDetectingActivity extends DetectHeadActivity {
                 break;
             default:
                 // Other request codes keep the parent's handling.
-                super.onResult(obj, requestCode, request);
+                super.onValue(obj, requestCode, request);
                 break;
         }
     }

@@ -18,16 +18,16 @@ import com.fenbevia.foodDetect.widget.PicWallView;
 
 import java.util.Locale;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 
 @PageTitle
 public class DailyMealSummaryActivity extends LoadingActivity implements PicWallView.OnPicClickListener {
 
-    private g date;
+    private LocalDate date;
 
     // -------------------------------- 构造方法 -------------------------------
 
-    public static Intent createIntent(Context context, g date) {
+    public static Intent createIntent(Context context, LocalDate date) {
         Intent intent = new Intent(context, DailyMealSummaryActivity.class);
         intent.putExtra("date", date);
         return intent;
@@ -43,10 +43,10 @@ public class DailyMealSummaryActivity extends LoadingActivity implements PicWall
 
         setContentView(R.layout.daily_meal_summary_layout);
 
-        // The date extra is put in by createIntent as a Serializable. When it is missing, g.a()
+        // The date extra is put in by createIntent as a Serializable. When it is missing, LocalDate.now()
         // supplies a fallback, so date is never null when onCreate formats the title.
-        date = (g) getIntent().getSerializableExtra("date");
-        if (date == null) date = g.a();
+        date = (LocalDate) getIntent().getSerializableExtra("date");
+        if (date == null) date = LocalDate.now();
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -67,7 +67,7 @@ public class DailyMealSummaryActivity extends LoadingActivity implements PicWall
         super.onCreate(savedInstanceState);
 
         // 设置页面标题
-        setToolbarTitle(String.format(Locale.CHINA, "%02d月%02d日", date.e(), date.g()));
+        setToolbarTitle(String.format(Locale.CHINA, "%02d月%02d日", date.getMonthValue(), date.getDayOfMonth()));
     }
 
     // ---------------------------------------------------------------------
@@ -79,8 +79,8 @@ public class DailyMealSummaryActivity extends LoadingActivity implements PicWall
      */
     @Override
     public void onPicClick(FoodBean foodBean) {
-        // The food's id and meal type are passed on as a Device to open that one dish's detail
+        // The food's name and record uuid are passed on as a Device to open that one dish's detail
         // page.
-        startActivity(MealFoodDetailActivity.createIntent(this, new Device(foodBean.getId(), foodBean.getMealType())));
+        startActivity(MealFoodDetailActivity.createIntent(this, new Device(foodBean.getFoodName(), foodBean.getFoodUuid())));
     }
 }

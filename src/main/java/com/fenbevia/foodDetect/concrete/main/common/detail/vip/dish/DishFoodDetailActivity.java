@@ -15,7 +15,7 @@ import com.fenbevia.foodDetect.util.AppUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 
 /**
  * Detail screen for dish entries. It turns the percent and unit chosen in DishInteractFragment
@@ -30,7 +30,7 @@ public class DishFoodDetailActivity extends BaseVipFoodDetailActivity implements
     /**
      * Both type and dateTime may be null and are still put as extras; readers get null back.
      */
-    public static Intent createIntent(Context context, DeviceEntry entry, @Nullable MealType type, @Nullable g dateTime) {
+    public static Intent createIntent(Context context, DeviceEntry entry, @Nullable MealType type, @Nullable LocalDate dateTime) {
         Intent intent = BaseVipFoodDetailActivity.createIntent(entry);
         intent.setClass(context, DishFoodDetailActivity.class);
         intent.putExtra("date", dateTime);
@@ -64,10 +64,10 @@ public class DishFoodDetailActivity extends BaseVipFoodDetailActivity implements
             double calories = AppUtil.unitPercentOf(unit, foodInfo.getCalories()) * percent / 100.0;
             // The calculator keeps whole numbers; the fractions are dropped here but still shown
             // in the fragment.
-            portionCalculator.setWeight((int) weight);
-            portionCalculator.setPercent(percent);
-            portionCalculator.setUnitId(unit.getUnitId());
-            portionCalculator.setCalories((int) calories);
+            portionCalculator.setProgress((int) weight);
+            portionCalculator.setMax(percent);
+            portionCalculator.setMin(unit.getUnitId());
+            portionCalculator.setOffset((int) calories);
 
             fragment.setWeight(weight);
             fragment.setCalories(calories);
@@ -83,12 +83,12 @@ public class DishFoodDetailActivity extends BaseVipFoodDetailActivity implements
         }
         fragment.setUnitList(unitList);
         // A unit id of 0 or less counts as unset and falls back to the first unit.
-        if (portionCalculator.getUnitId() <= 0) {
-            portionCalculator.setUnitId(unitList.get(0).getUnitId());
+        if (portionCalculator.getMin() <= 0) {
+            portionCalculator.setMin(unitList.get(0).getUnitId());
         }
         // The list is set first because setUnitId looks the id up in the list attached to
         // unitView.
-        fragment.setUnitId(portionCalculator.getUnitId());
-        fragment.setPercent(portionCalculator.getPercent());
+        fragment.setUnitId(portionCalculator.getMin());
+        fragment.setPercent(portionCalculator.getMax());
     }
 }

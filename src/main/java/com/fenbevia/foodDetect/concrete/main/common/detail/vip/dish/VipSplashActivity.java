@@ -14,7 +14,7 @@ import com.fenbevia.foodDetect.concrete.base.bean.MealType;
 import com.fenbevia.foodDetect.concrete.main.common.detail.vip.quant.QuantFoodDetailActivity;
 import com.fenbevia.foodDetect.imageLoader.ImageLoaderManager;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 
 /**
  * Shows the entry image and device name for 2.5 seconds, then opens the quantity or dish detail
@@ -26,7 +26,7 @@ public class VipSplashActivity extends BaseFragmentActivity {
         return createIntent(context, entry, useDishNew, null, null);
     }
 
-    public static Intent createIntent(Context context, DeviceEntry entry, boolean useDishNew, @Nullable g dateTime, @Nullable MealType mealType) {
+    public static Intent createIntent(Context context, DeviceEntry entry, boolean useDishNew, @Nullable LocalDate dateTime, @Nullable MealType mealType) {
         Intent intent = new Intent(context, VipSplashActivity.class);
         intent.putExtra("detail", entry);
         intent.putExtra("date", dateTime);
@@ -55,7 +55,7 @@ public class VipSplashActivity extends BaseFragmentActivity {
         TextView textView = (TextView) findViewById(R.id.name);
         textView.setText((entry.getDevice() == null || entry.getDevice().getName() == null) ? "" : entry.getDevice().getName());
 
-        final g dateTime = (g) getIntent().getSerializableExtra("date");
+        final LocalDate dateTime = (LocalDate) getIntent().getSerializableExtra("date");
         final MealType type = (MealType) getIntent().getSerializableExtra("type");
 
         // The delayed switch is posted on the image view; finish() keeps the splash out of the

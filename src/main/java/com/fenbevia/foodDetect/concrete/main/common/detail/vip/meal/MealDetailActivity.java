@@ -33,7 +33,7 @@ import com.fenbevia.foodDetect.util.AppUtil;
 
 import java.util.Locale;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 
 /**
  * Lists the foods logged for one date and meal type, and re-queries when another screen broadcasts
@@ -47,11 +47,11 @@ public class MealDetailActivity extends LoadingActivity implements View.OnClickL
     /**
      * Passes an empty suggestion, so the header's suggestion text starts blank.
      */
-    public static Intent createIntent(Context context, @NonNull g date, @NonNull MealType mealType) {
+    public static Intent createIntent(Context context, @NonNull LocalDate date, @NonNull MealType mealType) {
         return createIntentWithSuggestion(context, date, mealType, "");
     }
 
-    public static Intent createIntentWithSuggestion(Context context, @NonNull g date, @NonNull MealType mealType, @Nullable String suggest) {
+    public static Intent createIntentWithSuggestion(Context context, @NonNull LocalDate date, @NonNull MealType mealType, @Nullable String suggest) {
         Intent intent = new Intent(context, MealDetailActivity.class);
         intent.putExtra("date", date);
         intent.putExtra("type", mealType);
@@ -59,7 +59,7 @@ public class MealDetailActivity extends LoadingActivity implements View.OnClickL
         return intent;
     }
 
-    private g date;
+    private LocalDate date;
     private MealType mealType;
     private TextView calorieView;
     private MealFoodAdapter adapter;
@@ -87,14 +87,14 @@ public class MealDetailActivity extends LoadingActivity implements View.OnClickL
         LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter(UPDATE_ACTION));
         // This reads date and mealType, so it has to run after super.onCreate, which is where
         // onCreateContent assigns them. It also assumes they are non-null.
-        setPageTitle(String.format(Locale.CHINA, "%1$d月%2$d日 %3$s", date.e(), date.g(),
+        setPageTitle(String.format(Locale.CHINA, "%1$d月%2$d日 %3$s", date.getMonthValue(), date.getDayOfMonth(),
                 AppUtil.getMealName(mealType)));
     }
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
-        date = (g) getIntent().getSerializableExtra("date");
+        date = (LocalDate) getIntent().getSerializableExtra("date");
         mealType = (MealType) getIntent().getSerializableExtra("type");
         // Without both extras the page cannot load, so it closes before inflating anything.
         if (date == null || mealType == null) {
@@ -184,7 +184,7 @@ public class MealDetailActivity extends LoadingActivity implements View.OnClickL
     }
 
     @Override
-    public void showDeleteConfirm(final FoodRecord record) {
+    public void onFoodLongClick(final FoodRecord record) {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

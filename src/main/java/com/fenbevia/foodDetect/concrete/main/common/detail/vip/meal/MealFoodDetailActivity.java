@@ -99,9 +99,9 @@ public class MealFoodDetailActivity extends BaseVipFoodDetailActivity implements
         setFoodName(mealDetail.getName() == null ? "" : mealDetail.getName());
         loadImage(mealDetail.getImg() == null ? "" : mealDetail.getImg());
         if (portionCalculator != null) {
-            portionCalculator.getFood().setImg(mealDetail.getImg());
+            portionCalculator.getType().setRemark(mealDetail.getImg());
             // The calories are truncated to int here; for example, 199.9 becomes 199.
-            portionCalculator.setCalories((int) mealDetail.getAteCalories());
+            portionCalculator.setOffset((int) mealDetail.getAteCalories());
         }
     }
 
@@ -124,7 +124,7 @@ public class MealFoodDetailActivity extends BaseVipFoodDetailActivity implements
     }
 
     @Override
-    protected void onShareClick(View v) {
+    protected void onRightIconClick(View v) {
         if (mealDetail != null) {
             trackOperation(mealDetail.isYateDish() ? "added_food_detail_yateDish" : "added_food_detail_non_yateDish",
                     mealDetail.isYateDish() ? "goto_share" : "goto_share_added_food_detail_non_yateDish");
@@ -132,7 +132,7 @@ public class MealFoodDetailActivity extends BaseVipFoodDetailActivity implements
         // share
         if (portionCalculator != null) {
             // Sharing happens only after portionCalculator has been set up.
-            shareWithPortion(portionCalculator, false);
+            showShareDialog(portionCalculator, false);
         }
     }
 
@@ -195,7 +195,7 @@ public class MealFoodDetailActivity extends BaseVipFoodDetailActivity implements
                 }
                 // The meal list is told to refresh before this page closes, since the record it
                 // shows no longer exists.
-                LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(new Intent(MealDetailActivity.UPDATE_ACTION));
+                LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent(MealDetailActivity.UPDATE_ACTION));
                 finish();
                 break;
             default:

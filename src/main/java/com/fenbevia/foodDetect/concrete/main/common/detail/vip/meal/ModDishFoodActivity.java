@@ -18,7 +18,7 @@ import com.fenbevia.foodDetect.concrete.main.common.detail.vip.dish.DishFoodDeta
 import com.fenbevia.foodDetect.concrete.main.common.detail.vip.dish.DishInteractFragment;
 import com.fenbevia.foodDetect.net.ObservableResult;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 
 /**
  * Edit screen for a logged yateDish food. Saving it updates the existing record.
@@ -29,7 +29,7 @@ public class ModDishFoodActivity extends DishFoodDetailActivity {
     public static Intent createModifyIntent(Context context, DeviceEntry entry) {
         // The meal type and date extras are placeholders the base intent requires. saveRecord here
         // ignores them.
-        Intent intent = createIntent(context, entry, MealType.BREAKFAST, g.a());
+        Intent intent = createIntent(context, entry, MealType.BREAKFAST, LocalDate.now());
         intent.setClass(context, ModDishFoodActivity.class);
         return intent;
     }
@@ -63,20 +63,20 @@ public class ModDishFoodActivity extends DishFoodDetailActivity {
 
     @Override
     protected void bindInteractFragment(FoodInfo info, DishInteractFragment fragment) {
-        fragment.setSaveText(getAppContext().getString(R.string.common_save));
+        fragment.setSaveText(getApp().getString(R.string.common_save));
         // If the record or calculator is missing, only the save label is set.
         if (mealDetail == null || portionCalculator == null) {
             return;
         }
         // The stored portion settings are restored before super binds the fragment, so the
         // fragment shows the saved values.
-        portionCalculator.setPercentage(mealDetail.getPercentage());
-        portionCalculator.setMsUnitId(mealDetail.getMsUnitId());
+        portionCalculator.setMax(mealDetail.getPercentage());
+        portionCalculator.setMin(mealDetail.getMsUnitId());
         super.bindInteractFragment(info, fragment);
     }
 
     @Override
-    protected void saveRecord(g date, MealType type) {
+    protected void saveRecord(LocalDate date, MealType type) {
         if (portionCalculator != null) {
             // This uploads an update keyed by the record's uuid instead of creating a new entry.
             new IntakeUploadRequest(getDetail().getDevice().getUuid(), portionCalculator, this, this, this).executeAsync();
@@ -89,9 +89,9 @@ public class ModDishFoodActivity extends DishFoodDetailActivity {
             // After a successful save, both the meal list and the detail page are refreshed before
             // this screen closes.
             case 95:
-                trackAction("save");
-                LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(new Intent(MealDetailActivity.UPDATE_ACTION));
-                LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(
+                trackEvent("save");
+                LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent(MealDetailActivity.UPDATE_ACTION));
+                LocalBroadcastManager.getInstance(getApp()).sendBroadcast(
                         new Intent(MealFoodDetailActivity.REFRESH_ACTION));
                 finish();
                 break;

@@ -18,14 +18,14 @@ import com.fenbevia.foodDetect.concrete.main.common.detail.vip.nondish.NoDishFoo
 import com.fenbevia.foodDetect.concrete.main.common.detail.vip.nondish.NoDishInteractFragment;
 import com.fenbevia.foodDetect.net.ObservableResult;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 
 @PageTrack(value = "food_detail_yateDish")
 public class ModNotDishFoodActivity extends NoDishFoodDetailActivity {
 
     public static Intent createModifyIntent(Context context, DeviceEntry entry) {
         // The meal type and date are placeholders. Saving goes by uuid.
-        Intent intent = createIntentWithExtras(context, entry, MealType.BREAKFAST, g.a());
+        Intent intent = createIntentWithExtras(context, entry, MealType.BREAKFAST, LocalDate.now());
         intent.setClass(context, ModNotDishFoodActivity.class);
         return intent;
     }
@@ -63,7 +63,7 @@ public class ModNotDishFoodActivity extends NoDishFoodDetailActivity {
     protected void bindInteract(FoodInfo info, NoDishInteractFragment fragment) {
         // Super binds first, and then the stored percentage and weight replace the values it set.
         super.bindInteract(info, fragment);
-        fragment.setSaveText(getAppContext().getString(R.string.common_save));
+        fragment.setSaveText(getApp().getString(R.string.common_save));
         if (mealDetail == null) {
             return;
         }
@@ -72,7 +72,7 @@ public class ModNotDishFoodActivity extends NoDishFoodDetailActivity {
     }
 
     @Override
-    protected void saveRecord(g date, MealType type) {
+    protected void saveRecord(LocalDate date, MealType type) {
         if (portionCalculator != null) {
             // This updates the existing record by uuid.
             new IntakeUploadRequest(getDetail().getDevice().getUuid(), portionCalculator, this, this, this).executeAsync();
@@ -84,9 +84,9 @@ public class ModNotDishFoodActivity extends NoDishFoodDetailActivity {
         switch (resultId) {
             // The meal list and the detail page are refreshed, and then this screen closes.
             case 95:
-                trackAction("save");
-                LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(new Intent(MealDetailActivity.UPDATE_ACTION));
-                LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(
+                trackEvent("save");
+                LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent(MealDetailActivity.UPDATE_ACTION));
+                LocalBroadcastManager.getInstance(getApp()).sendBroadcast(
                         new Intent(MealFoodDetailActivity.REFRESH_ACTION));
                 finish();
                 break;

@@ -12,7 +12,7 @@ import com.fenbevia.foodDetect.concrete.base.bean.MealType;
 import com.fenbevia.foodDetect.concrete.main.common.detail.vip.BaseVipFoodDetailActivity;
 import com.fenbevia.foodDetect.util.AppUtil;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 
 @PageTrack(value = "added_food_detail_non_yateDish")
 public class NoDishFoodDetailActivity extends BaseVipFoodDetailActivity
@@ -27,7 +27,7 @@ public class NoDishFoodDetailActivity extends BaseVipFoodDetailActivity
      * or day.
      */
     public static Intent createIntentWithExtras(Context context, DeviceEntry deviceEntry,
-                                                @Nullable MealType type, @Nullable g day) {
+                                                @Nullable MealType type, @Nullable LocalDate day) {
         Intent intent = BaseVipFoodDetailActivity.createIntent(deviceEntry);
         intent.setClass(context, NoDishFoodDetailActivity.class);
         intent.putExtra("date", day);
@@ -67,9 +67,9 @@ public class NoDishFoodDetailActivity extends BaseVipFoodDetailActivity
 
                     // The stored weight is the percent share truncated to int, e.g. 250 at 50%
                     // gives 125.
-                    portionCalculator.setWeight((int) (weight * percent / 100));
-                    portionCalculator.setPercent(percent);
-                    portionCalculator.setCalories((int) energy);
+                    portionCalculator.setProgress((int) (weight * percent / 100));
+                    portionCalculator.setMax(percent);
+                    portionCalculator.setOffset((int) energy);
 
                     fragment.setCalories(energy);
                 }

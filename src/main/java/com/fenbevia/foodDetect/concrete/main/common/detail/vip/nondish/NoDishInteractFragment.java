@@ -99,7 +99,7 @@ public class NoDishInteractFragment extends InteractFragment
                 v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showSoftInput(weightEdit);
+                        showKeyboard(weightEdit);
                     }
                 }, 200);
                 break;

@@ -16,7 +16,7 @@ import com.fenbevia.foodDetect.concrete.base.bean.MealFood;
 import com.fenbevia.foodDetect.concrete.base.bean.MealType;
 import com.fenbevia.foodDetect.net.ObservableResult;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 
 /**
  * Edits an already recorded meal food; saving uploads the intake and closes the screen.
@@ -26,9 +26,9 @@ public class ModQuantFoodActivity extends QuantFoodDetailActivity {
 
     private MealFood foodDetail;
 
-    public static Intent createIntent4(Context context, DeviceEntry deviceEntry) {
-        // Breakfast and g.a() fill the extras; saveRecord here ignores day and type.
-        Intent intent = QuantFoodDetailActivity.createIntentWithExtras(context, deviceEntry, MealType.BREAKFAST, g.a());
+    public static Intent createModifyIntent(Context context, DeviceEntry deviceEntry) {
+        // Breakfast and LocalDate.now() fill the extras; saveRecord here ignores day and type.
+        Intent intent = QuantFoodDetailActivity.createIntentWithExtras(context, deviceEntry, MealType.BREAKFAST, LocalDate.now());
         intent.setClass(context, ModQuantFoodActivity.class);
         return intent;
     }
@@ -59,36 +59,36 @@ public class ModQuantFoodActivity extends QuantFoodDetailActivity {
 
     @Override
     protected void bindInteract(FoodInfo info, QuantInteractFragment interactFragment) {
-        interactFragment.setSaveText(getAppContext().getString(R.string.common_save));
+        interactFragment.setSaveText(getApp().getString(R.string.common_save));
         if (foodDetail != null) {
             // Unit id is set before bindUnits so the recorded unit is selected instead of the
             // first in the list.
-            portionCalculator.setUnitId(foodDetail.getMsUnitId());
+            portionCalculator.setMin(foodDetail.getMsUnitId());
             bindUnits(foodDetail.getUnitList(), foodDetail.getQuantity(), interactFragment);
         }
     }
 
     @Override
-    protected void saveRecord(g day, MealType type) {
+    protected void saveRecord(LocalDate day, MealType type) {
         // getDetail() must hold a device here; nothing is uploaded until the calculator exists.
         if (portionCalculator != null)
             new IntakeUploadRequest(getDetail().getDevice().getId(),
-                    portionCalculator, this, this, this).execute();
+                    portionCalculator, this, this, this).executeAsync();
     }
 
     @Override
-    public void onResult2(Object result, int requestCode, ObservableResult ret) {
+    public void onValue(Object result, int requestCode, ObservableResult ret) {
         switch (requestCode) {
             // Request code of the intake upload: both meal screens are told to refresh before this
             // one closes.
             case 95:
                 trackEvent("save");
-                LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(new Intent("update_meal"));
-                LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(new Intent("refresh_meal_food_detail"));
+                LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent("update_meal"));
+                LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent("refresh_meal_food_detail"));
                 finish();
                 break;
             default:
-                super.onResult2(result, requestCode, ret);
+                super.onValue(result, requestCode, ret);
                 break;
         }
     }

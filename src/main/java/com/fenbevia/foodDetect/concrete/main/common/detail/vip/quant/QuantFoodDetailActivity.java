@@ -14,7 +14,7 @@ import com.fenbevia.foodDetect.concrete.main.common.detail.vip.BaseVipFoodDetail
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 
 /**
  * Detail screen for food measured as a count of units, each unit carrying its own weight and
@@ -26,7 +26,7 @@ public class QuantFoodDetailActivity extends BaseVipFoodDetailActivity implement
         return createIntentWithExtras(context, deviceEntry, null, null);
     }
 
-    public static Intent createIntentWithExtras(Context context, DeviceEntry deviceEntry, @Nullable MealType type, @Nullable g day) {
+    public static Intent createIntentWithExtras(Context context, DeviceEntry deviceEntry, @Nullable MealType type, @Nullable LocalDate day) {
         Intent intent = BaseVipFoodDetailActivity.createIntent(deviceEntry);
         intent.setClass(context, QuantFoodDetailActivity.class);
         intent.putExtra("date", day);
@@ -63,10 +63,10 @@ public class QuantFoodDetailActivity extends BaseVipFoodDetailActivity implement
                     double weight = quantity * unit.getWeight();
                     double energy = quantity * unit.getCalories();
 
-                    portionCalculator.setWeight((int) weight);
-                    portionCalculator.setQuantity(quantity);
-                    portionCalculator.setUnitId(unit.getUnitId());
-                    portionCalculator.setCalories((int) energy);
+                    portionCalculator.setProgress((int) weight);
+                    portionCalculator.setStep(quantity);
+                    portionCalculator.setMin(unit.getUnitId());
+                    portionCalculator.setOffset((int) energy);
 
                     fragment.setWeight(weight);
                     fragment.setCalories(energy);
@@ -91,13 +91,13 @@ public class QuantFoodDetailActivity extends BaseVipFoodDetailActivity implement
         }
         interactFragment.setUnits(list);
         // A unit id of zero or below means none chosen, so the first unit is used.
-        if (portionCalculator.getUnitId() <= 0) {
+        if (portionCalculator.getMin() <= 0) {
             //default if none is selected.
-            portionCalculator.setUnitId(list.get(0).getUnitId());
+            portionCalculator.setMin(list.get(0).getUnitId());
         }
         // Count is set before the unit; each step recalculates, and selectUnit reports the final
         // pair.
         interactFragment.setCount(quantity);
-        interactFragment.selectUnit(portionCalculator.getUnitId());
+        interactFragment.selectUnit(portionCalculator.getMin());
     }
 }

@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.foodDetect.annotation.Keep;
 import com.fenbevia.foodDetect.app.AppManager;
@@ -10,18 +10,18 @@ import com.fenbevia.foodDetect.net.PlainRequest;
 import com.fenbevia.foodDetect.net.ProgressUpdateListener;
 import com.fenbevia.foodDetect.net.StateListener;
 import com.fenbevia.foodDetect.net.ValueListener;
-import com.fenbevia.foodDetect.pref.UserPreferences;
+import com.fenbevia.foodDetect.prefs.AccountPrefs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 @Keep
-public class WxBindRequest2 extends PlainRequest implements CachedRequest.ResultListener<Void> {
+public class EditNameRequest extends PlainRequest implements CachedRequest.ResultListener<Void> {
 	
 	public static final int requestType = 15;
 
 
-	public WxBindRequest2(String nickname, ProgressUpdateListener progressUpdateListener, StateListener stateListener,
+	public EditNameRequest(String nickname, ProgressUpdateListener progressUpdateListener, StateListener stateListener,
 			ValueListener<? super Void> listener) {
 		super(requestType, progressUpdateListener, stateListener, listener);
 		// This self-registration is what makes onResult below run for this request.
@@ -44,7 +44,7 @@ public class WxBindRequest2 extends PlainRequest implements CachedRequest.Result
 	}
 	
 	@Override
-	@z
+	@NonNull
 	protected String buildRequestBody() throws JSONException {
 		JSONObject requestBody = new JSONObject();
 		requestBody.put("name", nickname);
@@ -57,7 +57,7 @@ public class WxBindRequest2 extends PlainRequest implements CachedRequest.Result
 		// name unchanged.
 		if (result.getEvenCode() == 200) {
 			/*update the locally stored name*/
-			new UserPreferences(AppManager.getInstance(), AppManager.getInstance().getUserUuid()).setName(nickname);
+			new AccountPrefs(AppManager.getInstance(), AppManager.getInstance().getUid()).setName(nickname);
 		}
 	}
 	

@@ -1,0 +1,22 @@
+package com.fenbevia.foodDetect.bean;
+
+/**
+ * A system parameter: its key and its value.
+ */
+public class KeyValue {
+    private String key;
+    private String value;
+
+    public KeyValue(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart 3.0.x: the chart's description text.
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+
+    private String text = "";
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

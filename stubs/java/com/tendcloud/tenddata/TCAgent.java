@@ -1,0 +1,35 @@
+// Stand-in for TalkingData analytics: plain, records the events asked for.
+package com.tendcloud.tenddata;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TCAgent {
+
+    public static boolean LOG_ON = false;
+
+    private static final List<String> events = new ArrayList<>();
+
+    public static void init(Context context) {
+    }
+
+    public static void setReportUncaughtExceptions(boolean report) {
+    }
+
+    public static void onPageStart(Context context, String page) {
+    }
+
+    public static void onPageEnd(Context context, String page) {
+    }
+
+    public static synchronized void onEvent(Context context, String eventId, String label) {
+        events.add(label == null ? eventId : eventId + "/" + label);
+    }
+
+    /** Test hook: the events tracked so far, as "id/label". */
+    public static synchronized List<String> getEvents() {
+        return new ArrayList<>(events);
+    }
+}
