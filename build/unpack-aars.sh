@@ -8,6 +8,7 @@ ROOT=$(pwd)
 mkdir -p "$T/aar-x" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 RES=()
 PKGS=()
+ASSETS=()
 for a in "$T"/aar/*.aar; do
   n=$(basename "$a" .aar)
   d="$T/aar-x/$n"
@@ -18,6 +19,7 @@ for a in "$T"/aar/*.aar; do
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$T/classes" -x 'META-INF/*'; done
     touch "$d/.done"
   fi
+  if [ -d "$d/assets" ] && [ -n "$(ls -A "$d/assets")" ]; then ASSETS+=(-A "$d/assets"); fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     RES+=(-S "$d/res")
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
@@ -26,7 +28,7 @@ done
 EXTRA=com.fenbevia.baseframe
 for p in "${PKGS[@]}"; do EXTRA="$EXTRA:$p"; done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" ${ASSETS[@]+"${ASSETS[@]}"} \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$EXTRA"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -7,7 +7,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -76,15 +75,6 @@ public abstract class BaseFragmentActivity extends BehaviourActivity implements 
         imm.showSoftInput(view, 0);
     }
 
-    /**
-     * 短提示, 空消息不显示
-     */
-    protected void showMessage(String message) {
-        if (!TextUtils.isEmpty(message)) {
-            Toast.makeText(getAppManager(), message, Toast.LENGTH_SHORT).show();
-        }
-    }
-
     // ------------------------------ 权限 ------------------------------
 
     private boolean hasPermissions(String... permissions) {
@@ -136,7 +126,7 @@ public abstract class BaseFragmentActivity extends BehaviourActivity implements 
     }
 
     protected void onPermissionDenied(int requestCode) {
-        showMessage(getString(R.string.has_canceled));
+        Toast.makeText(getAppManager(), R.string.has_canceled, Toast.LENGTH_SHORT).show();
     }
 
     // ------------------------------ 对话框 ------------------------------

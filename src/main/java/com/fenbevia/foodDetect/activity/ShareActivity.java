@@ -93,7 +93,7 @@ public abstract class ShareActivity extends LoadingActivity {
     }
 
     @Override public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-      showMessage(throwable.getLocalizedMessage());
+      showToast(throwable.getLocalizedMessage());
       throwable.printStackTrace();
     }
 

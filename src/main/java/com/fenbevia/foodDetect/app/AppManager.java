@@ -19,6 +19,7 @@ public class AppManager extends ConfigApp {
 
     private Thread mainThread;
     private UserSession dbHelper;
+    private AppConfig appConfig;
     private float density = 0f;
     private String deviceId2;
     private String macAddress2;
@@ -109,6 +110,13 @@ public class AppManager extends ConfigApp {
             channel = ChannelUtil.getMetaString(this, AppConstants.UMENG_CHANNEL_KEY);
         }
         return channel;
+    }
+
+    public AppConfig getAppConfig() {
+        if (appConfig == null) {
+            appConfig = new AppConfig(this);
+        }
+        return appConfig;
     }
 
     public synchronized UserSession getUserSession() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fenbevia.foodDetect.bean.HttpResponse;
 import com.fenbevia.foodDetect.exception.RuntimeErrorCodeException;
-import com.fenbevia.foodDetect.util.AppUtil;
+import com.fenbevia.foodDetect.util.AppUtils;
 import com.fenbevia.foodDetect.util.Logger;
 import com.fenbevia.foodDetect.util.http.ChunkWriter;
 import com.fenbevia.foodDetect.util.http.HttpDownloader;
@@ -34,7 +34,7 @@ public abstract class FileDownloader extends TaskBase implements TaskBase.TaskLi
         this.overwrite = overwrite;
         // An empty path gets a generated name from nanoTime plus a random int, so it is unique per
         // instance.
-        this.filePath = generateName ? AppUtil.getDownloadDir().concat(String.valueOf(System.nanoTime()))
+        this.filePath = generateName ? AppUtils.getDownloadDir().concat(String.valueOf(System.nanoTime()))
                 .concat(String.valueOf(new Random().nextInt())) : filePath;
         this.tempPath = this.filePath.concat(".tmp");
         tempFile = new File(tempPath);

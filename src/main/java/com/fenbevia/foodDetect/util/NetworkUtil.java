@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 public final class NetworkUtil {
 
     /**
-     * @return "wifi", "mobile", 其它类型名, 无网络时 "none"
+     * @return "wifi", "mobile", 其它网络 "other", 无网络时 "none"
      */
     public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -18,6 +18,13 @@ public final class NetworkUtil {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase();
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "wifi";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "mobile";
+            default:
+                return "other";
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.widget;
 
-import a.a.a.b.e;
+import cn.qqtheme.framework.picker.DoublePicker;
 
 import android.app.Activity;
 
@@ -15,7 +15,7 @@ import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.LocalTime;
 
-public class SendFoodOptionPicker extends e implements e.a_2 {
+public class SendFoodOptionPicker extends DoublePicker implements DoublePicker.OnPickListener {
 
     public interface OnPickedSendOptionListener{
         void onPicked(LocalDate dateOption, MealType mealTypeOption);
@@ -60,13 +60,13 @@ public class SendFoodOptionPicker extends e implements e.a_2 {
                                  List<String> mealTypeOptions){
         super(activity,dateOptions,mealTypeOptions);
         this.baseDate = baseDate;
-        a((e.a_2) this);
+        setOnPickListener((DoublePicker.OnPickListener) this);
         // Defaults to today and to the meal slot that fits the current hour.
-        a_(dateOptions.size() - 1 , hourToMealIndex(LocalTime.now().getHour()));
+        setSelectedIndex(dateOptions.size() - 1 , hourToMealIndex(LocalTime.now().getHour()));
     }
 
     @Override
-    public void a(int dateIndex, int mealIndex) {
+    public void onPicked(int dateIndex, int mealIndex) {
         if(pickListener != null && baseDate != null) {
             // Index 6 maps to today and index 0 to six days back.
             LocalDate date = baseDate.minusDays(DAYS_COUNT - dateIndex - 1);

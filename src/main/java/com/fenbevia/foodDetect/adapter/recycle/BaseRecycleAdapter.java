@@ -85,9 +85,7 @@ public abstract class BaseRecycleAdapter<T, H extends RecyclerView.ViewHolder> e
 
     public void addItem(T item, boolean notifyListeners) {
         items.add(item);
-        // Notifies at the new count, one past the inserted index; with 2 items the new one sits at
-        // 2 but 3 is sent.
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
         if (notifyListeners) {
             notifyCountListeners();
         }

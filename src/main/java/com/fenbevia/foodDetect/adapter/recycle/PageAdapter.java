@@ -84,7 +84,7 @@ public abstract class PageAdapter<T,P extends PagedRequest<T>,H extends
         if(items.size() < pageSize){
             totalCount = datas.size();
         }
-         notifyItemRangeInserted(isFirstPage ? 1 : size + (hasHeader() ? 2 : 1),items.size());
+         notifyItemRangeInserted((hasHeader() ? 1 : 0) + (isFirstPage ? 0 : size),items.size());
         /* 隐藏菊花*/
         hideLoadingFooter();
         notifyCountListeners();
@@ -128,6 +128,10 @@ public abstract class PageAdapter<T,P extends PagedRequest<T>,H extends
 
     public void reloadDataSource(){
         dataSource.executeAsync();
+    }
+
+    public void refresh() {
+        postRefresh(0);
     }
 
     public void postRefresh(long delay) {

@@ -162,7 +162,7 @@ public abstract class MainActivity extends LoadingActivity
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		BehaviourTracker.getInstance().track(50000L);
+		BehaviourTracker.getInstance().uploadLog(50000L);
 	}
 
 	@Override
@@ -208,16 +208,16 @@ public abstract class MainActivity extends LoadingActivity
 			viewPager.setCurrentItem(0, false);
 			break;
 		case R.id.menu_id0:
-			startActivity(BaseWebActivity.newIntent(this, UrlUtil.resolveUrlOrFile("/about/about.html")));
+			startActivity(BaseWebActivity.createIntent(this, UrlUtil.resolveUrlOrFile("/about/about.html")));
 			break;
 		case R.id.menu_id1:
-			startActivity(BaseWebActivity.newIntent(this, UrlUtil.resolveUrlOrFile("/guide/guide.html")));
+			startActivity(BaseWebActivity.createIntent(this, UrlUtil.resolveUrlOrFile("/guide/guide.html")));
 			break;
 		case R.id.menu_id2:
-			startActivity(BaseWebActivity.newIntent(this, UrlUtil.resolveUrlOrFile("/common-question/common-question.html")));
+			startActivity(BaseWebActivity.createIntent(this, UrlUtil.resolveUrlOrFile("/common-question/common-question.html")));
 			break;
 		case R.id.menu_id3:
-			startActivity(BaseWebActivity.newIntent(this, UrlUtil.resolveUrlOrFile("/notify/notify.html")));
+			startActivity(BaseWebActivity.createIntent(this, UrlUtil.resolveUrlOrFile("/notify/notify.html")));
 			break;
 		case R.id.mine_tab:
 			trackEvent("goto_my");
@@ -324,7 +324,7 @@ public abstract class MainActivity extends LoadingActivity
 					if (!vipPopup.isShowing()) {
 						// Bottom-centred, raised by the forward view's height plus a small fixed
 						// offset.
-						vipPopup.showAtLocation(findViewById(R.id.container_id), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+						vipPopup.showAtLocation((View) findViewById(R.id.container_id), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 								DimensionUtil.pxToDp(getApp(), 5f) + forwardView.getHeight());
 					}
 				}

@@ -57,10 +57,10 @@ public class SettingActivity extends LoadingActivity implements View.OnClickList
                 showFragment(new UpdateInfoFragment());
                 break;
             case R.id.question:
-                startActivity(BaseWebActivity.newIntent(v.getContext(), UrlUtil.resolveUrlOrFile("/common-question/common-question.html")));
+                startActivity(BaseWebActivity.createIntent(v.getContext(), UrlUtil.resolveUrlOrFile("/common-question/common-question.html")));
                 break;
             case R.id.agreement:
-                startActivity(BaseWebActivity.newIntent(v.getContext(), UrlUtil.resolveUrlOrFile("/protocol/protocol.html")));
+                startActivity(BaseWebActivity.createIntent(v.getContext(), UrlUtil.resolveUrlOrFile("/protocol/protocol.html")));
                 break;
             case R.id.logout:
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {

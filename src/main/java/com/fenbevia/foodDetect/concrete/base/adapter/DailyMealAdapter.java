@@ -102,9 +102,9 @@ public class DailyMealAdapter extends SwipeRefreshAdapter<FoodType, JsonArrayReq
         } else {
 
             String suggest = "";
-            // The suggestion shows only when the user count is above zero; otherwise the name is
+            // The suggestion shows only when the user has a calorie target; otherwise the name is
             // blank.
-            if(data.getSuggest() != null && AppManager.getInstance().getUserInfo().getCount() > 0) suggest = data.getSuggest();
+            if(data.getSuggest() != null && AppManager.getInstance().getUserSession().getCaloriesAdvice() > 0) suggest = data.getSuggest();
 
             holder.nameView.setText(suggest);
             holder.amountView.setText("");

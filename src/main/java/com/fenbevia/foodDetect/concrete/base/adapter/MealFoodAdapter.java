@@ -32,9 +32,8 @@ public class MealFoodAdapter extends BaseListAdapter<FoodRecord, JsonArrayReques
     @Override
     public MealFoodHolder createItemHolder(ViewGroup parent, int viewType) {
         MealFoodHolder holder = new MealFoodHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_food_calories, parent, false));
-        // Only a click listener is set here; onLongClick is never registered on the row, so long
-        // clicks do not reach it.
         holder.itemView.setOnClickListener(this);
+        holder.itemView.setOnLongClickListener(this);
         return holder;
     }
 

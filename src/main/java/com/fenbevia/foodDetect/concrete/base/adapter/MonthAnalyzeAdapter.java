@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Table of char sequences indexed as data.get(x).get(y); row 0 holds the headers.
  */
-public class MonthAnalyzeAdapter extends ninja.poepoe.library.b implements View.OnClickListener {
+public class MonthAnalyzeAdapter extends ninja.poepoe.library.PanelAdapter implements View.OnClickListener {
 
     private List<List<CharSequence>> data;
     private OnPositionClickListener listener;
@@ -30,24 +30,24 @@ public class MonthAnalyzeAdapter extends ninja.poepoe.library.b implements View.
     }
 
     @Override
-    public int a() {
+    public int getRowCount() {
         return data.size();
     }
 
     @Override
-    public int b() {
+    public int getColumnCount() {
         // Uses the size of row 0 for every row, so data must be non-empty and all rows the same
         // length or this and the bind throw.
         return data.get(0).size();
     }
 
     @Override
-    public int a(int y, int x) {
-        return super.a(y, x);
+    public int getItemViewType(int y, int x) {
+        return super.getItemViewType(y, x);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int x, int y) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int x, int y) {
         // x picks the row and y the column inside it.
         CharSequence value = data.get(x).get(y);
         MonthAnalyzeHolder viewHolder = (MonthAnalyzeHolder) holder;
@@ -66,7 +66,7 @@ public class MonthAnalyzeAdapter extends ninja.poepoe.library.b implements View.
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MonthAnalyzeHolder holder = new MonthAnalyzeHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_month_analyze_layout, parent, false));
         // Clicks are handled on the text view, so onClick matches common_text_view rather than the

@@ -31,7 +31,7 @@ public class VipMainActivity extends MainActivity implements DailyMealFragment.O
         super.onCreate( savedInstanceState );
         // Records the day the screen opened; onResumeFragments compares against it.
         this.startDate = LocalDate.now();
-        BehaviourTracker.getInstance().start();
+        BehaviourTracker.getInstance().reset();
 
         // When started with this flag, capture starts once on creation.
         boolean showingCap = getIntent().getBooleanExtra( EXTRA_POST_START_RECORD, false );

@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.concrete.mine.vip;
 
-import a.a.a.b.i;
+import cn.qqtheme.framework.picker.SinglePicker;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -120,8 +120,8 @@ public class BasicInfoActivity extends LoadingActivity implements View.OnClickLi
         String expectWeight = new AccountPrefs(AppManager.getInstance(), AppManager.getInstance().getUid()).getExpectWeight();
         // Whether the birthday label is shown depends on the stored expected weight, including the
         // literal "null".
-        birthday = TextUtils.isEmpty(expectWeight) || "null".equals(expectWeight) ? "点击输入生日" : String.format(Locale.CHINA, "%tY-%<tm-%<td", accountPrefs.getBirthday());
-        birthdayView.setText(birthday);
+        birthday = TextUtils.isEmpty(expectWeight) || "null".equals(expectWeight) ? "" : String.format(Locale.CHINA, "%tY-%<tm-%<td", accountPrefs.getBirthday());
+        birthdayView.setText(TextUtils.isEmpty(birthday) ? "点击输入生日" : birthday);
         // 如果页面展示的身高160没有改动过的话 不能为空
         this.height = DEFAULT_HEIGHT;
 
@@ -189,18 +189,18 @@ public class BasicInfoActivity extends LoadingActivity implements View.OnClickLi
         // Years outside 1960..2010 are replaced with 1980. A birthday that fails to parse falls
         // back to today, which also ends up at 1980.
         year = year < BasicInfoActivity.MIN_BIRTH_YEAR || year > MAX_BIRTH_YEAR ? MIN_BIRTH_YEAR_DEFAULT : year;
-        a.a.a.b.c datePicker = new a.a.a.b.c(this);
-        datePicker.e(BasicInfoActivity.MIN_BIRTH_YEAR, BasicInfoActivity.MAX_BIRTH_YEAR);
-        datePicker.e(year, calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
-        datePicker.a(new a.a.a.b.c.d() {
+        cn.qqtheme.framework.picker.DatePicker datePicker = new cn.qqtheme.framework.picker.DatePicker(this);
+        datePicker.setRange(BasicInfoActivity.MIN_BIRTH_YEAR, BasicInfoActivity.MAX_BIRTH_YEAR);
+        datePicker.setSelectedItem(year, calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+        datePicker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 birthday = String.format(Locale.CHINA, "%s-%s-%s", year, month, day);
                 birthdayView.setText(String.format(Locale.CHINA, "%s-%s-%s", year, month, day));
                 updateNextButton();
             }
         });
-        datePicker.t();
+        datePicker.show();
     }
 
     private void showHeightPicker() {
@@ -210,23 +210,23 @@ public class BasicInfoActivity extends LoadingActivity implements View.OnClickLi
             heightList.add(i);
         }
 
-        i<Integer> valuePicker = new i<>(this, heightList);
-        valuePicker.a("cm");
+        SinglePicker<Integer> valuePicker = new SinglePicker<>(this, heightList);
+        valuePicker.setLabel("cm");
         AccountPrefs accountPrefs = new AccountPrefs(this, getApp().getUid());
         String height = accountPrefs.getHeight();
         // Starts from the stored height, not from the last picked value; with nothing stored it
         // starts at 160.
         int heightValue = height == null || TextUtils.isEmpty(height) ? BasicInfoActivity.DEFAULT_HEIGHT : (int) Float.parseFloat(height);
-        valuePicker.c(heightValue);
-        valuePicker.a(new i.a_2<Integer>() {
+        valuePicker.setSelectedItem(heightValue);
+        valuePicker.setOnItemPickListener(new SinglePicker.OnItemPickListener<Integer>() {
             @Override
-            public void a(int position, Integer value) {
+            public void onItemPicked(int position, Integer value) {
                 BasicInfoActivity.this.height = value;
                 heightView.setText(String.format(Locale.CHINA, "%d cm", value));
                 updateNextButton();
             }
         });
-        valuePicker.t();
+        valuePicker.show();
     }
 
     /*-----------------------------显示体重选择器--*/
@@ -234,25 +234,25 @@ public class BasicInfoActivity extends LoadingActivity implements View.OnClickLi
         List<String> weightList = new ArrayList<>(BasicInfoActivity.MAX_WEIGHT - BasicInfoActivity.MIN_WEIGHT);
         for (int i = BasicInfoActivity.MIN_WEIGHT; i < BasicInfoActivity.MAX_WEIGHT; ++i) {
             // For example, i = 655 becomes "65.5"; the string must match the weight format so that
-            // selector.c can find it.
+            // selector.setSelectedItem can find it.
             float fValue = (i / (float) 10);
             String value = String.format(Locale.CHINA, "%.1f", fValue);
             weightList.add(value);
         }
 
-        i<String> selector = new i<>(this, weightList);
-        selector.a("kg");
-        selector.c((Object) weight);
-        selector.a(new i.a_2<String>() {
+        SinglePicker<String> selector = new SinglePicker<>(this, weightList);
+        selector.setLabel("kg");
+        selector.setSelectedItem(weight);
+        selector.setOnItemPickListener(new SinglePicker.OnItemPickListener<String>() {
             @Override
-            public void a(int position, String value) {
+            public void onItemPicked(int position, String value) {
                 weight = value;
                 weightView.setText(value);
                 updateNextButton();
             }
         });
         // 显示
-        selector.t();
+        selector.show();
     }
 
     /**

@@ -162,7 +162,7 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
                 }
                 break;
             case R.id.record_details://饮食计算记录详情
-                trackEvent("goto_shoot_food_record");
+                trackExit("goto_shoot_food_record");
                 startActivity(new Intent(getContext(), RecordDetailActivity.class));
                 break;
             case R.id.user_icon://头像

@@ -32,7 +32,7 @@ public class NoEvaluationFragment extends BaseQueueDialogFragment implements Vie
                 dismiss();
                 break;
             case R.id.right_text_id:
-                trackEvent("goto_change_basic_Information");
+                trackExit("goto_change_basic_Information");
                 // The dialog is dismissed after starting the next screen, so going back does not
                 // show it again.
                 startActivity(new Intent(getContext(), BasicInfoActivity.class));

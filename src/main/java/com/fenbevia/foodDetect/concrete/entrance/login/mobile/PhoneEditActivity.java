@@ -113,7 +113,7 @@ public class PhoneEditActivity extends LoadingActivity implements
 
     @Override
     public void onClickTextSpan(View view) {
-        Intent intent = BaseWebActivity.newIntent(view.getContext(),
+        Intent intent = BaseWebActivity.createIntent(view.getContext(),
                 UrlUtil.resolveUrlOrFile("/protocol/protocol.html"));
         startActivity(intent);
     }

@@ -165,7 +165,7 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
 	 */
 	@Override
 	public void onPreviewFrame(final byte[] data, final int width, final int height) {
-		showProgressDialog();
+		showLoading();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -229,7 +229,7 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
 	 */
 	protected void cropImage(final String filePath) {
 		if (!TextUtils.isEmpty(filePath)) {
-			showProgressDialog();
+			showLoading();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {

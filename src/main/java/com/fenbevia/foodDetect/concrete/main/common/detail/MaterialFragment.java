@@ -50,11 +50,11 @@ public class MaterialFragment extends BaseFragment implements View.OnClickListen
 
         // Visibility is decided once when the view is built; a later change in VIP state is not
         // reflected until it is rebuilt.
-        view.setVisibility(AppManager.getInstance().getUserInfo().isVip() ? View.VISIBLE : View.GONE);
-        root.findViewById(R.id.common_linear_layout_id).setVisibility(AppManager.getInstance().getUserInfo().isVip() ?
+        view.setVisibility(AppManager.getInstance().getUserSession().isVip() ? View.VISIBLE : View.GONE);
+        root.findViewById(R.id.common_linear_layout_id).setVisibility(AppManager.getInstance().getUserSession().isVip() ?
                 View.GONE : View.VISIBLE);
 
-        root.findViewById(R.id.common_text_view).setVisibility(AppManager.getInstance().getUserInfo().isVip() ?
+        root.findViewById(R.id.common_text_view).setVisibility(AppManager.getInstance().getUserSession().isVip() ?
                 View.GONE : View.VISIBLE);
         // The prompt text opens the dish introduction screen for non-VIP users.
         root.findViewById(R.id.common_text_view).setOnClickListener(this);

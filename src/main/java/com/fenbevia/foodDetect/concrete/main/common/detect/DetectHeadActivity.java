@@ -73,7 +73,7 @@ public abstract class DetectHeadActivity extends PicDetectingActivity implements
         // In immersive mode the content runs under the status bar, so the bar is pushed down by
         // the status bar height. This runs after super.onCreate, which must already have created
         // appBar.
-        if (isImmersive()) {
+        if (isTranslucentStatusBar()) {
             setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
             FrameLayout.LayoutParams fp = (FrameLayout.LayoutParams) appBar.getLayoutParams();
             fp.setMargins(0, AppUtils.getStatusBarHeight(this), 0, 0);

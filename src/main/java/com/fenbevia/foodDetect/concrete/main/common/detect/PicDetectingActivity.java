@@ -94,7 +94,7 @@ abstract public class PicDetectingActivity extends LoadingActivity implements De
                 showToast("图片路径不能为空");
             } else {
                 // Sizes the preview to a 5:4 ratio before loading the local file into it.
-                ViewUtil.setViewSize(image, BitmapUtil.dpToPx(this, 0), 5, 4);
+                ViewUtil.setViewSize(image, BitmapUtil.getScreenDimension(this, 0), 5, 4);
                 ImageLoaderManager.getInstance().loadWithPlaceholder("file://" + imagePath, R.drawable.place_holder, image);
                 resultView = findViewById(R.id.common_result);
                 resultView.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class SummaryRecordActivity extends LoadingActivity implements View.OnCli
         super.initialize(savedInstanceState);
 
         // Opening this page counts as reading the weekly summary.
-        new WeeklySummaryPrefs(this, getAppManager().getUid()).markRead();
+        new WeeklySummaryPrefs(this, getAppManager().getUid()).resetCount();
 
         // fragment container
         setContentView(R.layout.data_graph_layout);

@@ -169,7 +169,7 @@ public class WeeklyAnalyzeFragment extends LoadingFragment implements View.OnCli
         }
     }
 
-    public g getFromExtra() {
+    public LocalDate getFromExtra() {
         // Falls back to LocalDate.now() when there are no arguments or no "date" entry, so callers always
         // get a non-null date.
         LocalDate date = getArguments() == null ? LocalDate.now() : (LocalDate) getArguments().getSerializable("date");

@@ -57,7 +57,7 @@ public class WeeksAnalyzeFragment extends BaseTabFragment {
             // are compared by whole weeks.
             LocalDate cursor = regTime.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
         final LocalDate todayAtMon = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
-        final int days = getAppManager().getUserInfo().getVipDays();
+        final int days = getAppManager().getUserSession().isVip() ? 1 : 0;
         // A registration week after the current week yields no pages.
         if (todayAtMon.isBefore(cursor)) {
             return pages;

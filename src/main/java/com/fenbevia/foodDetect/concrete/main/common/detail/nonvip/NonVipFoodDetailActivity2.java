@@ -23,7 +23,7 @@ public class NonVipFoodDetailActivity2 extends NonVipFoodDetailActivity implemen
     @Override
     protected FoodDetailRequest createLoader(DeviceEntry detail) {
         // A recognition result is fetched by name and device id instead of as a saved record.
-        return new FoodDetailRequest(detail.getName(), detail.getDevice().getId(), this,this, this);
+        return new FoodDetailRequest(detail.getName(), detail.getDevice().getUuid(), this,this, this);
     }
 
     public static Intent createRecognitionIntent(Context context, DeviceEntry item) {

@@ -67,7 +67,7 @@ public class DailyMealSummaryActivity extends LoadingActivity implements PicWall
         super.onCreate(savedInstanceState);
 
         // 设置页面标题
-        setToolbarTitle(String.format(Locale.CHINA, "%02d月%02d日", date.getMonthValue(), date.getDayOfMonth()));
+        setTitle(String.format(Locale.CHINA, "%02d月%02d日", date.getMonthValue(), date.getDayOfMonth()));
     }
 
     // ---------------------------------------------------------------------

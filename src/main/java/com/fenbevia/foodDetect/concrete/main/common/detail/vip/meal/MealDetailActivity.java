@@ -87,7 +87,7 @@ public class MealDetailActivity extends LoadingActivity implements View.OnClickL
         LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter(UPDATE_ACTION));
         // This reads date and mealType, so it has to run after super.onCreate, which is where
         // onCreateContent assigns them. It also assumes they are non-null.
-        setPageTitle(String.format(Locale.CHINA, "%1$d月%2$d日 %3$s", date.getMonthValue(), date.getDayOfMonth(),
+        setTitle(String.format(Locale.CHINA, "%1$d月%2$d日 %3$s", date.getMonthValue(), date.getDayOfMonth(),
                 AppUtil.getMealName(mealType)));
     }
 

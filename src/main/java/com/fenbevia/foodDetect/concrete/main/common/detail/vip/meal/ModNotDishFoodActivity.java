@@ -68,7 +68,7 @@ public class ModNotDishFoodActivity extends NoDishFoodDetailActivity {
             return;
         }
         fragment.setPercent(mealDetail.getPercentage());
-        fragment.setWeight(mealDetail.getAteWeight());
+        fragment.setWeight2(mealDetail.getAteWeight());
     }
 
     @Override

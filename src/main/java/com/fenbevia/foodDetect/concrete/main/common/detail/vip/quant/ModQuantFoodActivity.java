@@ -35,7 +35,7 @@ public class ModQuantFoodActivity extends QuantFoodDetailActivity {
 
     @Override
     protected FoodDetailRequest createLoader(DeviceEntry deviceEntry) {
-        return new MealDetailRequest(deviceEntry.getDevice().getId(), this, this, this);
+        return new MealDetailRequest(deviceEntry.getDevice().getUuid(), this, this, this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ModQuantFoodActivity extends QuantFoodDetailActivity {
     protected void saveRecord(LocalDate day, MealType type) {
         // getDetail() must hold a device here; nothing is uploaded until the calculator exists.
         if (portionCalculator != null)
-            new IntakeUploadRequest(getDetail().getDevice().getId(),
+            new IntakeUploadRequest(getDetail().getDevice().getUuid(),
                     portionCalculator, this, this, this).executeAsync();
     }
 
