@@ -1,0 +1,105 @@
+package com.fenbevia.foodDetect;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.fenbevia.stubserver.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the job tests: the backend stand-in on this machine, the app's start from its
+ * launcher, waiting for the app's background requests, following the screens it opens, and
+ * signing in through the app's own phone screens.
+ */
+public final class AppTestSupport {
+    private static StubServer server;
+
+    private AppTestSupport() {
+    }
+
+    /** The backend stand-in, started once on a free port of this machine. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        return server;
+    }
+
+    /** Points the manifest's SERVER_PATH setting at the stand-in, then starts the app. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.applicationInfo.metaData.putString("SERVER_PATH", "localhost:" + server().getPort());
+        return StartApp.launch();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on background threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the next screen the app starts, checks its class and starts it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Class<T> type) throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return (T) StartApp.start(next[0]);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    /** A new user signs up with a phone number through the app's login screens; returns the home. */
+    public static Activity signUp(String phone, String name) throws Exception {
+        Activity login = launch();
+        click(login, R.id.phone);
+        Activity phoneEdit = next(com.fenbevia.foodDetect.concrete.entrance.login.mobile.PhoneEditActivity.class);
+        type(phoneEdit, R.id.et_phone, phone);
+        CheckBox agreement = (CheckBox) phoneEdit.findViewById(R.id.check_box);
+        if (!agreement.isChecked()) {
+            agreement.performClick();
+        }
+        click(phoneEdit, R.id.next);
+        Activity verify = next(com.fenbevia.foodDetect.concrete.entrance.login.mobile.VerifyCodeRegisterActivity.class);
+        type(verify, R.id.common_edit_text_view, server().getSmsCode(phone));
+        Activity nameEnter = next(com.fenbevia.foodDetect.concrete.entrance.login.mobile.UserNameEnterActivity.class);
+        type(nameEnter, R.id.common_edit_text_view, name);
+        click(nameEnter, R.id.submit);
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent[] home = new Intent[1];
+        waitFor(() -> (home[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return StartApp.start(home[0]);
+    }
+}
