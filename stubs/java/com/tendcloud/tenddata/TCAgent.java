@@ -11,6 +11,7 @@ public class TCAgent {
     public static boolean LOG_ON = false;
 
     private static final List<String> events = new ArrayList<>();
+    private static final List<String> pages = new ArrayList<>();
 
     public static void init(Context context) {
     }
@@ -18,10 +19,12 @@ public class TCAgent {
     public static void setReportUncaughtExceptions(boolean report) {
     }
 
-    public static void onPageStart(Context context, String page) {
+    public static synchronized void onPageStart(Context context, String page) {
+        pages.add("start/" + page);
     }
 
-    public static void onPageEnd(Context context, String page) {
+    public static synchronized void onPageEnd(Context context, String page) {
+        pages.add("end/" + page);
     }
 
     public static synchronized void onEvent(Context context, String eventId, String label) {
@@ -31,5 +34,10 @@ public class TCAgent {
     /** Test hook: the events tracked so far, as "id/label". */
     public static synchronized List<String> getEvents() {
         return new ArrayList<>(events);
+    }
+
+    /** Test hook: the page starts and ends so far, as "start/page" and "end/page". */
+    public static synchronized List<String> getPages() {
+        return new ArrayList<>(pages);
     }
 }

@@ -102,4 +102,27 @@ public final class AppTestSupport {
         waitFor(() -> (home[0] = shadowOf(app).getNextStartedActivity()) != null);
         return StartApp.start(home[0]);
     }
+
+    /**
+     * A VIP user: signs up with this phone number, the server grants VIP and sets the registration
+     * time, then the app signs out and in again by code (the app learns the VIP flag at sign-in).
+     */
+    public static Activity signUpVip(String phone, String name, long regTime) throws Exception {
+        signUp(phone, name);
+        server().grantVip(phone);
+        server().setRegTime(phone, regTime);
+        com.fenbevia.foodDetect.util.AppUtil.logout();
+        Activity login = next(com.fenbevia.foodDetect.concrete.entrance.login.LoginActivity.class);
+        click(login, R.id.phone);
+        Activity phoneEdit = next(com.fenbevia.foodDetect.concrete.entrance.login.mobile.PhoneEditActivity.class);
+        type(phoneEdit, R.id.et_phone, phone);
+        CheckBox agreement = (CheckBox) phoneEdit.findViewById(R.id.check_box);
+        if (!agreement.isChecked()) {
+            agreement.performClick();
+        }
+        click(phoneEdit, R.id.next);
+        Activity verify = next(com.fenbevia.foodDetect.concrete.entrance.login.mobile.VerifyCodeLoginActivity.class);
+        type(verify, R.id.common_edit_text_view, server().getSmsCode(phone));
+        return next(com.fenbevia.foodDetect.concrete.main.vip.VipMainActivity.class);
+    }
 }

@@ -284,6 +284,13 @@ public final class StubServer {
         }
     }
 
+    /** How many behaviour log entries the app has uploaded (/log/list) so far. */
+    public int getLogEntries() {
+        synchronized (store) {
+            return store.logEntries;
+        }
+    }
+
     /** Makes the user with this phone number or uuid a VIP (what a purchase would do); false when no such user. */
     public boolean grantVip(String phoneOrUuid) {
         synchronized (store) {
