@@ -1,15 +1,21 @@
-// Stand-in for Umeng Push 4.x/5.x: there is no push service here, so registration and alias calls answer as failed.
+// Stand-in for Umeng Push 4.x/5.x: registration hands out a device token made once per install, the alias is kept here; messages come in through the handler.
 package com.umeng.message;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.UUID;
+
 public class PushAgent {
 
     private static PushAgent instance;
 
     private UmengMessageHandler messageHandler;
+
+    private String deviceToken;
+
+    private String alias;
 
     private PushAgent() {
     }
@@ -25,7 +31,10 @@ public class PushAgent {
         post(new Runnable() {
             @Override
             public void run() {
-                callback.onFailure("-1", "no push service on this device");
+                if (deviceToken == null) {
+                    deviceToken = UUID.randomUUID().toString().replace("-", "") + Long.toHexString(System.nanoTime());
+                }
+                callback.onSuccess(deviceToken);
             }
         });
     }
@@ -38,13 +47,19 @@ public class PushAgent {
         return messageHandler;
     }
 
-    public void setAlias(String alias, String type, final UTrack.ICallBack callback) {
+    public void setAlias(final String alias, final String type, final UTrack.ICallBack callback) {
         post(new Runnable() {
             @Override
             public void run() {
-                callback.onMessage(false, "no push service on this device");
+                PushAgent.this.alias = type + ":" + alias;
+                callback.onMessage(true, "alias set");
             }
         });
+    }
+
+    /** The alias last set, as "type:alias"; null before any. */
+    public String getAlias() {
+        return alias;
     }
 
     private static void post(Runnable runnable) {

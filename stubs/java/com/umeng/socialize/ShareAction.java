@@ -97,6 +97,10 @@ public class ShareAction {
         });
     }
 
+    public SHARE_MEDIA getPlatform() {
+        return platform;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -104,11 +104,11 @@ public final class AppTestSupport {
     }
 
     /**
-     * A VIP user: signs up with this phone number, the server grants VIP and sets the registration
-     * time, then the app signs out and in again by code (the app learns the VIP flag at sign-in).
+     * The signed-up user with this phone number becomes a VIP: the server grants VIP and sets the
+     * registration time, then the app signs out and in again by code (the app learns the VIP flag
+     * at sign-in); returns the VIP home.
      */
-    public static Activity signUpVip(String phone, String name, long regTime) throws Exception {
-        signUp(phone, name);
+    public static Activity signInVip(String phone, long regTime) throws Exception {
         server().grantVip(phone);
         server().setRegTime(phone, regTime);
         com.fenbevia.foodDetect.util.AppUtil.logout();

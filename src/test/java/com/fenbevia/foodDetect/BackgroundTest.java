@@ -1,8 +1,24 @@
 package com.fenbevia.foodDetect;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.fenbevia.baseframe.application.CacheFileManager;
 import com.fenbevia.foodDetect.app.AppManager;
+import com.fenbevia.foodDetect.behaviour.BehaviourTracker;
+import com.fenbevia.foodDetect.concrete.main.vip.VipMainActivity;
+import com.fenbevia.foodDetect.db.DatabaseHelper;
+import com.fenbevia.foodDetect.service.DownloadApkService;
+import com.fenbevia.foodDetect.service.MusicService;
+import com.fenbevia.foodDetect.service.SilentApkService;
+import com.fenbevia.foodDetect.util.AppUtil;
 import com.fenbevia.foodDetect.util.AppUtils;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -10,28 +26,78 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static com.fenbevia.foodDetect.AppTestSupport.click;
 import static com.fenbevia.foodDetect.AppTestSupport.server;
 import static com.fenbevia.foodDetect.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+/** Issue 13: what runs behind the screens (behaviour log, app log, caches, init parameters, services). */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 
-    private static List<String> lines(File file) throws Exception {
-        return file.exists() ? Files.readAllLines(file.toPath(), StandardCharsets.UTF_8) : java.util.Collections.<String>emptyList();
+    private static List<String> lines(File file) throws IOException {
+        return file.exists() ? Files.readAllLines(file.toPath(), StandardCharsets.UTF_8) : Collections.<String>emptyList();
+    }
+
+    /** A new user who signs up, then becomes a VIP and signs in again; returns the VIP home. */
+    private static Activity vipHome(String phone) throws Exception {
+        AppTestSupport.signUp(phone, "Vic");
+        return AppTestSupport.signInVip(phone, System.currentTimeMillis());
+    }
+
+    /** The file the app's behaviour tracker appends to (fixed when the tracker is first made). */
+    private static File behaviourLog() throws Exception {
+        Field path = BehaviourTracker.class.getDeclaredField("logFilePath");
+        path.setAccessible(true);
+        return new File((String) path.get(BehaviourTracker.getInstance()));
+    }
+
+    /** Arranges the server's state as the signed-in user: one API call, returning the answer. */
+    private static String call(String method, String path, String type, byte[] body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + server().getPort() + "/api/v1" + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", AppManager.getInstance().getToken());
+        connection.setRequestProperty("Content-Type", type);
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body);
+        assertEquals(200, connection.getResponseCode());
+        return new String(readAll(connection.getInputStream()), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     /** The user leaves the home screen and comes back to it. */
     private static void leaveAndReturn(Activity activity) {
-        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnPause(activity);
         instrumentation.callActivityOnStop(activity);
         instrumentation.callActivityOnRestart(activity);
@@ -41,27 +107,154 @@ public class BackgroundTest {
 
     @Test
     public void screenEventsAreLoggedAsJsonLinesAndUploadedOnceTheFileIsBigEnough() throws Exception {
-        Activity home = AppTestSupport.signUp("13800001301", "Bea");
-        assertTrue(TCAgent.getPages().contains("start/record_non_vip"));
-        final File log = new File(AppUtils.getLogDir(), "bh_log");
+        Activity home = vipHome("13800001301");
+        assertTrue(TCAgent.getPages().contains("start/record_vip"));
+        final File log = behaviourLog();
         final int before = lines(log).size();
         click(home, R.id.mine_tab);
         waitFor(() -> lines(log).size() == before + 1);
         JSONObject line = new JSONObject(lines(log).get(before));
-        assertEquals("record_non_vip", line.getString("page"));
+        assertEquals("record_vip", line.getString("page"));
         assertEquals("goto_my", line.getString("op"));
         assertEquals(AppManager.getInstance().getUid(), line.getString("uuid"));
+        assertEquals(1, line.getInt("vip"));
         assertEquals("1", line.getString("pf"));
-        assertEquals(0, line.getInt("vip"));
+        assertTrue(line.getLong("time") > 0);
+        assertTrue(TCAgent.getEvents().contains("record_vip/goto_my"));
 
+        // Under 50000 bytes a return to the home uploads nothing and keeps the lines.
         final int uploaded = server().getLogEntries();
+        leaveAndReturn(home);
+        click(home, R.id.mine_tab);
+        waitFor(() -> lines(log).size() == before + 2);
+        click(home, R.id.mine_tab);
+        waitFor(() -> lines(log).size() != before + 2);
+        assertEquals(before + 3, lines(log).size());
+        assertEquals(uploaded, server().getLogEntries());
+
         while (log.length() < 50000L) {
-            click(home, R.id.mine_tab);
             final int count = lines(log).size();
+            click(home, R.id.mine_tab);
             waitFor(() -> lines(log).size() > count);
         }
         final int count = lines(log).size();
         leaveAndReturn(home);
         waitFor(() -> server().getLogEntries() == uploaded + count && log.length() == 0);
+    }
+
+    @Test
+    public void theAppsStartIsWrittenToTheCacheLogFolder() throws Exception {
+        AppTestSupport.launch();
+        File file = new File(CacheFileManager.getInstance().getLogDirPath().concat("/log"), "analytics.log");
+        List<String> lines = lines(file);
+        assertTrue(lines.get(lines.size() - 1).matches("\\d+\\|app_start\\|com\\.fenbevia\\.foodDetect\\|"));
+    }
+
+    @Test
+    public void theSplashTrimsTheOldestHalfOfFullCacheFolders() throws Exception {
+        File detect = new File(AppUtils.getDetectCacheDir());
+        File share = new File(AppUtils.getShareCacheDir());
+        detect.mkdirs();
+        share.mkdirs();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 20; i++) {
+            File file = new File(detect, "d" + i);
+            Files.write(file.toPath(), new byte[]{1});
+            file.setLastModified(now - (20 - i) * 60000L);
+        }
+        for (int i = 0; i < 6; i++) {
+            File file = new File(share, "s" + i + ".tmp");
+            Files.write(file.toPath(), new byte[]{1});
+            file.setLastModified(now - (20 - i) * 60000L);
+        }
+        Files.write(new File(share, "old.jpg").toPath(), new byte[]{1});
+        new File(share, "old.jpg").setLastModified(now - 3600000L);
+        Files.write(new File(share, "old.PNG").toPath(), new byte[]{1});
+        new File(share, "old.PNG").setLastModified(now - 3600000L);
+
+        AppTestSupport.launch();
+        waitFor(() -> detect.list().length == 10 && share.list().length == 5);
+        for (int i = 10; i < 20; i++) {
+            assertTrue(new File(detect, "d" + i).exists());
+        }
+        List<String> kept = Arrays.asList(share.list());
+        assertTrue(kept.containsAll(Arrays.asList("s3.tmp", "s4.tmp", "s5.tmp", "old.jpg", "old.PNG")));
+    }
+
+    @Test
+    public void aCachedAnswerIsShownWhenTheServerCannotBeReached() throws Exception {
+        String phone = "13800001302";
+        AppTestSupport.signUp(phone, "Cas");
+        call("POST", "/share", "application/json", new byte[0]);
+        call("POST", "/share", "application/json", new byte[0]);
+        final Activity online = AppTestSupport.signInVip(phone, System.currentTimeMillis());
+        waitFor(() -> "2".equals(((TextView) online.findViewById(R.id.record_integral)).getText().toString()));
+        String url = "http://localhost:" + server().getPort() + "/api/v1/user";
+        assertTrue(DatabaseHelper.getInstance().getResponseData(url).contains("\"score\":2"));
+
+        ProxySelector network = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        try {
+            final Activity offline = AppTestSupport.launch();
+            assertEquals(VipMainActivity.class, offline.getClass());
+            waitFor(() -> "2".equals(((TextView) offline.findViewById(R.id.record_integral)).getText().toString()));
+        } finally {
+            ProxySelector.setDefault(network);
+        }
+    }
+
+    @Test
+    public void theServersInitParametersAreStoredWithTheirDefaultsAndReadBackByKey() throws Exception {
+        AppTestSupport.signUp("13800001303", "Ida");
+        waitFor(() -> AppUtil.getBowlToDishRatio() == 67);
+        assertEquals("http://localhost:" + server().getPort() + "/", DatabaseHelper.getInstance().getParamValue("resourceDomain"));
+        android.database.Cursor cursor = DatabaseHelper.getInstance().getReadableDatabase()
+                .rawQuery("SELECT def_value FROM sys_param WHERE key_text = ?", new String[]{"bowlToDishRatio"});
+        assertTrue(cursor.moveToFirst());
+        assertEquals("0", cursor.getString(0));
+        cursor.close();
+    }
+
+    @Test
+    public void theServicesAreRegisteredInTheManifest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<?> service : Arrays.asList(DownloadApkService.class, SilentApkService.class, MusicService.class)) {
+            assertEquals(service.getName(), app.getPackageManager().getServiceInfo(new ComponentName(app, service), 0).name);
+        }
+    }
+
+    @Test
+    public void theServersImageUrlIsLoadedIntoTheScreensImageView() throws Exception {
+        String phone = "13800001304";
+        AppTestSupport.signUp(phone, "Ivy");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        String boundary = "b0undary";
+        ByteArrayOutputStream part = new ByteArrayOutputStream();
+        part.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.png\"\r\n"
+                + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        part.write(png.toByteArray());
+        part.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        String icon = new JSONObject(call("POST", "/base/file", "multipart/form-data; boundary=" + boundary, part.toByteArray())).getString("url");
+        call("PUT", "/user/icon", "application/json", new JSONObject().put("icon", icon).toString().getBytes(StandardCharsets.UTF_8));
+
+        final Activity home = AppTestSupport.signInVip(phone, System.currentTimeMillis());
+        final ImageView avatar = (ImageView) home.findViewById(R.id.user_icon);
+        final Drawable placeholder = avatar.getDrawable();
+        waitFor(() -> icon.equals(new com.fenbevia.foodDetect.prefs.AccountPrefs(AppManager.getInstance(), AppManager.getInstance().getUid()).getAvatar()));
+        leaveAndReturn(home);
+        waitFor(() -> avatar.getDrawable() != null && avatar.getDrawable() != placeholder
+                && avatar.getDrawable().getClass().getName().startsWith("com.bumptech.glide"));
+        // The app's Glide module sizes the bitmap pool at an eighth of the heap.
+        assertEquals((int) Runtime.getRuntime().maxMemory() / 8, com.bumptech.glide.Glide.get(home).getBitmapPool().getMaxSize());
     }
 }

@@ -1,45 +1,128 @@
 package com.fenbevia.foodDetect;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fenbevia.foodDetect.app.AppManager;
-import com.fenbevia.foodDetect.concrete.main.vip.VipMainActivity;
+import com.fenbevia.foodDetect.concrete.main.common.detail.vip.meal.MealDetailActivity;
+import com.fenbevia.foodDetect.concrete.main.common.detail.vip.meal.MealFoodDetailActivity;
+import com.fenbevia.foodDetect.concrete.main.common.detail.vip.meal.ModDishFoodActivity;
+import com.fenbevia.foodDetect.concrete.main.common.detail.vip.meal.ModNotDishFoodActivity;
+import com.fenbevia.foodDetect.concrete.main.common.detail.vip.quant.ModQuantFoodActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/** Issue 8: the VIP diary (day tabs, a day's calories and meals, one meal, changing a logged food). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class DiaryTest {
 
     private static final long DAY = 86400000L;
 
-    /** Logs a food for the signed-in user through the server's own API (what the app's save sends). */
-    private static void logMeal(LocalDate date, String type, String foodUuid, int weight, int kcal) throws Exception {
+    @Test
+    public void theDiaryHasATabPerDayFromRegistrationAndTheIconsJumpToTodayAndOpenTheDrawer() throws Exception {
+        AppTestSupport.signUp("13800008001", "Vera");
+        Activity home = AppTestSupport.signInVip("13800008001", System.currentTimeMillis() - 2 * DAY);
+        ViewPager pager = (ViewPager) home.findViewById(R.id.common_view_pager_id);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(home.getString(R.string.common_today), pager.getAdapter().getPageTitle(2));
+        assertEquals(home.getString(R.string.common_yesterday), pager.getAdapter().getPageTitle(1));
+        LocalDate first = LocalDate.now().minusDays(2);
+        assertEquals(first.getMonthValue() + "月" + first.getDayOfMonth() + "日", pager.getAdapter().getPageTitle(0));
+        View today = home.findViewById(R.id.common_header_right_icon);
+        assertEquals(View.GONE, today.getVisibility());
+
+        pager.setCurrentItem(0, false);
+        assertEquals(View.VISIBLE, today.getVisibility());
+        today.performClick();
+        assertEquals(2, pager.getCurrentItem());
+
+        AppTestSupport.click(home, R.id.common_back);
+        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.main_drawer);
+        // The drawer slides in while the screen draws its frames.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 100 && !drawer.isDrawerOpen(Gravity.START); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            home.getWindow().getDecorView().draw(canvas);
+        }
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+    }
+
+    @Test
+    public void registeringTodayGivesOneTabWithoutTheTodayIcon() throws Exception {
+        AppTestSupport.signUp("13800008002", "Vera");
+        Activity home = AppTestSupport.signInVip("13800008002", System.currentTimeMillis());
+        ViewPager pager = (ViewPager) home.findViewById(R.id.common_view_pager_id);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(View.GONE, home.findViewById(R.id.common_header_right_icon).getVisibility());
+    }
+
+    /** Logs quantity units (the food's first unit, whole portion) through the server's API as the app's save does. */
+    private static void logMeal(LocalDate date, String type, String foodUuid, int quantity) throws Exception {
+        String food = call("GET", "/api/v2/food?uuid=" + foodUuid, null);
+        Matcher unit = Pattern.compile("\"unitId\":(\\d+)").matcher(food);
+        Matcher weight = Pattern.compile("\"weight\":([\\d.]+)").matcher(food);
+        Matcher kcal = Pattern.compile("\"calories\":([\\d.]+)").matcher(food);
+        assertTrue(unit.find() && weight.find() && kcal.find());
         call("POST", "/api/v2/cal", "{\"date\":\"" + date + "\",\"type\":\"" + type + "\",\"foodUuid\":\"" + foodUuid
-                + "\",\"percentage\":100,\"ateWeight\":" + weight + ",\"ateCalories\":" + kcal + ",\"userUuid\":\""
-                + AppManager.getInstance().getUid() + "\"}");
+                + "\",\"percentage\":100,\"msUnitId\":" + unit.group(1) + ",\"quantity\":" + quantity
+                + ",\"ateWeight\":" + Math.round(quantity * Double.parseDouble(weight.group(1)))
+                + ",\"ateCalories\":" + Math.round(quantity * Double.parseDouble(kcal.group(1)))
+                + ",\"userUuid\":\"" + AppManager.getInstance().getUid() + "\"}");
+    }
+
+    /** Gives the signed-in user a daily calorie target, as the basic-info form does. */
+    private static void setTarget() throws Exception {
+        call("PUT", "/api/v1/user/basic-info", "{\"birthday\":\"1990-01-01\",\"gender\":\"F\",\"currentWeight\":60,"
+                + "\"expectWeight\":55,\"height\":165,\"sportLevel\":1,\"userUuid\":\"" + AppManager.getInstance().getUid() + "\"}");
     }
 
     private static String call(String method, String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + AppTestSupport.server().getPort() + path)
                 .openConnection();
         c.setRequestMethod(method);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
         }
         assertEquals(200, c.getResponseCode());
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
@@ -47,16 +130,38 @@ public class DiaryTest {
         }
     }
 
-    @Test
-    public void explore() throws Exception {
-        Activity home = AppTestSupport.signUpVip("13800008001", "Vera", System.currentTimeMillis() - 2 * DAY);
-        assertEquals(VipMainActivity.class, home.getClass());
-        logMeal(LocalDate.now(), "LUNCH", "f001", 150, 174);
-        logMeal(LocalDate.now(), "LUNCH", "f007", 200, 394);
-        ViewPager pager = (ViewPager) home.findViewById(R.id.common_view_pager_id);
-        System.out.println("PAGES " + pager.getAdapter().getCount() + " current " + pager.getCurrentItem());
-        long end = System.currentTimeMillis() + 3000;
-        AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
-        System.out.println("TEXTS " + StartApp.texts(home.getWindow().getDecorView()));
+    /** Waits until a text view below root shows text containing this; returns it. */
+    private static TextView waitText(View root, String text) throws Exception {
+        TextView[] found = new TextView[1];
+        AppTestSupport.waitFor(() -> (found[0] = find(root, text)) != null);
+        return found[0];
+    }
+
+    /** The list row (id container_id) that shows this text. */
+    private static View row(View root, String text) throws Exception {
+        View view = waitText(root, text);
+        while (view != null && view.getId() != R.id.container_id) {
+            view = (View) view.getParent();
+        }
+        assertNotNull(text, view);
+        return view;
+    }
+
+    private static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

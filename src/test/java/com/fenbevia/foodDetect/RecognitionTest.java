@@ -3,7 +3,16 @@ package com.fenbevia.foodDetect;
 import android.Manifest;
 import android.app.Activity;
 import android.hardware.Camera;
+import android.app.Dialog;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.view.SurfaceView;
 
 import com.fenbevia.foodDetect.concrete.main.common.camera.PreviewFragment;
@@ -11,21 +20,39 @@ import com.fenbevia.foodDetect.concrete.main.common.camera.PicCaptureActivity;
 import com.fenbevia.foodDetect.concrete.main.common.camera.nonvip.NoVipPicCaptureActivity;
 import com.fenbevia.foodDetect.concrete.main.common.detect.nonvip.NonVIpPicDetectingActivity;
 import com.fenbevia.foodDetect.activity.CheckCamPermissionActivity;
+import com.fenbevia.foodDetect.concrete.main.common.detail.nonvip.NonVipFoodDetailActivity;
+import com.fenbevia.foodDetect.concrete.main.common.detail.nonvip.NonVipFoodDetailActivity2;
+import com.fenbevia.foodDetect.concrete.main.nonvip.NonVipMainActivity;
+import com.fenbevia.foodDetect.concrete.main.common.camera.vip.VipPicCaptureActivity;
+import com.fenbevia.foodDetect.concrete.main.common.detail.vip.quant.QuantFoodDetailActivity;
+import com.fenbevia.foodDetect.concrete.main.common.detect.vip.VipPicDetectingActivity;
+import com.fenbevia.foodDetect.concrete.main.common.search.SearchFoodFragment;
+import com.fenbevia.foodDetect.concrete.main.common.share.ShareRemoteOptionFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.fenbevia.foodDetect.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = RecognitionTest.ShadowYuvImage.class)
 public class RecognitionTest {
 
     @Before
@@ -46,6 +73,112 @@ public class RecognitionTest {
         PicCaptureActivity capture = next(NoVipPicCaptureActivity.class);
         takePhoto(capture);
         NonVIpPicDetectingActivity detecting = next(NonVIpPicDetectingActivity.class);
+        List<TextView> chips = candidates(detecting);
+        assertEquals(3, chips.size());
+        String food = chips.get(0).getText().toString();
+        chips.get(0).performClick();
+        NonVipFoodDetailActivity2 detail = next(NonVipFoodDetailActivity2.class);
+        waitFor(() -> food.equals(((TextView) detail.findViewById(R.id.common_header_title)).getText().toString()));
+        assertTrue(((TextView) detail.findViewById(R.id.common_calories_per_unit)).getText().toString().endsWith("千卡/100克"));
+
+        Activity again = launch();
+        assertEquals(NonVipMainActivity.class, again.getClass());
+        RecyclerView grid = (RecyclerView) again.findViewById(R.id.recycle_view);
+        waitFor(() -> StartApp.texts(grid).contains(food));
+        View item = itemNamed(grid, food);
+        item.performClick();
+        NonVipFoodDetailActivity record = next(NonVipFoodDetailActivity.class);
+        waitFor(() -> food.equals(((TextView) record.findViewById(R.id.common_header_title)).getText().toString()));
+        click(record, R.id.common_header_right_icon_end);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(record::isFinishing);
+        waitFor(() -> !StartApp.texts(grid).contains(food));
+    }
+
+    @Test
+    public void vipPhotoFoodSavedToAMealIsReadBackByTheDay() throws Exception {
+        signUp("13800070002", "Vic");
+        Activity home = signInVip("13800070002", System.currentTimeMillis());
+        click(home, R.id.pic_capture);
+        next(CheckCamPermissionActivity.class);
+        PicCaptureActivity capture = next(VipPicCaptureActivity.class);
+        takePhoto(capture);
+        VipPicDetectingActivity detecting = next(VipPicDetectingActivity.class);
+        assertEquals(3, candidates(detecting).size());
+        search(detecting, "Apple", "Apple");
+        QuantFoodDetailActivity detail = next(QuantFoodDetailActivity.class);
+        TextView kcal = (TextView) detail.findViewById(R.id.common_calories);
+        waitFor(() -> "106.00千卡".equals(kcal.getText().toString()));
+        type(detail, R.id.food_count, "2");
+        waitFor(() -> "212.00千卡".equals(kcal.getText().toString()));
+        assertEquals("400克", ((TextView) detail.findViewById(R.id.common_weight)).getText().toString());
+        click(detail, R.id.common_save);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
+        wheels.get(1).setValue(1);
+        textView(picker.getWindow().getDecorView(), detail.getString(android.R.string.ok)).performClick();
+        waitFor(() -> detail.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ShareRemoteOptionFragment));
+        assertTrue(detecting.isFinishing());
+        waitFor(() -> StartApp.texts(home.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Apple")));
+    }
+
+    /** The candidate chips of the detecting screen, once the server has answered. */
+    static List<TextView> candidates(Activity detecting) throws Exception {
+        View panel = detecting.findViewById(R.id.common_result);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        ViewGroup box = (ViewGroup) panel.findViewById(R.id.common_flex_box);
+        List<TextView> chips = new ArrayList<>();
+        for (int i = 0; i < box.getChildCount(); i++) {
+            chips.add((TextView) box.getChildAt(i).findViewById(R.id.common_text_view));
+        }
+        return chips;
+    }
+
+    /** Opens the search from the panel shown, types the keyword and picks the food of that name. */
+    static void search(AppCompatActivity detecting, String keyword, String food) throws Exception {
+        for (int id : new int[]{R.id.common_result, R.id.common_empty}) {
+            View panel = detecting.findViewById(id);
+            if (panel.getVisibility() == View.VISIBLE) {
+                panel.findViewById(R.id.common_search).performClick();
+            }
+        }
+        SearchFoodFragment[] dialog = new SearchFoodFragment[1];
+        waitFor(() -> (dialog[0] = (SearchFoodFragment) detecting.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchFoodFragment).findFirst().orElse(null)) != null);
+        View root = dialog[0].getView();
+        ((EditText) root.findViewById(R.id.common_edit_text_view)).setText(keyword);
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.recycle_view);
+        waitFor(() -> StartApp.texts(list).contains(food));
+        itemNamed(list, food).performClick();
+    }
+
+    static <T extends View> void collect(View root, Class<T> type, List<T> out) {
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collect(((ViewGroup) root).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    static TextView textView(View root, String text) {
+        List<TextView> all = new ArrayList<>();
+        collect(root, TextView.class, all);
+        return all.stream().filter(t -> text.equals(t.getText().toString())).findFirst()
+                .orElseThrow(() -> new AssertionError("no text " + text));
+    }
+
+    static View itemNamed(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartApp.texts(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no item " + name);
     }
 
     /** The camera surface appears, the shutter is pressed and the camera gives a non-uniform frame. */
@@ -69,6 +202,42 @@ public class RecognitionTest {
         for (int i = 0; i < frame.length; i++) {
             frame[i] = (byte) ((i * 7 + i / size.width * 13) & 0xff);
         }
-        waitFor(() -> { shadowOf(camera).invokePreviewCallback(frame); return true; });
+        waitFor(() -> {
+            shadowOf(camera).invokePreviewCallback(frame);
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+    }
+
+    /** The device's NV21-to-JPEG encoder (YuvImage's native part, which Robolectric leaves empty). */
+    @Implements(android.graphics.YuvImage.class)
+    public static class ShadowYuvImage {
+        @RealObject
+        private android.graphics.YuvImage real;
+
+        @Implementation
+        protected boolean compressToJpeg(android.graphics.Rect rect, int quality, java.io.OutputStream stream) {
+            int w = real.getWidth();
+            byte[] yuv = real.getYuvData();
+            int frame = w * real.getHeight();
+            int[] argb = new int[rect.width() * rect.height()];
+            for (int y = rect.top; y < rect.bottom; y++) {
+                for (int x = rect.left; x < rect.right; x++) {
+                    int luma = yuv[y * w + x] & 0xff;
+                    int uv = frame + (y / 2) * w + (x & ~1);
+                    int v = (yuv[uv] & 0xff) - 128;
+                    int u = (yuv[uv + 1] & 0xff) - 128;
+                    int r = clamp(luma + 1.402f * v);
+                    int g = clamp(luma - 0.344f * u - 0.714f * v);
+                    int b = clamp(luma + 1.772f * u);
+                    argb[(y - rect.top) * rect.width() + x - rect.left] = 0xff000000 | r << 16 | g << 8 | b;
+                }
+            }
+            return android.graphics.Bitmap.createBitmap(argb, rect.width(), rect.height(), android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, stream);
+        }
+
+        private static int clamp(float c) {
+            return Math.max(0, Math.min(255, (int) c));
+        }
     }
 }

@@ -1,28 +1,49 @@
 package com.fenbevia.foodDetect;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.fenbevia.foodDetect.concrete.base.bean.FoodItem;
 import com.fenbevia.foodDetect.concrete.main.common.detail.nonvip.NonVipFoodDetailActivity;
+import com.fenbevia.foodDetect.concrete.main.common.share.DownloadPreviewActivity;
 import com.fenbevia.foodDetect.concrete.main.common.share.ShareRemoteOptionFragment;
 import com.fenbevia.foodDetect.concrete.main.common.share.SharePreViewActivity;
+import com.fenbevia.foodDetect.concrete.main.nonvip.NonVipMainActivity;
+import com.fenbevia.foodDetect.util.Md5Util;
+import com.fenbevia.foodDetect.util.ShareMediaUtil;
 import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,23 +51,119 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
     @Test
-    public void explore() throws Exception {
-        FragmentActivity detail = openRecordDetail("13800009001", "Sam");
-        AppTestSupport.click(detail, R.id.common_header_right_icon);
-        ShareRemoteOptionFragment sheet = sheet(detail);
-        assertNotNull(sheet);
+    public void shareSheetShowsTheFoodAndCloseGoesHome() throws Exception {
+        ShareRemoteOptionFragment sheet = openSheet("13800009001", "Sam");
+        List<String> texts = StartApp.texts(sheet.getDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Sam", "WeChat", "Moments", "Save image", "Close")));
+        assertTrue(texts.toString(), texts.get(1).endsWith("千卡/100克"));
+
+        sheet.getDialog().findViewById(R.id.common_close).performClick();
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NonVipMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        AppTestSupport.waitFor(() -> !sheet.isAdded());
+    }
+
+    @Test
+    public void posterIsSharedToWeChatAndTheServerCountsIt() throws Exception {
+        ShareRemoteOptionFragment sheet = openSheet("13800009002", "Tom");
         ShareAction.setNextShareSucceeds(true);
         sheet.getDialog().findViewById(R.id.common_wechat).performClick();
         SharePreViewActivity preview = AppTestSupport.next(SharePreViewActivity.class);
-        AppTestSupport.waitFor(() -> preview.isFinishing());
-        AppTestSupport.waitFor(() -> false);
+        // the server's photo was downloaded first and the poster is made from the local copy
+        FoodItem food = (FoodItem) preview.getIntent().getSerializableExtra("bundle");
+        assertTrue(food.getImage(), new File(food.getImage()).length() > 0);
+
+        AppTestSupport.waitFor(preview::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        ShareAction shared = ShareAction.getLastShared();
+        assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
+        View poster = preview.findViewById(R.id.container_id);
+        assertTrue(poster.getWidth() > 0);
+        assertImage(shared.getMedia().getFile(), poster.getWidth(), poster.getHeight());
+        AppTestSupport.waitFor(() -> score() == 1);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void posterIsSavedToTheGallery() throws Exception {
+        ShareRemoteOptionFragment sheet = openSheet("13800009003", "Uma");
+        sheet.getDialog().findViewById(R.id.common_download).performClick();
+        DownloadPreviewActivity preview = AppTestSupport.next(DownloadPreviewActivity.class);
+        String saved = "分享截图已保存在";
+        AppTestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(saved));
+
+        File file = new File(ShadowToast.getTextOfLatestToast().substring(saved.length()));
+        View poster = preview.findViewById(R.id.container_id);
+        assertImage(file, poster.getWidth(), poster.getHeight());
+        assertTrue(file.getName().endsWith(".jpg"));
+        boolean inGallery = false;
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(preview.getContentResolver()).getInsertStatements()) {
+            inGallery |= MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(insert.getUri())
+                    && file.getName().equals(insert.getContentValues().getAsString(MediaStore.Images.Media.TITLE));
+        }
+        assertTrue(inGallery);
+        boolean scanned = false;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            scanned |= Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()) && Uri.fromFile(file).equals(i.getData());
+        }
+        assertTrue(scanned);
+        assertFalse(preview.isFinishing());
+    }
+
+    @Test
+    public void cancelledShareToMomentsLeavesThePreviewOpen() throws Exception {
+        ShareRemoteOptionFragment sheet = openSheet("13800009004", "Vic");
+        ShareAction.setNextShareSucceeds(false);
+        sheet.getDialog().findViewById(R.id.common_timeline).performClick();
+        SharePreViewActivity preview = AppTestSupport.next(SharePreViewActivity.class);
+        AppTestSupport.waitFor(() -> ShareAction.getLastShared() != null
+                && ShareAction.getLastShared().getMedia().getFile().getPath().contains(Md5Util.md5Upper(
+                ((FoodItem) preview.getIntent().getSerializableExtra("bundle")).getImage())));
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.getLastShared().getPlatform());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(preview.isFinishing());
+        assertEquals("正在生成分享截图", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, score());
+    }
+
+    @Test
+    public void previewWithoutAFoodClosesWithAMessage() {
+        SharePreViewActivity preview = Robolectric.buildActivity(SharePreViewActivity.class).setup().get();
+        assertTrue(preview.isFinishing());
+        assertEquals("参数不合法", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void platformFlagsChooseTheWeChatTargets() {
+        assertEquals(Collections.singletonList(SHARE_MEDIA.WEIXIN), ShareMediaUtil.getShareChannels(16));
+        assertEquals(Collections.singletonList(SHARE_MEDIA.WEIXIN_CIRCLE), ShareMediaUtil.getShareChannels(8));
+        assertEquals(Arrays.asList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE), ShareMediaUtil.getShareChannels(24));
+        assertTrue(ShareMediaUtil.getShareChannels(0).isEmpty());
+    }
+
+    private static void assertImage(File file, int width, int height) {
+        assertTrue(file + " is empty", file.length() > 0);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        assertEquals(width, options.outWidth);
+        assertEquals(height, options.outHeight);
+    }
+
+    /** A non-VIP user with one recognised photo opens it from the home's grid and taps share. */
+    private static ShareRemoteOptionFragment openSheet(String phone, String name) throws Exception {
+        FragmentActivity detail = openRecordDetail(phone, name);
+        AppTestSupport.click(detail, R.id.common_header_right_icon);
+        return sheet(detail);
     }
 
     private static ShareRemoteOptionFragment sheet(FragmentActivity activity) throws Exception {
@@ -71,11 +188,19 @@ public class ShareTest {
         get("/api/v2/food?uuid=" + foodUuid + "&detectId=" + detectId);
         Activity home = AppTestSupport.launch();
         RecyclerView grid = (RecyclerView) home.findViewById(R.id.recycle_view);
-        AppTestSupport.waitFor(() -> grid.findViewById(R.id.container_id) != null);
-        grid.findViewById(R.id.container_id).performClick();
+        final View[] item = new View[1];
+        AppTestSupport.waitFor(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (grid.getChildAt(i).getTag(R.id.common_data) != null) {
+                    item[0] = grid.getChildAt(i);
+                }
+            }
+            return item[0] != null;
+        });
+        item[0].performClick();
         NonVipFoodDetailActivity detail = AppTestSupport.next(NonVipFoodDetailActivity.class);
         AppTestSupport.waitFor(() -> detail.findViewById(R.id.common_header_title) != null
-                && ((android.widget.TextView) detail.findViewById(R.id.common_header_title)).length() > 0);
+                && ((TextView) detail.findViewById(R.id.common_header_title)).length() > 0);
         return detail;
     }
 
@@ -95,6 +220,11 @@ public class ShareTest {
         Matcher m = Pattern.compile("\"" + key + "\"\\s*:\\s*\"?([^\",}]*)").matcher(json);
         assertTrue(key + " in " + json, m.find());
         return m.group(1);
+    }
+
+    /** The signed-in user's score as the server keeps it. */
+    private static int score() throws Exception {
+        return Integer.parseInt(field(get("/api/v1/user"), "score"));
     }
 
     private static String get(String path) throws Exception {

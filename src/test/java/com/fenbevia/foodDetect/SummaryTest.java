@@ -1,41 +1,318 @@
 package com.fenbevia.foodDetect;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
+import com.fenbevia.foodDetect.activity.BaseWebActivity;
 import com.fenbevia.foodDetect.app.AppManager;
 import com.fenbevia.foodDetect.concrete.entrance.login.LoginActivity;
 import com.fenbevia.foodDetect.concrete.entrance.login.mobile.PhoneEditActivity;
 import com.fenbevia.foodDetect.concrete.entrance.login.mobile.VerifyCodeLoginActivity;
+import com.fenbevia.foodDetect.concrete.main.common.detail.vip.meal.MealFoodDetailActivity;
 import com.fenbevia.foodDetect.concrete.main.vip.VipMainActivity;
+import com.fenbevia.foodDetect.concrete.main.vip.summary.DateFragment;
+import com.fenbevia.foodDetect.concrete.main.vip.summary.MonthlyAnalyzeFragment;
 import com.fenbevia.foodDetect.concrete.main.vip.summary.SummaryRecordActivity;
+import com.fenbevia.foodDetect.concrete.main.vip.summary.WeeklyAnalyzeFragment;
+import com.fenbevia.foodDetect.concrete.main.vip.summary.WeeksAnalyzeFragment;
+import com.fenbevia.foodDetect.concrete.main.vip.summary.detail.DailyMealSummaryActivity;
+import com.fenbevia.foodDetect.concrete.main.vip.summary.detail.EmptyWeekAnalyzeFragment;
+import com.fenbevia.foodDetect.concrete.mine.vip.BasicInfoActivity;
+import com.fenbevia.foodDetect.concrete.mine.vip.MessageActivity;
+import com.fenbevia.foodDetect.concrete.mine.vip.RecordDetailActivity;
+import com.fenbevia.foodDetect.concrete.push.PushDispatchActivity;
+import com.fenbevia.foodDetect.fragment.TabLoadingFragment;
+import com.fenbevia.foodDetect.prefs.UserPrefs;
+import com.fenbevia.foodDetect.prefs.WeeklySummaryPrefs;
 import com.fenbevia.foodDetect.util.AppUtil;
+import com.fenbevia.foodDetect.util.AppUtils;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+import com.weigan.loopview.LoopView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.DayOfWeek;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.IsoFields;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static com.fenbevia.foodDetect.AppTestSupport.click;
 import static com.fenbevia.foodDetect.AppTestSupport.next;
 import static com.fenbevia.foodDetect.AppTestSupport.server;
 import static com.fenbevia.foodDetect.AppTestSupport.type;
+import static com.fenbevia.foodDetect.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {
 
-    private static final long DAY = 24L * 3600 * 1000;
+    private static final LocalDate TODAY = LocalDate.now();
+    private static final LocalDate THIS_MONDAY = TODAY.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
 
-    /** A VIP user registered daysAgo days ago: signs up, is made VIP, signs in again (the app reads VIP at sign-in). */
-    static Activity vipHome(String phone, int daysAgo) throws Exception {
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void weeklyAnalysisShowsTheWeekOfTheSavedMeals() throws Exception {
+        Activity home = vipHome("13912000001", TODAY.minusDays(10), true);
+        LocalDate lastMonday = THIS_MONDAY.minusWeeks(1);
+        logMeal(lastMonday, "BREAKFAST", 300);
+        logMeal(lastMonday.plusDays(2), "LUNCH", 500);
+        logMeal(lastMonday.plusDays(2), "SNACK", 100);
+        openMine(home);
+        click(home, R.id.nutrition_analysis);
+        SummaryRecordActivity summary = next(SummaryRecordActivity.class);
+
+        WeeksAnalyzeFragment weeks = fragment(summary, WeeksAnalyzeFragment.class);
+        int count = (int) ChronoUnit.WEEKS.between(TODAY.minusDays(10).with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)), THIS_MONDAY) + 1;
+        assertEquals(count, weeks.getTabLayout().getTabCount());
+        assertEquals(count - 1, weeks.getViewPager().getCurrentItem());
+        assertEquals("上周", weeks.getTabLayout().getTabAt(count - 2).getText().toString());
+
+        weeks.getTabLayout().getTabAt(count - 2).select();
+        final WeeklyAnalyzeFragment week = weekPage(weeks, count - 2, WeeklyAnalyzeFragment.class);
+        final TextView average = (TextView) week.getView().getRootView().findViewById(R.id.common_average);
+        waitFor(() -> chartOf(week) != null && chartOf(week).getData() != null);
+        assertEquals("已记录天数平均值 450千卡", textIn(week, R.id.common_average));
+        List<Float> points = new ArrayList<>();
+        for (Entry e : chartOf(week).getData().getDataSets().get(0).getValues()) {
+            points.add(e.getY());
+        }
+        assertEquals(java.util.Arrays.asList(300f, 0f, 600f, 0f, 0f, 0f, 0f, 0f), points);
+        assertEquals(AppManager.getInstance().getUserSession().getCaloriesAdvice(),
+                chartOf(week).getAxisLeft().getLimitLines().get(0).getLimit(), 0.01);
+    }
+
+    @Test
+    public void monthlyAnalysisTotalsEachDayAndLeadsToTheDaysPhotos() throws Exception {
+        Activity home = vipHome("13912000002", TODAY.minusDays(45), true);
+        LocalDate first = TODAY.withDayOfMonth(1);
+        LocalDate lastMonth = first.minusMonths(1).withDayOfMonth(10);
+        logMeal(first, "BREAKFAST", 300);
+        logMeal(first, "LUNCH", 400);
+        logMeal(lastMonth, "DINNER", 250);
+        openMine(home);
+        click(home, R.id.nutrition_sum);
+        SummaryRecordActivity summary = next(SummaryRecordActivity.class);
+        final MonthlyAnalyzeFragment month = fragment(summary, MonthlyAnalyzeFragment.class);
+        waitFor(() -> tableRows(month).size() > 1);
+        assertEquals(TODAY.getDayOfMonth() + 1, tableRows(month).size());
+        assertEquals(String.format("%02d月01日", first.getMonthValue()), cell(month, 1, 0).getText().toString());
+        assertEquals(700, Double.parseDouble(cell(month, 1, 1).getText().toString()), 0.01);
+
+        click(summary, R.id.common_year_month);
+        DateFragment picker = fragment(summary, DateFragment.class);
+        ((LoopView) picker.getView().findViewById(R.id.common_loop_view)).setCurrentPosition(lastMonth.getYear() - TODAY.minusDays(45).getYear());
+        ((LoopView) picker.getView().findViewById(R.id.common_loop_view2)).setCurrentPosition(lastMonth.getMonthValue() - 1);
+        picker.getView().findViewById(R.id.common_done).performClick();
+        waitFor(() -> tableRows(month).size() == lastMonth.lengthOfMonth() + 1);
+        assertEquals(String.format("%04d年%02d月", lastMonth.getYear(), lastMonth.getMonthValue()),
+                ((TextView) summary.findViewById(R.id.common_year_month)).getText().toString());
+        assertEquals(250, Double.parseDouble(cell(month, 10, 1).getText().toString()), 0.01);
+
+        cell(month, 10, 1).performClick();
+        DailyMealSummaryActivity day = next(DailyMealSummaryActivity.class);
+        assertEquals(String.format("%02d月10日", lastMonth.getMonthValue()), day.getTitle().toString());
+        RecyclerView meals = (RecyclerView) day.findViewById(R.id.recycle_view);
+        waitFor(() -> meals.getAdapter().getItemCount() > 0);
+        layout(day);
+        List<String> texts = StartApp.texts(meals);
+        assertTrue(texts.toString(), texts.contains("晚餐"));
+        assertTrue(texts.toString(), texts.contains("250千卡"));
+        clickFirstPhoto(meals);
+        next(MealFoodDetailActivity.class);
+    }
+
+    @Test
+    public void recordWallShowsTheDaysWithRecordsNewestFirst() throws Exception {
+        Activity home = vipHome("13912000003", TODAY.minusDays(10), false);
+        logMeal(TODAY.minusDays(5), "LUNCH", 420);
+        logMeal(TODAY, "BREAKFAST", 310);
+        logMeal(TODAY.minusDays(1), "DINNER", 530);
+        openMine(home);
+        click(home, R.id.record_details);
+        System.out.println("DEBUG next=" + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        RecordDetailActivity wall = next(RecordDetailActivity.class);
+        RecyclerView list = (RecyclerView) wall.findViewById(R.id.recycle_view);
+        waitFor(() -> list.getAdapter().getItemCount() >= 3);
+        layout(wall);
+        List<String> dates = new ArrayList<>();
+        for (String text : StartApp.texts(list)) {
+            if (text.equals("今天") || text.equals("昨天") || text.matches("\\d{4}-\\d\\d-\\d\\d")) {
+                dates.add(text);
+            }
+        }
+        assertEquals(java.util.Arrays.asList("今天", "昨天", TODAY.minusDays(5).toString()), dates);
+        clickFirstPhoto(list);
+        next(MealFoodDetailActivity.class);
+    }
+
+    @Test
+    public void aMessageOpensItsWeeksPage() throws Exception {
+        Activity home = vipHome("13912000004", TODAY.minusDays(20), false);
+        LocalDate lastMonday = THIS_MONDAY.minusWeeks(1);
+        logMeal(lastMonday.plusDays(1), "LUNCH", 600);
+        openMine(home);
+        click(home, R.id.healthy_push);
+        MessageActivity messages = next(MessageActivity.class);
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.recycle_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        layout(messages);
+        int week = lastMonday.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
+        assertTrue(StartApp.texts(list).toString(), StartApp.texts(list).get(1).startsWith("Week " + week + " of " + lastMonday.getYear()));
+        list.getChildAt(0).findViewById(R.id.common_forward).performClick();
+        Intent web = startedIntent();
+        assertEquals(BaseWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra(BaseWebActivity.EXTRA_URL), web.getStringExtra(BaseWebActivity.EXTRA_URL)
+                .endsWith("/healthy-push-detail/healthy-push-detail.html?y=" + lastMonday.getYear() + "&w=" + week));
+    }
+
+    @Test
+    public void pushRegistersTheDeviceAndAWeeklySummaryTapOpensTheAnalysis() throws Exception {
+        String phone = "13912000005";
+        Activity home = vipHome(phone, TODAY.minusDays(3), false);
+        Application app = RuntimeEnvironment.getApplication();
+        final String token = new UserPrefs(app).getUmengDeviceToken();
+        assertFalse(token.isEmpty());
+        waitFor(() -> token.equals(server().getDeviceToken(phone)));
+        assertEquals("UUID:" + AppManager.getInstance().getUid(), PushAgent.getInstance(app).getAlias());
+
+        UMessage message = new UMessage();
+        message.extra = Collections.singletonMap("next_action", "weeklySummary");
+        PushAgent.getInstance(app).getMessageHandler().dealWithNotificationMessage(app, message);
+        shadowOf(Looper.getMainLooper()).idle();
+        View mineTab = home.findViewById(R.id.mine_tab);
+        assertEquals(View.VISIBLE, ((ViewGroup) mineTab.getParent()).getChildAt(1).getVisibility());
+        assertEquals(1, new WeeklySummaryPrefs(app, AppManager.getInstance().getUid()).getCount());
+
+        PushDispatchActivity tap = Robolectric.buildActivity(PushDispatchActivity.class,
+                new Intent(app, PushDispatchActivity.class).putExtra("next_action", "weeklySummary")).setup().get();
+        assertTrue(tap.isFinishing());
+        next(SummaryRecordActivity.class);
+        assertEquals(0, new WeeklySummaryPrefs(app, AppManager.getInstance().getUid()).getCount());
+    }
+
+    // ------------------------------------------------------------------ rules and branches
+
+    @Test
+    public void withoutAnEvaluationTheAnalysisAsksForBasicInfo() throws Exception {
+        Activity home = vipHome("13912000006", TODAY.minusDays(3), false);
+        openMine(home);
+        click(home, R.id.nutrition_analysis);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View go = null;
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(R.id.right_text_id) != null) {
+                go = f.getView().findViewById(R.id.right_text_id);
+            }
+        }
+        assertNotNull(go);
+        go.performClick();
+        assertEquals(BasicInfoActivity.class.getName(), startedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWeekWithoutRecordsShowsAnEmptyReportNotAnError() throws Exception {
+        Activity home = vipHome("13912000007", TODAY.minusDays(3), true);
+        openMine(home);
+        click(home, R.id.nutrition_analysis);
+        SummaryRecordActivity summary = next(SummaryRecordActivity.class);
+        WeeksAnalyzeFragment weeks = fragment(summary, WeeksAnalyzeFragment.class);
+        int current = weeks.getTabLayout().getTabCount() - 1;
+        assertEquals("本周", weeks.getTabLayout().getTabAt(current).getText().toString());
+        final WeeklyAnalyzeFragment week = weekPage(weeks, current, WeeklyAnalyzeFragment.class);
+        waitFor(() -> chartOf(week).getData() != null);
+        assertEquals(View.GONE, week.getView().getRootView().findViewById(R.id.common_average).getVisibility());
+        for (Entry e : chartOf(week).getData().getDataSets().get(0).getValues()) {
+            assertEquals(0f, e.getY(), 0f);
+        }
+    }
+
+    @Test
+    public void withoutVipDaysEveryWeekIsAnEmptyPageLeadingToBasicInfo() throws Exception {
+        AppTestSupport.signUp("13912000008", "Nia");
+        server().setRegTime("13912000008", System.currentTimeMillis() - 10 * 86400000L);
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(PushDispatchActivity.class,
+                new Intent(app, PushDispatchActivity.class).putExtra("next_action", "weeklySummary")).setup();
+        SummaryRecordActivity summary = next(SummaryRecordActivity.class);
+        WeeksAnalyzeFragment weeks = fragment(summary, WeeksAnalyzeFragment.class);
+        EmptyWeekAnalyzeFragment empty = weekPage(weeks, weeks.getTabLayout().getTabCount() - 1, EmptyWeekAnalyzeFragment.class);
+        empty.getView().findViewById(R.id.common_forward).performClick();
+        assertEquals(BasicInfoActivity.class.getName(), startedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushWithAnotherActionOpensNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PushDispatchActivity tap = Robolectric.buildActivity(PushDispatchActivity.class,
+                new Intent(app, PushDispatchActivity.class).putExtra("next_action", "other")).setup().get();
+        assertTrue(tap.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMonthPickerOffersEveryYearFromRegistrationToNow() throws Exception {
+        LocalDate lastNewYearsEve = LocalDate.of(TODAY.getYear() - 1, 12, 31);
+        Activity home = vipHome("13912000009", lastNewYearsEve, true);
+        openMine(home);
+        click(home, R.id.nutrition_sum);
+        SummaryRecordActivity summary = next(SummaryRecordActivity.class);
+        click(summary, R.id.common_year_month);
+        DateFragment picker = fragment(summary, DateFragment.class);
+        LoopView years = (LoopView) picker.getView().findViewById(R.id.common_loop_view);
+        years.setCurrentPosition(1);
+        picker.getView().findViewById(R.id.common_done).performClick();
+        assertEquals(String.format("%04d年%02d月", TODAY.getYear(), TODAY.getMonthValue()),
+                ((TextView) summary.findViewById(R.id.common_year_month)).getText().toString());
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    /**
+     * A VIP user registered on regDay: signs up, is made VIP on the server (with the evaluation when asked), then
+     * logs out and signs in again, as the app reads the VIP flag at sign-in; returns the VIP home.
+     */
+    private static Activity vipHome(String phone, LocalDate regDay, boolean evaluated) throws Exception {
         AppTestSupport.signUp(phone, "Vip");
         server().grantVip(phone);
-        server().setRegTime(phone, System.currentTimeMillis() - daysAgo * DAY);
+        server().setRegTime(phone, regDay.atTime(9, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+        if (evaluated) {
+            api("PUT", "/api/v1/user/basic-info", "{\"birthday\":\"1990-05-01\",\"gender\":\"F\",\"currentWeight\":60,"
+                    + "\"expectWeight\":55,\"height\":165,\"sportLevel\":1,\"userUuid\":\"" + AppManager.getInstance().getUid() + "\"}");
+        }
         AppUtil.logout();
         Activity login = next(LoginActivity.class);
         click(login, R.id.phone);
@@ -51,25 +328,109 @@ public class SummaryTest {
         return next(VipMainActivity.class);
     }
 
-    /** Logs a meal record for the signed-in user through the server's API (POST /api/v2/cal). */
-    static void logMeal(String date, String type, String foodUuid, int kcal, int grams) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server().getPort() + "/api/v2/cal").openConnection();
-        c.setRequestMethod("POST");
+    /** Saves a meal record (rice) of the signed-in user through the server's API, as the capture screens do. */
+    private static void logMeal(LocalDate date, String meal, int kcal) throws Exception {
+        api("POST", "/api/v2/cal", String.format("{\"date\":\"%s\",\"type\":\"%s\",\"foodUuid\":\"f001\",\"foodName\":\"Steamed rice\","
+                + "\"ateCalories\":%d,\"ateWeight\":%d,\"percentage\":100,\"userUuid\":\"%s\"}",
+                date, meal, kcal, kcal * 100 / 116, AppManager.getInstance().getUid()));
+    }
+
+    private static void api(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server().getPort() + path).openConnection();
+        c.setRequestMethod(method);
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        String body = String.format("{\"date\":\"%s\",\"type\":\"%s\",\"foodUuid\":\"%s\",\"ateCalories\":%d,\"ateWeight\":%d,"
-                + "\"percentage\":100,\"userUuid\":\"%s\"}", date, type, foodUuid, kcal, grams, AppManager.getInstance().getUid());
         try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
+            out.write(json.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
     }
 
-    @Test
-    public void weeklyAnalysis() throws Exception {
-        Activity home = vipHome("13912000001", 10);
+    /** Opens the mine tab and waits for the profile the page reads the evaluation from. */
+    private static void openMine(Activity home) throws Exception {
         click(home, R.id.mine_tab);
-        click(home, R.id.nutrition_analysis);
-        next(SummaryRecordActivity.class);
+        View avatar = home.findViewById(R.id.user_icon);
+        waitFor(() -> avatar.getTag(R.id.common_weight) != null);
+    }
+
+    private static Intent startedIntent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) throws Exception {
+        Object[] found = new Object[1];
+        waitFor(() -> (found[0] = find(activity.getSupportFragmentManager().getFragments(), type)) != null);
+        return (T) found[0];
+    }
+
+    private static Fragment find(List<Fragment> fragments, Class<?> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+            Fragment inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The content of a week tab once its loading cover has faded out. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T weekPage(WeeksAnalyzeFragment weeks, int position, Class<T> type) throws Exception {
+        TabLoadingFragment tab = (TabLoadingFragment) weeks.getChildFragmentManager()
+                .findFragmentByTag(AppUtils.getViewPagerTag(weeks.getViewPager().getId(), position));
+        Object[] found = new Object[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            found[0] = tab.getChildFragmentManager().findFragmentByTag("child_fragment");
+            return found[0] != null && ((Fragment) found[0]).getView() != null;
+        });
+        assertTrue(type.isInstance(found[0]));
+        return (T) found[0];
+    }
+
+    private static LineChart chartOf(WeeklyAnalyzeFragment week) {
+        return (LineChart) week.getView().getRootView().findViewById(R.id.line_chart_view);
+    }
+
+    private static String textIn(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().getRootView().findViewById(id)).getText().toString();
+    }
+
+    private static List<TableRow> tableRows(MonthlyAnalyzeFragment month) {
+        ViewGroup panel = (ViewGroup) month.getView().findViewById(R.id.scrollable_panel);
+        TableLayout table = (TableLayout) panel.getChildAt(0);
+        List<TableRow> rows = new ArrayList<>();
+        for (int i = 0; i < table.getChildCount(); i++) {
+            rows.add((TableRow) table.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static TextView cell(MonthlyAnalyzeFragment month, int row, int column) {
+        View cell = tableRows(month).get(row).getChildAt(column);
+        return (TextView) (cell instanceof TextView ? cell : cell.findViewById(R.id.common_text_view));
+    }
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickFirstPhoto(View root) {
+        View photo = root.findViewById(R.id.container_id);
+        assertNotNull(photo);
+        System.out.println("DEBUG photo=" + photo + " tag=" + photo.getTag() + " click=" + photo.hasOnClickListeners());
+        photo.performClick();
+        System.out.println("DEBUG after=" + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }

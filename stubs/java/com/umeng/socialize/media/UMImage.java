@@ -20,4 +20,9 @@ public class UMImage {
         this.file = null;
         this.resId = resId;
     }
+
+    /** Test hook: the image file, or null for a drawable resource. */
+    public File getFile() {
+        return file;
+    }
 }

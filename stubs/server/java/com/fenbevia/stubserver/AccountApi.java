@@ -1,6 +1,9 @@
 // Backend stand-in for this project's tests and runs: init, sign-in, verify codes, profile, VIP, share, logs and file upload.
 package com.fenbevia.stubserver;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.Period;
@@ -23,6 +26,7 @@ import static com.fenbevia.stubserver.StubServer.badParam;
  */
 final class AccountApi {
     private static final double[] ACTIVITY = {1.2, 1.375, 1.55, 1.725, 1.9};
+    private static final String APK_SALT = "standin-apk-salt";
 
     private AccountApi() {
     }
@@ -33,9 +37,18 @@ final class AccountApi {
             r.userOrNull();
             return Json.obj("resourceDomain", r.abs("/"), "bowlToDishRatio", "67");
         });
-        s.route("GET", "/init/ver/android/check", (r, v) -> Json.obj("latest", true));
-        s.route("GET", "/init/ver/android", (r, v) -> Json.obj("latest", true));
-        s.route("POST", "/init/com-param", (r, v) -> Json.obj());
+        s.route("GET", "/init/ver/android/check", (r, v) -> Json.obj("latest", r.num("ver", 0) >= store.latestVersionCode));
+        s.route("GET", "/init/ver/android", (r, v) -> store.latestVersionCode <= 0 ? Json.obj("latest", true)
+                : Json.obj("updateInfo", "A newer version is available.", "versionName", store.latestVersionName,
+                        "downloadUrl", r.abs("/files/" + store.latestApk), "fileName", apkDigest(store.files.get(store.latestApk)),
+                        "fileSize", store.latestVersionCode));
+        s.route("POST", "/init/com-param", (r, v) -> {
+            Store.User user = r.userOrNull();
+            if (user != null) {
+                user.deviceToken = r.str("dt");
+            }
+            return Json.obj();
+        });
         s.route("POST", "/log/list", (r, v) -> {
             Object data = r.json().get("data");
             store.logEntries += data instanceof List ? ((List<?>) data).size() : 0;
@@ -152,6 +165,28 @@ final class AccountApi {
             }
             return Json.obj("url", r.abs(store.saveFile(bytes, ".jpg")));
         });
+    }
+
+    /**
+     * The APK check the app makes after a download: md5Upper(md5Upper(file) + salt), with the salt of the native
+     * library stand-in (stubs/native/yate.c).
+     */
+    static String apkDigest(byte[] apk) {
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            String fileMd5 = hexUpper(md5.digest(apk));
+            return hexUpper(md5.digest((fileMd5 + APK_SALT).getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hexUpper(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02X", b & 0xff));
+        }
+        return hex.toString();
     }
 
     private static String checkPhone(String phone) {

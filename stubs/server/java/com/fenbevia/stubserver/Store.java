@@ -65,6 +65,8 @@ final class Store {
         int sportLevel;
         int caloriesAdvice;
         int score;
+        /** the push device token the app last sent with its common parameters */
+        String deviceToken;
     }
 
     static final class Detection {
@@ -104,6 +106,10 @@ final class Store {
     final Map<String, Meal> meals = new LinkedHashMap<>();
     User lastUser;
     int logEntries;
+    /** The newest app version the server offers (0: none newer than any app), its name and the APK's file name. */
+    int latestVersionCode;
+    String latestVersionName;
+    String latestApk;
     private int nextDetectId = 1000;
     private int nextMealId = 1;
     private int nextFileId = 1;

@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -318,6 +319,41 @@ public final class StubServer {
         }
     }
 
+    /** Ends the session of the user with this phone number or uuid (its token expires); false when no such user. */
+    public boolean expireToken(String phoneOrUuid) {
+        synchronized (store) {
+            Store.User user = store.users.containsKey(phoneOrUuid) ? store.users.get(phoneOrUuid) : store.userByPhone(phoneOrUuid);
+            if (user == null) {
+                return false;
+            }
+            user.token = null;
+            return true;
+        }
+    }
+
+    /**
+     * Makes the server offer a newer app version (what a release would do): apps with a lower version code are told
+     * they are not the latest and get this APK; 0 offers none again.
+     */
+    public void setLatestVersion(int versionCode, String versionName, byte[] apk) {
+        synchronized (store) {
+            store.latestVersionCode = versionCode;
+            store.latestVersionName = versionName;
+            store.latestApk = versionCode > 0 ? "jsq_" + versionCode + ".apk" : null;
+            if (versionCode > 0) {
+                store.files.put(store.latestApk, apk);
+            }
+        }
+    }
+
+    /** The push device token the app sent for the user with this phone number (common parameters), or null. */
+    public String getDeviceToken(String phone) {
+        synchronized (store) {
+            Store.User user = store.userByPhone(phone);
+            return user == null ? null : user.deviceToken;
+        }
+    }
+
     void route(String method, String pattern, Handler handler) {
         routes.add(new Route(method, pattern, handler));
     }
@@ -333,10 +369,16 @@ public final class StubServer {
                 synchronized (store) {
                     bytes = store.files.get(path.substring(7));
                 }
+                String range = ex.getRequestHeaders().getFirst("Range");
+                int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
                 if (bytes == null) {
                     send(ex, 404, "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
+                } else if (from > 0) {
+                    // the rest of a file from a byte offset (an interrupted download resumes with it)
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+                    send(ex, 206, "application/octet-stream", Arrays.copyOfRange(bytes, Math.min(from, bytes.length), bytes.length));
                 } else {
-                    send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", bytes);
+                    send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg", bytes);
                 }
             } else {
                 String html;

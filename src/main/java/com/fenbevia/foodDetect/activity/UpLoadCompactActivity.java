@@ -118,7 +118,7 @@ public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements
   }
 
   @PermissionRequest(requestCode = cameraRequestCode) public void takePhoto2() throws ErrorCodeException {
-    checkPermissions(cameraRequestCode, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+    requestPermissionsFor(cameraRequestCode, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
 
     // The path is kept in a field so the camera result can find the file it wrote.
     imagePath = AppUtils.getImageCacheDir().concat(String.valueOf(System.nanoTime())).concat("_web_upload.jpg");
@@ -128,7 +128,7 @@ public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements
   }
 
   @PermissionRequest(requestCode = albumRequestCode) public void dismissProgressDialog() throws ErrorCodeException {
-    checkPermissions(albumRequestCode, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+    requestPermissionsFor(albumRequestCode, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
     startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), albumRequestCode);
   }
 }

@@ -64,7 +64,7 @@ public class UpLoadWebActivity extends ShareActivity {
 
   @PermissionRequest(requestCode = 100) public void takePhoto() throws
                                                                                 ErrorCodeException {
-    checkPermissions(100, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+    requestPermissionsFor(100, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
 
     cameraImagePath = AppUtils.getImageCacheDir().concat(String.valueOf(System.nanoTime()))
         .concat("_web_upload.jpg");
@@ -75,7 +75,7 @@ public class UpLoadWebActivity extends ShareActivity {
 
   @PermissionRequest(requestCode = 101)
   public void pickFromAlbum() throws ErrorCodeException {
-    checkPermissions(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+    requestPermissionsFor(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
 
     Intent albumIntent = new Intent(Intent.ACTION_PICK,
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -11,7 +11,7 @@ import org.apache.http.entity.mime.content.InputStreamBody;
  * 请求参数: a header, a query or form text value, or a multipart file/body part. For a file or
  * body part the value is its file name.
  */
-public class NameValueParams {
+public class NameValueParams implements NameValuePair {
     private String name;
     private String value;
     private HttpParamType type;

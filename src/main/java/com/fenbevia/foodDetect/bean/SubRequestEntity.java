@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.bean;
 
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public class SubRequestEntity {
     /**
      * Holds the entity field as a string, possibly empty.
      */
-    @aa
+    @Nullable
     public String getData() {
         return data;
     }

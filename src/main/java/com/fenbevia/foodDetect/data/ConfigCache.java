@@ -1,8 +1,10 @@
 package com.fenbevia.foodDetect.data;
 
+import com.fenbevia.foodDetect.bean.DefSysParams;
 import com.fenbevia.foodDetect.bean.KeyValue;
 import com.fenbevia.foodDetect.db.DatabaseHelper;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -28,6 +30,10 @@ public final class ConfigCache {
     }
 
     public void updateConfigs(List<KeyValue> configs) {
+        // An empty table first gets the defaults, which getParamValue falls back to.
+        if (DatabaseHelper.getInstance().isParamsEmpty()) {
+            DatabaseHelper.getInstance().saveDefaultParams(Arrays.asList(DefSysParams.values()));
+        }
         DatabaseHelper.getInstance().saveParams(configs);
     }
 }

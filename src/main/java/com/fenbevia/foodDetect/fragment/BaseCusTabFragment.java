@@ -19,7 +19,7 @@ public abstract class BaseCusTabFragment extends BaseTabFragment implements TabL
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.createView(inflater, container, savedInstanceState);
-        getTabLayout().a(this);
+        getTabLayout().addOnTabSelectedListener(this);
         return view;
     }
 
@@ -33,17 +33,17 @@ public abstract class BaseCusTabFragment extends BaseTabFragment implements TabL
      * Selected and reselected both mark the tab as selected, so a second tap keeps its highlight.
      */
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         updateTabState(tab, true);
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         updateTabState(tab, true);
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         updateTabState(tab, false);
     }
 
@@ -52,7 +52,7 @@ public abstract class BaseCusTabFragment extends BaseTabFragment implements TabL
      * unchanged.
      */
     protected void updateTabState(TabLayout.Tab tab, boolean selected) {
-        View view = tab.b();
+        View view = tab.getCustomView();
         if (view != null) {
             TextView textView = (TextView) view.findViewById(android.R.id.text1);
             if (textView != null) {

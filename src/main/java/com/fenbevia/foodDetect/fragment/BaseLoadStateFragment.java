@@ -42,7 +42,7 @@ public class BaseLoadStateFragment<T> extends Fragment implements TextListener, 
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
 
     }
 

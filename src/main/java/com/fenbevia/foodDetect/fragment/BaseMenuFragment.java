@@ -42,8 +42,8 @@ public class BaseMenuFragment extends BaseQueueDialogFragment implements View.On
         super.onAttach(context);
         // Sizes are scaled here because AppManager is ready by attach time, before the items are
         // built in onCreateView.
-        padding = getAppManager().scale(15);
-        spacing = getAppManager().scale(5);
+        padding = getAppManager().toPixels(15);
+        spacing = getAppManager().toPixels(5);
         if (context instanceof MenuClickListener) {
             listener2 = (MenuClickListener) context;
         }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.fenbevia.foodDetect.R;
 import com.fenbevia.foodDetect.app.AppManager;
 import com.fenbevia.foodDetect.util.BitmapUtil;
-import com.fenbevia.foodDetect.widget.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.lang.ref.WeakReference;
 
@@ -41,10 +41,10 @@ public abstract class BaseNotificationFragment extends BaseQueueDialogFragment i
         imageView = new RoundedImageView(getActivity());
         imageView.setOnClickListener(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setCornerRadius(R.dimen.notice_image_radio_dimen);
+        imageView.setCornerRadiusDimen(R.dimen.notice_image_radio_dimen);
         imageView.setBackgroundColor(0x00000000);
-        int width = AppManager.getInstance().scale(300);
-        int height = AppManager.getInstance().scale(400);
+        int width = AppManager.getInstance().toPixels(300);
+        int height = AppManager.getInstance().toPixels(400);
         contentView.addView(imageView, width, height);
         return contentView;
     }

@@ -31,6 +31,11 @@ public class BaseUploadFragment extends BaseQueueDialogFragment implements View.
         void onOptionSelected(int id);
     }
 
+    public void setOnOptionSelectedListener(OnOptionSelectedListener listener)
+    {
+        optionListener = listener;
+    }
+
 
     @Override
     public void onAttach(Context context)

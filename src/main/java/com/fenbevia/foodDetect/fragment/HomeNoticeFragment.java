@@ -47,7 +47,7 @@ public class HomeNoticeFragment extends BaseNotificationFragment
             showToast("活动链接地址为空值");
         else
         {
-            startActivity(BaseWebActivity.newIntent(getActivity(), UrlUtil.resolveUrl(url)));
+            startActivity(BaseWebActivity.createIntent(getActivity(), UrlUtil.resolveUrl(url)));
         }
         super.onClick(v);
     }

@@ -85,7 +85,7 @@ public abstract class JsInteractFragment extends BaseFragment
         if (getActivity() != null)
         {
             final String url = params.optString("urlStr", "");
-            startActivity(BaseWebActivity.newIntent(getActivity(), UrlUtil.resolveUrl(url)));
+            startActivity(BaseWebActivity.createIntent(getActivity(), UrlUtil.resolveUrl(url)));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.fenbevia.foodDetect.net;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.fenbevia.foodDetect.annotation.CacheEnabled;
+import com.fenbevia.foodDetect.annotation.Cacheable;
 import com.fenbevia.foodDetect.bean.CacheType;
 import com.fenbevia.foodDetect.bean.GetResponse;
 import com.fenbevia.foodDetect.bean.HttpResponse;
@@ -28,7 +28,7 @@ public abstract class CacheableGetRequest<T> extends ObservableResult<T> impleme
         super(requestType, updateListener, stateListener, valueListener);
         // The helper is created inside the parent's constructor, before the subclass sets its own
         // fields. So createCacheHelper must not read those fields.
-        cacheHelper = getClass().isAnnotationPresent(CacheEnabled.class) ? createCacheHelper() : null;
+        cacheHelper = getClass().isAnnotationPresent(Cacheable.class) ? createCacheHelper() : null;
         addCallback(this);
     }
 

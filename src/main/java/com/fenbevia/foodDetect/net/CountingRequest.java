@@ -17,7 +17,7 @@ public abstract class CountingRequest<T> extends ObservableRequest<T> implements
      */
     public CountingRequest(int id, Listener<? super T> listener) {
         this.id = id;
-        addLoadListener(this);
+        addListener(this);
         addListener(listener);
     }
 

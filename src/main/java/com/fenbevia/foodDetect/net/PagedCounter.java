@@ -13,7 +13,7 @@ public abstract class PagedCounter<T> extends CountingListRequest<T> implements 
     PagedCounter(int pageSize) {
         this.pageSize = pageSize;
         // Registers itself to receive background and loaded results.
-        addLoadListener(this);
+        addListener(this);
     }
 
     @Override

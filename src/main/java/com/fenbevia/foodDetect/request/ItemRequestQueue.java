@@ -16,7 +16,7 @@ public class ItemRequestQueue extends RequestQueue<NetworkRequest> implements Ne
 
 	@Override
 	protected void dispatch(NetworkRequest task) {
-		task.addCallback(this);
+		task.addRequestCallback(this);
 	}
 
 	@Override

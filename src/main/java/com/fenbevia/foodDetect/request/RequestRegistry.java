@@ -32,7 +32,7 @@ public class RequestRegistry implements DownloadListener {
    * requests from running at once.
    */
   public void register(DownloadTask task, boolean sync) {
-    String key = buildKey(task.getUrl(), task.getFrom());
+    String key = buildKey(task.getUrl(), task.getFilePath());
     DownloadTask idleTask = entries.get(key);
     if (idleTask == null) {
       entries.put(key, task);
@@ -52,7 +52,7 @@ public class RequestRegistry implements DownloadListener {
   }
 
   public boolean contains(DownloadTask task) {
-    String key = buildKey(task.getUrl(), task.getFrom());
+    String key = buildKey(task.getUrl(), task.getFilePath());
     return entries.get(key) != null;
   }
 }

@@ -21,7 +21,7 @@ public class LoadStateBinder {
     public static <T> void bindLoadingLayout(ViewGroup parent,CachedRequest<T> cachedRequest){
         LoadingLayout<T> loadingLayout = new LoadingLayout<>(parent.getContext());
         parent.addView(loadingLayout);
-        cachedRequest.addCallback(loadingLayout);
+        cachedRequest.addRequestCallback(loadingLayout);
         cachedRequest.addListener(loadingLayout);
     }
 
@@ -33,7 +33,7 @@ public class LoadStateBinder {
         FailLayout<T> losError = new FailLayout<>(parent.getContext());
         losError.setRequest(failRequest);
         parent.addView(losError, -1, -1);
-        failRequest.addTextListener(losError);
+        failRequest.addFailureListener(losError);
         failRequest.addListener(losError);
     }
 

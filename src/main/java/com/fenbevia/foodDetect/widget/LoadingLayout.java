@@ -30,7 +30,7 @@ public class LoadingLayout<T> extends FrameLayout implements DataListener<T>, Ne
         // White background (android.R.color.white) hides the content under the spinner.
         this.setBackgroundColor(ContextCompat.getColor(this.getContext(), 17170443));
         this.setId(R.id.common_loading);
-        int wheelDiameter = AppManager.getInstance().dp2px(30);
+        int wheelDiameter = AppManager.getInstance().toPixels(30);
         // Spinner is 30dp square; gravity 17 is Gravity.CENTER.
         FrameLayout.LayoutParams pbParams = new FrameLayout.LayoutParams(wheelDiameter, wheelDiameter, 17);
         ProgressBar progressBar = new ProgressBar(this.getContext());
@@ -56,7 +56,7 @@ public class LoadingLayout<T> extends FrameLayout implements DataListener<T>, Ne
     }
 
     @Override
-    public void onLoadSuccess(T responseObj) {
+    public void onDataReceived(T responseObj) {
         loaded = true;
         if(this.getVisibility() != View.GONE) {
             this.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public class LocalEmptyLayout<E,C extends Collection<E>>
      * @param responseObj  本地缓存映射成的Collection
      */
     @Override
-    public void onLocalSuccess(C responseObj){
+    public void onLoaded(C responseObj){
         showEmptyCollection(responseObj);
     }
 
@@ -35,7 +35,7 @@ public class LocalEmptyLayout<E,C extends Collection<E>>
      * @param responseObj 本地缓存映射成的Collection
      */
     @Override
-    public void onLocalSkipped(C responseObj) {
+    public void onBackground(C responseObj) {
         // Skipped local results leave the visibility as it is, since skipEmptyCheck does nothing
         // here.
         skipEmptyCheck(responseObj);

@@ -19,19 +19,19 @@ public class LocalLoadingLayout<T>
      * @param respOrLocalObj 本地缓存映射成的对象
      */
     @Override
-    public void onLocalSkipped(T respOrLocalObj) {
+    public void onBackground(T respOrLocalObj) {
         //do nothing
     }
 
     /**
-     * 执行loadingLayout.onLoadSuccess(本地缓存映射成的对象);
+     * 执行loadingLayout.onDataReceived(本地缓存映射成的对象);
      * @param responseObj 本地缓存映射成的对象
      */
     @Override
-    public void onLocalSuccess(T responseObj){
+    public void onLoaded(T responseObj){
         // A local hit counts as loaded, so the spinner hides and stays hidden on later network
         // starts.
-        onLoadSuccess(responseObj);
+        onDataReceived(responseObj);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.fenbevia.baseframe.widget.expand;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
@@ -18,12 +18,12 @@ public class FixEdgeImageView extends AppCompatImageView {
         super(context);
     }
 
-    public FixEdgeImageView(Context context, @aa AttributeSet attrs) {
+    public FixEdgeImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);
     }
 
-    public FixEdgeImageView(Context context, @aa AttributeSet attrs, int defStyleAttr) {
+    public FixEdgeImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context, attrs);
     }

@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.makeramen.roundedimageview.RoundedImageView;
+
 /**
  * Image view that darkens its drawable while pressed and restores it on release, cancel or outside
  * touch.

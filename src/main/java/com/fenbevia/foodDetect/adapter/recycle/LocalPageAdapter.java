@@ -74,7 +74,7 @@ public abstract class LocalPageAdapter<T,P extends PagedCounter<T>,H extends Bas
     }
 
     @Override
-    protected boolean isAllLoaded() {
+    protected boolean isLastPage() {
         // The total is known after a short page, but an empty first result leaves it 0, so the
         // list never counts as fully loaded.
         return totalCount > 0 && getItems().size() == totalCount;

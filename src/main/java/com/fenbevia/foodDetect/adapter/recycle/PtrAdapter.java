@@ -30,12 +30,12 @@ public abstract class PtrAdapter<T,P extends JsonArrayRequest<T>,H extends BaseH
      */
     @Override
     protected void refreshData() {
-        ptrLayout.a(true);
+        ptrLayout.autoRefresh(true);
     }
 
     @Override
-    protected void stopRefresh() {
-        ptrLayout.d();
+    public void stopRefresh() {
+        ptrLayout.refreshComplete();
     }
 
     @Override

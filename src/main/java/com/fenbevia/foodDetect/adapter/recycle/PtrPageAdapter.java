@@ -29,12 +29,12 @@ public abstract class PtrPageAdapter<T, P extends PagedRequest<T>, H extends Bas
     @Override
     public void onFinish() {
         super.onFinish();
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
     }
 
     @Override
-    protected void onLoadMore() {
-        ptrLayout.a(true);
+    protected void reloadData() {
+        ptrLayout.autoRefresh(true);
     }
 
     @Override

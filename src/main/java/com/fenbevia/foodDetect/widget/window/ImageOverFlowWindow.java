@@ -30,7 +30,7 @@ public class ImageOverFlowWindow extends BaseWindow implements View.OnClickListe
 
     @Override
     public void buildContent(Context context, LinearLayout container) {
-        int px = AppManager.getInstance().dpToPx(1);
+        int px = AppManager.getInstance().toPixels(1);
         container.setGravity(Gravity.BOTTOM);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         p.setMargins(15 * px, 20 * px, 15 * px, 20 * px);

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.fenbevia.foodDetect.R;
+import com.fenbevia.foodDetect.activity.LoadingActivity;
 import com.fenbevia.foodDetect.annotation.PageTrack;
 import com.fenbevia.foodDetect.concrete.base.bean.FoodItem;
 import com.fenbevia.foodDetect.listener.DownloadListener;
 import com.fenbevia.foodDetect.net.DownloadTask;
-import com.fenbevia.foodDetect.net.NetworkRequest;
 import com.fenbevia.foodDetect.net.TaskBase;
 import com.fenbevia.foodDetect.util.Md5Util;
 import com.fenbevia.foodDetect.util.AppUtils;
@@ -72,7 +72,7 @@ public class ShareRemoteOptionFragment extends ShareOptionFragment implements an
 
     /**
      * The runnable runs only when the download completes and the fragment is still added; it also
-     * needs the host activity to implement RequestCallback, otherwise it never runs.
+     * needs the host activity to be a LoadingActivity, otherwise it never runs.
      */
     private void downloadThenShare(FoodItem foodItem, String downloadPath, final Runnable runnable) {
         final String assetsPath = foodItem == null ? "" : foodItem.getImage();
@@ -83,15 +83,15 @@ public class ShareRemoteOptionFragment extends ShareOptionFragment implements an
         imageTask.addDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(int stateCode, String assetsPath, String resPath, TaskBase taskBase) {
-                if (activity instanceof NetworkRequest.RequestCallback) {
-                    ((NetworkRequest.RequestCallback) activity).onStart();
+                if (activity instanceof LoadingActivity) {
+                    ((LoadingActivity) activity).onRequestStart();
                 }
             }
 
             @Override
             public void onDownloadComplete(int stateCode, String assetsPath, String resPath, int total, boolean isRoam, TaskBase taskBase) {
-                if (activity instanceof NetworkRequest.RequestCallback && ShareRemoteOptionFragment.this.isAdded()) {
-                    ((NetworkRequest.RequestCallback) activity).onFinish();
+                if (activity instanceof LoadingActivity && ShareRemoteOptionFragment.this.isAdded()) {
+                    ((LoadingActivity) activity).onFinish();
                     if (runnable != null) {
                         runnable.run();
                     }

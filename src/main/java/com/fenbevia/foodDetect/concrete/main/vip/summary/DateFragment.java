@@ -88,9 +88,9 @@ public class DateFragment extends BaseDialogFragment implements View.OnClickList
         int month = getArguments() == null ? 0 : getArguments().getInt("month", 0);
         LocalDate regDate = Instant.ofEpochMilli(new AccountPrefs(AppManager.getInstance(), AppManager.getInstance().getUid()).getRegTime())
                 .atZone(ZoneId.systemDefault()).toLocalDate();
-        // Whole years between registration and now, plus one so the current year gets a label too;
+        // Calendar years from registration to now, the current year included;
         // a user registered in mid-2021 and checking in 2023 gets 3 labels.
-        int years = Math.abs((int) ChronoUnit.YEARS.between(regDate, LocalDate.now())) + 1;
+        int years = LocalDate.now().getYear() - regDate.getYear() + 1;
         int startYear = regDate.getYear();
         yearLabels = new ArrayList<>(years);
         for (int i = 0; i < years; i++) {
