@@ -127,6 +127,7 @@ public class BackgroundTest {
         leaveAndReturn(home);
         click(home, R.id.mine_tab);
         waitFor(() -> lines(log).size() == before + 2);
+        // Had the check uploaded, its clear (queued behind the first click) would leave one line.
         click(home, R.id.mine_tab);
         waitFor(() -> lines(log).size() != before + 2);
         assertEquals(before + 3, lines(log).size());
@@ -140,6 +141,8 @@ public class BackgroundTest {
         final int count = lines(log).size();
         leaveAndReturn(home);
         waitFor(() -> server().getLogEntries() == uploaded + count && log.length() == 0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
+        assertTrue(TCAgent.getPages().contains("end/record_vip"));
     }
 
     @Test

@@ -15,12 +15,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenbevia.foodDetect.activity.CheckCamPermissionActivity;
 import com.fenbevia.foodDetect.app.AppManager;
+import com.fenbevia.foodDetect.concrete.base.bean.MealType;
+import com.fenbevia.foodDetect.concrete.main.common.camera.vip.VipPicCaptureActivity;
 import com.fenbevia.foodDetect.concrete.main.common.detail.vip.meal.MealDetailActivity;
 import com.fenbevia.foodDetect.concrete.main.common.detail.vip.meal.MealFoodDetailActivity;
 import com.fenbevia.foodDetect.concrete.main.common.detail.vip.meal.ModDishFoodActivity;
 import com.fenbevia.foodDetect.concrete.main.common.detail.vip.meal.ModNotDishFoodActivity;
 import com.fenbevia.foodDetect.concrete.main.common.detail.vip.quant.ModQuantFoodActivity;
+import com.fenbevia.foodDetect.concrete.mine.vip.BasicInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,6 +62,7 @@ public class DiaryTest {
     @Test
     public void theDiaryHasATabPerDayFromRegistrationAndTheIconsJumpToTodayAndOpenTheDrawer() throws Exception {
         AppTestSupport.signUp("13800008001", "Vera");
+        logMeal(LocalDate.now().minusDays(1), "DINNER", "f002", 1);
         Activity home = AppTestSupport.signInVip("13800008001", System.currentTimeMillis() - 2 * DAY);
         ViewPager pager = (ViewPager) home.findViewById(R.id.common_view_pager_id);
         assertEquals(3, pager.getAdapter().getCount());
@@ -68,20 +74,15 @@ public class DiaryTest {
         View today = home.findViewById(R.id.common_header_right_icon);
         assertEquals(View.GONE, today.getVisibility());
 
-        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(1, false);
         assertEquals(View.VISIBLE, today.getVisibility());
+        frames(home, () -> find(pager, "Apple") != null);
         today.performClick();
         assertEquals(2, pager.getCurrentItem());
 
         AppTestSupport.click(home, R.id.common_back);
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.main_drawer);
-        // The drawer slides in while the screen draws its frames.
-        Canvas canvas = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 100 && !drawer.isDrawerOpen(Gravity.START); frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            home.getWindow().getDecorView().draw(canvas);
-        }
-        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        frames(home, () -> drawer.isDrawerOpen(Gravity.START));
     }
 
     @Test
@@ -91,6 +92,60 @@ public class DiaryTest {
         ViewPager pager = (ViewPager) home.findViewById(R.id.common_view_pager_id);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(View.GONE, home.findViewById(R.id.common_header_right_icon).getVisibility());
+    }
+
+    @Test
+    public void aDayShowsTheServersTotalsAndItsMealRowsOpenCaptureOrTheMeal() throws Exception {
+        AppTestSupport.signUp("13800008003", "Vera");
+        int target = setTarget();
+        logMeal(LocalDate.now(), "LUNCH", "f001", 1);
+        logMeal(LocalDate.now(), "LUNCH", "f007", 1);
+        Activity home = AppTestSupport.signInVip("13800008003", System.currentTimeMillis());
+        View page = home.findViewById(R.id.common_view_pager_id);
+        waitText(page, (target - 174 - 591) + " 千卡");
+        waitText(page, "还可以摄入");
+        for (String nutrient : new String[]{"Protein", "Fat", "Carbohydrate", "Fibre"}) {
+            TextView name = waitText(page, nutrient);
+            TextView value = (TextView) ((View) name.getParent()).findViewById(R.id.common_number);
+            assertTrue(value.getText().toString(), value.getText().toString().matches("\\d+/\\d+g"));
+        }
+        waitText(page, "Steamed rice, Kung pao chicken");
+
+        row(page, "早餐").performClick();
+        Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CheckCamPermissionActivity.class.getName(), capture.getComponent().getClassName());
+        Intent camera = capture.getParcelableExtra("target");
+        assertEquals(VipPicCaptureActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(org.threeten.bp.LocalDate.now(), camera.getSerializableExtra("date"));
+        assertEquals(MealType.BREAKFAST, camera.getSerializableExtra("type"));
+
+        row(page, "Steamed rice").performClick();
+        MealDetailActivity meal = AppTestSupport.next(MealDetailActivity.class);
+        assertEquals(MealType.LUNCH, meal.getIntent().getSerializableExtra("type"));
+        waitText(meal.getWindow().getDecorView(), "765.0千卡");
+    }
+
+    @Test
+    public void withoutACalorieTargetTheDayAsksForBasicInfoAndStillListsTheMeals() throws Exception {
+        AppTestSupport.signUp("13800008004", "Vera");
+        logMeal(LocalDate.now(), "SNACK", "f002", 2);
+        Activity home = AppTestSupport.signInVip("13800008004", System.currentTimeMillis());
+        View page = home.findViewById(R.id.common_view_pager_id);
+        waitText(page, "Apple");
+        waitText(page, "212.0kcal");
+        assertNull(find(page, "千卡"));
+        AppTestSupport.click(home, R.id.common_add);
+        AppTestSupport.next(BasicInfoActivity.class);
+    }
+
+    /** Lets the screen draw its frames (animations advance while it draws) until the condition holds. */
+    private static void frames(Activity activity, Callable<Boolean> until) throws Exception {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 200 && !until.call(); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+        assertTrue(until.call());
     }
 
     /** Logs quantity units (the food's first unit, whole portion) through the server's API as the app's save does. */
@@ -108,9 +163,12 @@ public class DiaryTest {
     }
 
     /** Gives the signed-in user a daily calorie target, as the basic-info form does. */
-    private static void setTarget() throws Exception {
-        call("PUT", "/api/v1/user/basic-info", "{\"birthday\":\"1990-01-01\",\"gender\":\"F\",\"currentWeight\":60,"
+    private static int setTarget() throws Exception {
+        String answer = call("PUT", "/api/v1/user/basic-info", "{\"birthday\":\"1990-01-01\",\"gender\":\"F\",\"currentWeight\":60,"
                 + "\"expectWeight\":55,\"height\":165,\"sportLevel\":1,\"userUuid\":\"" + AppManager.getInstance().getUid() + "\"}");
+        Matcher cal = Pattern.compile("\"cal\":(\\d+)").matcher(answer);
+        assertTrue(answer, cal.find());
+        return Integer.parseInt(cal.group(1));
     }
 
     private static String call(String method, String path, String body) throws Exception {

@@ -44,18 +44,19 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
-    @org.junit.Before public void probeLog() { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
     // ---- job 1: the home shell ----
 
@@ -181,7 +182,6 @@ public class MainScreensTest {
     public void downloadedApkWithAnotherDigestIsDeleted() throws Exception {
         AppTestSupport.server().setLatestVersion(3, "3.0", "the apk of version 3".getBytes(StandardCharsets.UTF_8));
         try {
-            AppTestSupport.launch();
             String url = "http://localhost:" + AppTestSupport.server().getPort() + "/files/jsq_3.apk";
             Intent download = DownloadApkService.newIntent(RuntimeEnvironment.getApplication(), url, "0123456789ABCDEF", 3);
             Robolectric.buildIntentService(DownloadApkService.class, download).handleIntent();
@@ -189,6 +189,27 @@ public class MainScreensTest {
             assertFalse(new File(AppUtils.getApkFilePath(3)).exists());
             assertEquals("文件校验不通过", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            AppTestSupport.server().setLatestVersion(0, null, null);
+        }
+    }
+
+    @Test
+    public void interruptedDownloadResumesFromTheBytesOnDisk() throws Exception {
+        byte[] apk = "the apk of version 4".getBytes(StandardCharsets.UTF_8);
+        AppTestSupport.server().setLatestVersion(4, "4.0", apk);
+        try {
+            File file = new File(AppUtils.getApkFilePath(4));
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), Arrays.copyOf(apk, 8));
+            FragmentActivity home = (FragmentActivity) AppTestSupport.signUp("13800006011", "Resume");
+            AppTestSupport.waitFor(() -> updateDialog(home) != null && updateDialog(home).getView().findViewById(R.id.common_version)
+                    .getTag(R.id.common_data) != null);
+            updateDialog(home).getView().findViewById(R.id.common_update).performClick();
+            Robolectric.buildIntentService(DownloadApkService.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).handleIntent();
+            assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+            assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
         } finally {
             AppTestSupport.server().setLatestVersion(0, null, null);
         }
@@ -220,7 +241,7 @@ public class MainScreensTest {
         // a second broadcast shows no second popup
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("show_start_button"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(popup[0] == shadowOf(app).getLatestPopupWindow());
+        assertSame(popup[0], shadowOf(app).getLatestPopupWindow());
         popup[0].getContentView().findViewById(R.id.common_start).performClick();
         assertFalse(popup[0].isShowing());
         assertEquals(CheckCamPermissionActivity.class.getName(), nextStarted().getComponent().getClassName());

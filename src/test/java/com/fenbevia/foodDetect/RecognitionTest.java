@@ -4,6 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
@@ -20,6 +26,7 @@ import com.fenbevia.foodDetect.concrete.main.common.camera.PicCaptureActivity;
 import com.fenbevia.foodDetect.concrete.main.common.camera.nonvip.NoVipPicCaptureActivity;
 import com.fenbevia.foodDetect.concrete.main.common.detect.nonvip.NonVIpPicDetectingActivity;
 import com.fenbevia.foodDetect.activity.CheckCamPermissionActivity;
+import com.fenbevia.foodDetect.app.ApiPath;
 import com.fenbevia.foodDetect.concrete.main.common.detail.nonvip.NonVipFoodDetailActivity;
 import com.fenbevia.foodDetect.concrete.main.common.detail.nonvip.NonVipFoodDetailActivity2;
 import com.fenbevia.foodDetect.concrete.main.nonvip.NonVipMainActivity;
@@ -39,10 +46,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,6 +136,45 @@ public class RecognitionTest {
         waitFor(() -> StartApp.texts(home.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Apple")));
     }
 
+    @Test
+    public void notFoodPictureFromTheAlbumThenSearchedByName() throws Exception {
+        Activity home = signUp("13800070003", "Sam");
+        click(home, R.id.pic_capture);
+        next(CheckCamPermissionActivity.class);
+        PicCaptureActivity capture = next(NoVipPicCaptureActivity.class);
+        pickFromAlbum(capture, picture(Color.WHITE, Color.WHITE));
+        NonVIpPicDetectingActivity detecting = next(NonVIpPicDetectingActivity.class);
+        waitFor(() -> detecting.findViewById(R.id.common_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detecting.findViewById(R.id.common_result).getVisibility());
+        search(detecting, "boiled  egg", "Boiled egg");
+        NonVipFoodDetailActivity2 detail = next(NonVipFoodDetailActivity2.class);
+        waitFor(() -> "144千卡/100克".equals(((TextView) detail.findViewById(R.id.common_calories_per_unit)).getText().toString()));
+    }
+
+    @Test
+    public void failedUploadOffersARetake() throws Exception {
+        Activity home = signUp("13800070004", "Rob");
+        click(home, R.id.pic_capture);
+        next(CheckCamPermissionActivity.class);
+        PicCaptureActivity capture = next(NoVipPicCaptureActivity.class);
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        ApiPath.serverBaseUrl = "http://localhost:" + closed + "/api/";
+        try {
+            pickFromAlbum(capture, picture(Color.RED, Color.BLUE));
+            NonVIpPicDetectingActivity detecting = next(NonVIpPicDetectingActivity.class);
+            View fail = detecting.findViewById(R.id.common_fail);
+            waitFor(() -> fail.getVisibility() == View.VISIBLE);
+            fail.findViewById(R.id.common_camera_id).performClick();
+            next(NoVipPicCaptureActivity.class);
+            assertTrue(detecting.isFinishing());
+        } finally {
+            ApiPath.serverBaseUrl = null;
+        }
+    }
+
     /** The candidate chips of the detecting screen, once the server has answered. */
     static List<TextView> candidates(Activity detecting) throws Exception {
         View panel = detecting.findViewById(R.id.common_result);
@@ -179,6 +230,38 @@ public class RecognitionTest {
             }
         }
         throw new AssertionError("no item " + name);
+    }
+
+    /** A 200 x 160 JPEG, left half one colour and right half the other, in the app's files. */
+    static File picture(int left, int right) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 160; y++) {
+                bitmap.setPixel(x, y, x < 100 ? left : right);
+            }
+        }
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = File.createTempFile("album", ".jpg", dir);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The album button: the system picker returns the file, the system cropper writes it to the crop output. */
+    static void pickFromAlbum(PicCaptureActivity capture, File picked) throws Exception {
+        click(capture, R.id.common_album_id);
+        ShadowActivity shadow = shadowOf(capture);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        shadow.getNextStartedActivity();
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(picked.toPath(), new File(output.getPath()).toPath());
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
     }
 
     /** The camera surface appears, the shutter is pressed and the camera gives a non-uniform frame. */

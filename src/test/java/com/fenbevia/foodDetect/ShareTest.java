@@ -106,9 +106,9 @@ public class ShareTest {
         assertImage(file, poster.getWidth(), poster.getHeight());
         assertTrue(file.getName().endsWith(".jpg"));
         boolean inGallery = false;
-        for (ShadowContentResolver.InsertStatement insert : shadowOf(preview.getContentResolver()).getInsertStatements()) {
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements()) {
             inGallery |= MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(insert.getUri())
-                    && file.getName().equals(insert.getContentValues().getAsString(MediaStore.Images.Media.TITLE));
+                    && file.getName().equals(insert.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
         }
         assertTrue(inGallery);
         boolean scanned = false;

@@ -145,8 +145,7 @@ public class SummaryTest {
         DailyMealSummaryActivity day = next(DailyMealSummaryActivity.class);
         assertEquals(String.format("%02d月10日", lastMonth.getMonthValue()), day.getTitle().toString());
         RecyclerView meals = (RecyclerView) day.findViewById(R.id.recycle_view);
-        waitFor(() -> meals.getAdapter().getItemCount() > 0);
-        layout(day);
+        waitFor(() -> shown(day, meals).size() > 0);
         List<String> texts = StartApp.texts(meals);
         assertTrue(texts.toString(), texts.contains("晚餐"));
         assertTrue(texts.toString(), texts.contains("250千卡"));
@@ -162,11 +161,9 @@ public class SummaryTest {
         logMeal(TODAY.minusDays(1), "DINNER", 530);
         openMine(home);
         click(home, R.id.record_details);
-        System.out.println("DEBUG next=" + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         RecordDetailActivity wall = next(RecordDetailActivity.class);
         RecyclerView list = (RecyclerView) wall.findViewById(R.id.recycle_view);
-        waitFor(() -> list.getAdapter().getItemCount() >= 3);
-        layout(wall);
+        waitFor(() -> shown(wall, list).size() > 0);
         List<String> dates = new ArrayList<>();
         for (String text : StartApp.texts(list)) {
             if (text.equals("今天") || text.equals("昨天") || text.matches("\\d{4}-\\d\\d-\\d\\d")) {
@@ -187,8 +184,7 @@ public class SummaryTest {
         click(home, R.id.healthy_push);
         MessageActivity messages = next(MessageActivity.class);
         RecyclerView list = (RecyclerView) messages.findViewById(R.id.recycle_view);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        layout(messages);
+        waitFor(() -> shown(messages, list).size() > 1);
         int week = lastMonday.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
         assertTrue(StartApp.texts(list).toString(), StartApp.texts(list).get(1).startsWith("Week " + week + " of " + lastMonday.getYear()));
         list.getChildAt(0).findViewById(R.id.common_forward).performClick();
@@ -418,6 +414,12 @@ public class SummaryTest {
         return (TextView) (cell instanceof TextView ? cell : cell.findViewById(R.id.common_text_view));
     }
 
+    /** The texts a list shows once the activity is laid out. */
+    private static List<String> shown(Activity activity, View list) {
+        layout(activity);
+        return StartApp.texts(list);
+    }
+
     private static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -426,11 +428,23 @@ public class SummaryTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the first photo of a photo wall (the rows themselves also carry container_id). */
     private static void clickFirstPhoto(View root) {
-        View photo = root.findViewById(R.id.container_id);
+        View photo = photo(root);
         assertNotNull(photo);
-        System.out.println("DEBUG photo=" + photo + " tag=" + photo.getTag() + " click=" + photo.hasOnClickListeners());
         photo.performClick();
-        System.out.println("DEBUG after=" + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    private static View photo(View view) {
+        if (view.getId() == R.id.container_id && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = photo(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
