@@ -5,10 +5,9 @@ import android.content.Context;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.util.Locale;
 
 /**
- * 把统计记录逐行追加到日志目录下的 analytics.log; 每条记录先经过两个拦截器
+ * 把应用日志和请求记录逐行追加到日志目录下的 analytics.log; 日志行经 logInterceptor, 请求经 requestInterceptor
  */
 public final class AnalyticsLogger {
     private static final String LOG_FILE_NAME = "analytics.log";
@@ -40,12 +39,28 @@ public final class AnalyticsLogger {
             throw new IllegalStateException("AnalyticsLogger.init must be called first");
         }
         logDir.mkdirs();
-        log(String.format(Locale.US, "app_start|%s", appContext.getPackageName()));
+        log("app_start", appContext.getPackageName());
     }
 
-    private static synchronized void log(String record) {
-        record = logInterceptor == null ? record : logInterceptor.intercept(record);
-        record = record == null || requestInterceptor == null ? record : requestInterceptor.intercept(record);
+    /**
+     * 一条应用日志 (未 init 时忽略)
+     */
+    public static void log(String tag, String message) {
+        if (logDir != null) {
+            write(logInterceptor.intercept(tag + "|" + message));
+        }
+    }
+
+    /**
+     * 应用发出的一个请求 (未 init 时忽略)
+     */
+    public static void logRequest(String url) {
+        if (logDir != null) {
+            write(requestInterceptor.intercept(url));
+        }
+    }
+
+    private static synchronized void write(String record) {
         if (record == null) {
             return;
         }

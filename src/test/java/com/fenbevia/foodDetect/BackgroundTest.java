@@ -146,11 +146,13 @@ public class BackgroundTest {
     }
 
     @Test
-    public void theAppsStartIsWrittenToTheCacheLogFolder() throws Exception {
-        AppTestSupport.launch();
+    public void theAppsStartAndItsRequestsAreWrittenToTheCacheLogFolder() throws Exception {
+        AppTestSupport.signUp("13700000123", "Lo");
         File file = new File(CacheFileManager.getInstance().getLogDirPath().concat("/log"), "analytics.log");
         List<String> lines = lines(file);
-        assertTrue(lines.get(lines.size() - 1).matches("\\d+\\|app_start\\|com\\.fenbevia\\.foodDetect\\|"));
+        assertTrue(lines.stream().anyMatch(l -> l.matches("\\d+\\|app_start\\|com\\.fenbevia\\.foodDetect")));
+        assertTrue(lines.stream().anyMatch(
+                l -> l.matches("\\d+\\|request\\|http://localhost:\\d+/api/v\\d/user/reg-status/13700000123.*\\|")));
     }
 
     @Test

@@ -138,6 +138,81 @@ public class DiaryTest {
         AppTestSupport.next(BasicInfoActivity.class);
     }
 
+    @Test
+    public void aMealListsItsFoodsWithTheTotalAddsByCaptureAndDeletesAfterAsking() throws Exception {
+        AppTestSupport.signUp("13800008005", "Vera");
+        logMeal(LocalDate.now(), "DINNER", "f001", 1);
+        logMeal(LocalDate.now(), "DINNER", "f007", 1);
+        Activity home = AppTestSupport.signInVip("13800008005", System.currentTimeMillis());
+        row(home.findViewById(R.id.common_view_pager_id), "Steamed rice").performClick();
+        MealDetailActivity meal = AppTestSupport.next(MealDetailActivity.class);
+        View list = meal.getWindow().getDecorView();
+        waitText(list, "765.0千卡");
+        waitText(list, "150克");
+        waitText(list, "591.0千卡");
+
+        AppTestSupport.click(meal, R.id.common_add);
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VipPicCaptureActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(MealType.DINNER, camera.getSerializableExtra("type"));
+
+        row(list, "Steamed rice").performLongClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertNotNull(find(list, "Steamed rice"));
+        assertTrue(call("GET", "/api/v1/cal/meal?date=" + LocalDate.now() + "&type=DINNER&userUuid="
+                + AppManager.getInstance().getUid(), null).contains("Steamed rice"));
+
+        row(list, "Steamed rice").performLongClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitText(list, "591.0千卡");
+        AppTestSupport.waitFor(() -> find(list, "Steamed rice") == null);
+        assertNull(find(list, "765.0千卡"));
+    }
+
+    @Test
+    public void aLoggedFoodIsModifiedAndTheMealAndDayTotalsChangeThenDeleted() throws Exception {
+        AppTestSupport.signUp("13800008006", "Vera");
+        logMeal(LocalDate.now(), "BREAKFAST", "f002", 1);
+        Activity home = AppTestSupport.signInVip("13800008006", System.currentTimeMillis());
+        View page = home.findViewById(R.id.common_view_pager_id);
+        row(page, "Apple").performClick();
+        MealDetailActivity meal = AppTestSupport.next(MealDetailActivity.class);
+        row(meal.getWindow().getDecorView(), "Apple").performClick();
+        MealFoodDetailActivity food = AppTestSupport.next(MealFoodDetailActivity.class);
+        waitText(food.getWindow().getDecorView(), "106.00千卡");
+
+        AppTestSupport.click(food, R.id.common_header_right_icon_end);
+        popup().findViewById(R.id.common_modify).performClick();
+        ModQuantFoodActivity mod = AppTestSupport.next(ModQuantFoodActivity.class);
+        waitText(mod.getWindow().getDecorView(), "106.00千卡");
+        AppTestSupport.type(mod, R.id.food_count, "3");
+        waitText(mod.getWindow().getDecorView(), "318.00千卡");
+        AppTestSupport.click(mod, R.id.common_save);
+        AppTestSupport.waitFor(mod::isFinishing);
+        waitText(food.getWindow().getDecorView(), "318.00千卡");
+        waitText(meal.getWindow().getDecorView(), "318.0千卡");
+        waitText(page, "318.0kcal");
+
+        AppTestSupport.click(food, R.id.common_header_right_icon_end);
+        popup().findViewById(R.id.common_delete).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        AppTestSupport.waitFor(food::isFinishing);
+        AppTestSupport.waitFor(() -> find(meal.getWindow().getDecorView(), "Apple") == null);
+        AppTestSupport.waitFor(() -> find(page, "Apple") == null);
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Answers the delete question that is showing. */
+    private static void answer(int button) throws Exception {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(button).performClick();
+        AppTestSupport.waitFor(() -> !dialog.isShowing());
+    }
+
     /** Lets the screen draw its frames (animations advance while it draws) until the condition holds. */
     private static void frames(Activity activity, Callable<Boolean> until) throws Exception {
         Canvas canvas = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));

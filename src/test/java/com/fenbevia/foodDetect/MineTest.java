@@ -59,7 +59,7 @@ public class MineTest {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(home, R.id.mine_tab);
         click(home, R.id.user_icon);
-        fragment(home.getSupportFragmentManager(), UploadAvatarFragment.class).getView().findViewById(R.id.btn_id_2).performClick();
+        option(home, R.id.btn_id_2);
         Intent pick = started();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("album"))));
@@ -116,6 +116,14 @@ public class MineTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Picks an option of the avatar dialog the screen shows (btn_id_0 camera, btn_id_2 album). */
+    private static void option(FragmentActivity screen, int button) throws Exception {
+        UploadAvatarFragment[] dialog = new UploadAvatarFragment[1];
+        waitFor(() -> (dialog[0] = fragment(screen.getSupportFragmentManager(), UploadAvatarFragment.class)) != null
+                && dialog[0].getView() != null);
+        dialog[0].getView().findViewById(button).performClick();
     }
 
     @SuppressWarnings("unchecked")

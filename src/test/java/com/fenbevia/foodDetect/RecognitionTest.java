@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
@@ -57,6 +58,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static com.fenbevia.foodDetect.AppTestSupport.*;
 import static org.junit.Assert.*;
@@ -68,7 +70,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecognitionTest {
 
     @Before
-    public void device() {
+    public void device() throws Exception {
+        // FileProvider keeps the roots it read in a static cache; each test has other directories.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
@@ -240,7 +246,7 @@ public class RecognitionTest {
                 bitmap.setPixel(x, y, x < 100 ? left : right);
             }
         }
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File file = File.createTempFile("album", ".jpg", dir);
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -55,7 +55,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Native graphics: the gallery decodes the saved poster with ImageDecoder. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
 
     @Test
@@ -93,7 +95,6 @@ public class ShareTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void posterIsSavedToTheGallery() throws Exception {
         ShareRemoteOptionFragment sheet = openSheet("13800009003", "Uma");
         sheet.getDialog().findViewById(R.id.common_download).performClick();

@@ -102,9 +102,8 @@ public class SummaryTest {
 
         weeks.getTabLayout().getTabAt(count - 2).select();
         final WeeklyAnalyzeFragment week = weekPage(weeks, count - 2, WeeklyAnalyzeFragment.class);
-        final TextView average = (TextView) week.getView().getRootView().findViewById(R.id.common_average);
         waitFor(() -> chartOf(week) != null && chartOf(week).getData() != null);
-        assertEquals("已记录天数平均值 450千卡", textIn(week, R.id.common_average));
+        assertEquals("已记录天数平均值 450千卡", ((TextView) week.getView().findViewById(R.id.common_average)).getText().toString());
         List<Float> points = new ArrayList<>();
         for (Entry e : chartOf(week).getData().getDataSets().get(0).getValues()) {
             points.add(e.getY());
@@ -249,8 +248,8 @@ public class SummaryTest {
         int current = weeks.getTabLayout().getTabCount() - 1;
         assertEquals("本周", weeks.getTabLayout().getTabAt(current).getText().toString());
         final WeeklyAnalyzeFragment week = weekPage(weeks, current, WeeklyAnalyzeFragment.class);
-        waitFor(() -> chartOf(week).getData() != null);
-        assertEquals(View.GONE, week.getView().getRootView().findViewById(R.id.common_average).getVisibility());
+        waitFor(() -> chartOf(week) != null && chartOf(week).getData() != null);
+        assertEquals(View.GONE, week.getView().findViewById(R.id.common_average).getVisibility());
         for (Entry e : chartOf(week).getData().getDataSets().get(0).getValues()) {
             assertEquals(0f, e.getY(), 0f);
         }
@@ -391,12 +390,10 @@ public class SummaryTest {
         return (T) found[0];
     }
 
+    /** The week's chart, in the list header once the screen is laid out. */
     private static LineChart chartOf(WeeklyAnalyzeFragment week) {
-        return (LineChart) week.getView().getRootView().findViewById(R.id.line_chart_view);
-    }
-
-    private static String textIn(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().getRootView().findViewById(id)).getText().toString();
+        layout(week.getActivity());
+        return (LineChart) week.getView().findViewById(R.id.line_chart_view);
     }
 
     private static List<TableRow> tableRows(MonthlyAnalyzeFragment month) {

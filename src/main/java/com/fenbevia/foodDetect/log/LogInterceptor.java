@@ -5,7 +5,7 @@ import com.fenbevia.analytics.AnalyticsLogger;
 import java.util.Locale;
 
 /**
- * 统计记录前加上时间戳
+ * 日志行: 时间戳|标签|内容
  */
 public class LogInterceptor implements AnalyticsLogger.Interceptor {
 

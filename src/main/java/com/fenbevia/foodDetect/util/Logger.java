@@ -2,8 +2,10 @@ package com.fenbevia.foodDetect.util;
 
 import android.util.Log;
 
+import com.fenbevia.analytics.AnalyticsLogger;
+
 /**
- * 日志工具, enabled 为 false 时不输出
+ * 日志工具: 每行写入应用日志 (AnalyticsLogger); enabled 为 false 时不输出到 logcat
  */
 public final class Logger {
     private static final String TAG = "jsq";
@@ -18,6 +20,7 @@ public final class Logger {
     }
 
     public static void log(String tag, String msg) {
+        AnalyticsLogger.log(tag, String.valueOf(msg));
         if (enabled) {
             Log.v(tag, String.valueOf(msg));
         }
@@ -28,6 +31,7 @@ public final class Logger {
     }
 
     public static void debug(String tag, String msg) {
+        AnalyticsLogger.log(tag, String.valueOf(msg));
         if (enabled) {
             Log.d(tag, String.valueOf(msg));
         }
@@ -38,12 +42,14 @@ public final class Logger {
     }
 
     public static void info(String tag, String msg) {
+        AnalyticsLogger.log(tag, String.valueOf(msg));
         if (enabled) {
             Log.i(tag, String.valueOf(msg));
         }
     }
 
     public static void warn(String tag, String msg) {
+        AnalyticsLogger.log(tag, String.valueOf(msg));
         if (enabled) {
             Log.w(tag, String.valueOf(msg));
         }
@@ -54,6 +60,7 @@ public final class Logger {
     }
 
     public static void error(String tag, String msg) {
+        AnalyticsLogger.log(tag, String.valueOf(msg));
         if (enabled) {
             Log.e(tag, String.valueOf(msg));
         }

@@ -1,5 +1,6 @@
 package com.fenbevia.foodDetect.util.http;
 
+import com.fenbevia.analytics.AnalyticsLogger;
 import com.fenbevia.foodDetect.bean.NameValueParams;
 
 import java.io.IOException;
@@ -15,6 +16,7 @@ import java.util.List;
 public class HttpConnectionFactory {
 
     public static HttpURLConnection openConnection(String url) throws IOException {
+        AnalyticsLogger.logRequest(url);
         return (HttpURLConnection) new URL(url).openConnection();
     }
 
