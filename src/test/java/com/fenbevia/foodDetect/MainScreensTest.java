@@ -57,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
+    @org.junit.Before public void probeLog() { org.robolectric.shadows.ShadowLog.stream = System.out; com.fenbevia.foodDetect.util.Logger.enabled = true; }
 
     // ---- job 1: the home shell ----
 
