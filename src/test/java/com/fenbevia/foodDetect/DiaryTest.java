@@ -126,6 +126,17 @@ public class DiaryTest {
     }
 
     @Test
+    public void aDayOverItsTargetShowsTheExcess() throws Exception {
+        AppTestSupport.signUp("13800008008", "Vera");
+        int target = setTarget();
+        logMeal(LocalDate.now(), "SNACK", "f021", 10);
+        Activity home = AppTestSupport.signInVip("13800008008", System.currentTimeMillis());
+        View page = home.findViewById(R.id.common_view_pager_id);
+        waitText(page, (2968 - target) + " 千卡");
+        waitText(page, "已超出");
+    }
+
+    @Test
     public void withoutACalorieTargetTheDayAsksForBasicInfoAndStillListsTheMeals() throws Exception {
         AppTestSupport.signUp("13800008004", "Vera");
         logMeal(LocalDate.now(), "SNACK", "f002", 2);
@@ -201,6 +212,38 @@ public class DiaryTest {
         AppTestSupport.waitFor(() -> find(page, "Apple") == null);
     }
 
+    @Test
+    public void modifyOpensTheEditorOfTheFoodsKind() throws Exception {
+        AppTestSupport.signUp("13800008007", "Vera");
+        logMeal(LocalDate.now(), "LUNCH", "f007", 1);
+        call("POST", "/api/v2/cal", "{\"date\":\"" + LocalDate.now() + "\",\"type\":\"LUNCH\",\"foodUuid\":\"f015\","
+                + "\"percentage\":50,\"ateWeight\":100,\"ateCalories\":279,\"userUuid\":\"" + AppManager.getInstance().getUid() + "\"}");
+        Activity home = AppTestSupport.signInVip("13800008007", System.currentTimeMillis());
+        row(home.findViewById(R.id.common_view_pager_id), "Fried chicken").performClick();
+        MealDetailActivity meal = AppTestSupport.next(MealDetailActivity.class);
+
+        row(meal.getWindow().getDecorView(), "Kung pao chicken").performClick();
+        MealFoodDetailActivity food = AppTestSupport.next(MealFoodDetailActivity.class);
+        waitText(food.getWindow().getDecorView(), "591.00千卡");
+        AppTestSupport.click(food, R.id.common_header_right_icon_end);
+        popup().findViewById(R.id.common_modify).performClick();
+        ModDishFoodActivity dish = AppTestSupport.next(ModDishFoodActivity.class);
+        waitText(dish.getWindow().getDecorView(), "591.00千卡");
+        waitText(dish.getWindow().getDecorView(), "Plate");
+        waitText(dish.getWindow().getDecorView(), "100%");
+
+        row(meal.getWindow().getDecorView(), "Fried chicken").performClick();
+        MealFoodDetailActivity food2 = AppTestSupport.next(MealFoodDetailActivity.class);
+        waitText(food2.getWindow().getDecorView(), "279.00千卡");
+        AppTestSupport.click(food2, R.id.common_header_right_icon_end);
+        popup().findViewById(R.id.common_modify).performClick();
+        ModNotDishFoodActivity plain = AppTestSupport.next(ModNotDishFoodActivity.class);
+        waitText(plain.getWindow().getDecorView(), "279.00千卡");
+        // The weight field shows the whole portion: 100 g eaten at 50% is a 200 g portion.
+        assertEquals("200", ((TextView) plain.findViewById(R.id.food_weight_modify)).getText().toString());
+        waitText(plain.getWindow().getDecorView(), "50%");
+    }
+
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
@@ -266,7 +309,11 @@ public class DiaryTest {
     /** Waits until a text view below root shows text containing this; returns it. */
     private static TextView waitText(View root, String text) throws Exception {
         TextView[] found = new TextView[1];
-        AppTestSupport.waitFor(() -> (found[0] = find(root, text)) != null);
+        try {
+            AppTestSupport.waitFor(() -> (found[0] = find(root, text)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + StartApp.texts(root));
+        }
         return found[0];
     }
 

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +52,7 @@ import static com.fenbevia.foodDetect.AppTestSupport.server;
 import static com.fenbevia.foodDetect.AppTestSupport.signUp;
 import static com.fenbevia.foodDetect.AppTestSupport.type;
 import static com.fenbevia.foodDetect.AppTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -125,7 +127,7 @@ public class MembershipTest {
     @Test
     public void doneScreenMakesTheUserVipAndOpensTheVipHome() throws Exception {
         Activity home = signUp("13800011041", "Dan");
-        ActivateDoneActivity done = StartApp.start(new Intent(home, ActivateDoneActivity.class));
+        Activity done = StartApp.start(new Intent(home, ActivateDoneActivity.class));
         assertTrue(AppManager.getInstance().getUserSession().isVip());
         assertTrue(account().isVip());
         click(done, R.id.common_start);
@@ -140,7 +142,7 @@ public class MembershipTest {
     // ---- rules and branches ----
 
     @Test
-    public void emptyManualCodeOnlyHintsAndCancelClosesThePanel() throws Exception {
+    public void emptyManualCodeOnlyHintsAndCancelOrBackClosesThePanel() throws Exception {
         ScanBarcodeActivity scan = scanner(activate(signUp("13800011051", "Eve")));
         click(scan, R.id.common_manual);
         type(scan, R.id.common_edit_text_view, "   ");
@@ -149,12 +151,19 @@ public class MembershipTest {
         assertTrue(scan.findViewById(R.id.common_manual_layout).isShown());
         click(scan, R.id.common_cancel_id);
         assertFalse(scan.findViewById(R.id.common_manual_layout).isShown());
+        // Back closes an open panel first, and only then the scanner
+        click(scan, R.id.common_manual);
+        scan.onBackPressed();
+        assertFalse(scan.findViewById(R.id.common_manual_layout).isShown());
+        assertFalse(scan.isFinishing());
+        scan.onBackPressed();
+        assertTrue(scan.isFinishing());
     }
 
     @Test
     public void doneButtonAndBackOpenTheVipHomeWithoutTheFirstRecord() throws Exception {
         Activity home = signUp("13800011061", "Don");
-        ActivateDoneActivity done = StartApp.start(new Intent(home, ActivateDoneActivity.class));
+        Activity done = StartApp.start(new Intent(home, ActivateDoneActivity.class));
         done.onBackPressed();
         Intent vipHome = started();
         assertEquals(VipMainActivity.class.getName(), vipHome.getComponent().getClassName());
@@ -166,9 +175,11 @@ public class MembershipTest {
         ActivateActivity activate = activate(signUp("13800011071", "Pam"));
         click(activate, R.id.common_activate);
         CheckCamPermissionActivity check = next(CheckCamPermissionActivity.class);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        ShadowActivity.PermissionsRequest ask = shadowOf(check).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, ask.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the system's permission dialog
         assertFalse(check.isFinishing());
-        check.onRequestPermissionsResult(110, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        check.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(check.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }

@@ -2,40 +2,53 @@ package com.fenbevia.foodDetect;
 
 import android.Manifest;
 import android.app.Activity;
-import android.hardware.Camera;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
-import android.view.SurfaceView;
 
-import com.fenbevia.foodDetect.concrete.main.common.camera.PreviewFragment;
-import com.fenbevia.foodDetect.concrete.main.common.camera.PicCaptureActivity;
-import com.fenbevia.foodDetect.concrete.main.common.camera.nonvip.NoVipPicCaptureActivity;
-import com.fenbevia.foodDetect.concrete.main.common.detect.nonvip.NonVIpPicDetectingActivity;
 import com.fenbevia.foodDetect.activity.CheckCamPermissionActivity;
 import com.fenbevia.foodDetect.app.ApiPath;
+import com.fenbevia.foodDetect.concrete.main.common.camera.PicCaptureActivity;
+import com.fenbevia.foodDetect.concrete.main.common.camera.PreviewFragment;
+import com.fenbevia.foodDetect.concrete.main.common.camera.nonvip.NoVipPicCaptureActivity;
+import com.fenbevia.foodDetect.concrete.main.common.camera.vip.VipPicCaptureActivity;
 import com.fenbevia.foodDetect.concrete.main.common.detail.nonvip.NonVipFoodDetailActivity;
 import com.fenbevia.foodDetect.concrete.main.common.detail.nonvip.NonVipFoodDetailActivity2;
-import com.fenbevia.foodDetect.concrete.main.nonvip.NonVipMainActivity;
-import com.fenbevia.foodDetect.concrete.main.common.camera.vip.VipPicCaptureActivity;
+import com.fenbevia.foodDetect.concrete.main.common.detail.vip.FoodUnitFragment;
+import com.fenbevia.foodDetect.concrete.main.common.detail.vip.PercentFragment;
+import com.fenbevia.foodDetect.concrete.main.common.detail.vip.dish.DishFoodDetailActivity;
+import com.fenbevia.foodDetect.concrete.main.common.detail.vip.dish.VipSplashActivity;
+import com.fenbevia.foodDetect.concrete.main.common.detail.vip.nondish.NoDishFoodDetailActivity;
 import com.fenbevia.foodDetect.concrete.main.common.detail.vip.quant.QuantFoodDetailActivity;
+import com.fenbevia.foodDetect.concrete.main.common.detect.nonvip.NonVIpPicDetectingActivity;
 import com.fenbevia.foodDetect.concrete.main.common.detect.vip.VipPicDetectingActivity;
 import com.fenbevia.foodDetect.concrete.main.common.search.SearchFoodFragment;
 import com.fenbevia.foodDetect.concrete.main.common.share.ShareRemoteOptionFragment;
+import com.fenbevia.foodDetect.concrete.main.nonvip.DishIntroduceActivity;
+import com.fenbevia.foodDetect.concrete.main.nonvip.NonVipMainActivity;
+import com.fenbevia.foodDetect.fragment.SingleChoiceFragment;
+import com.weigan.loopview.LoopView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,20 +63,32 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Stream;
 
 import static com.fenbevia.foodDetect.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Issue 7: taking or picking a photo, its recognition, search by name, and the food detail of VIP and
+ * non-VIP users. The camera is Robolectric's camera with a back camera added; its frames are turned into JPEG
+ * by {@link ShadowYuvImage}.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = RecognitionTest.ShadowYuvImage.class)
@@ -84,7 +109,7 @@ public class RecognitionTest {
     }
 
     @Test
-    public void nonVipPhotoIsRecognised() throws Exception {
+    public void nonVipPhotoIsRecognisedShownAndDeletedFromTheGrid() throws Exception {
         Activity home = signUp("13800070001", "Nia");
         click(home, R.id.pic_capture);
         next(CheckCamPermissionActivity.class);
@@ -143,6 +168,61 @@ public class RecognitionTest {
     }
 
     @Test
+    public void vipDishForAnEmptyMealIsSavedByPercentAndUnitWithoutAsking() throws Exception {
+        signUp("13800070005", "Val");
+        Activity home = signInVip("13800070005", System.currentTimeMillis());
+        View dinner = row(home.getWindow().getDecorView(), "晚餐");
+        dinner.performClick();
+        next(CheckCamPermissionActivity.class);
+        PicCaptureActivity capture = next(VipPicCaptureActivity.class);
+        pickFromAlbum(capture, picture(Color.YELLOW, Color.GREEN));
+        VipPicDetectingActivity detecting = next(VipPicDetectingActivity.class);
+        candidates(detecting);
+        search(detecting, "kung pao", "Kung pao chicken");
+        next(VipSplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        DishFoodDetailActivity detail = next(DishFoodDetailActivity.class);
+        TextView kcal = (TextView) detail.findViewById(R.id.common_calories);
+        TextView weight = (TextView) detail.findViewById(R.id.common_weight);
+        waitFor(() -> "591.00千卡".equals(kcal.getText().toString()) && "300克".equals(weight.getText().toString()));
+        click(detail, R.id.food_weight_percentage);
+        pickOnWheel(detail, PercentFragment.class, 9);
+        click(detail, R.id.food_dish_unit);
+        pickOnWheel(detail, FoodUnitFragment.class, 1);
+        waitFor(() -> "197.00千卡".equals(kcal.getText().toString()) && "100克".equals(weight.getText().toString()));
+        click(detail, R.id.common_save);
+        waitFor(() -> detail.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ShareRemoteOptionFragment));
+        waitFor(() -> StartApp.texts(dinner).stream().anyMatch(t -> t.contains("Kung pao chicken")));
+    }
+
+    @Test
+    public void vipFoodWeightMustBeFrom1To3000Grams() throws Exception {
+        signUp("13800070006", "Vin");
+        Activity home = signInVip("13800070006", System.currentTimeMillis());
+        click(home, R.id.pic_capture);
+        next(CheckCamPermissionActivity.class);
+        PicCaptureActivity capture = next(VipPicCaptureActivity.class);
+        pickFromAlbum(capture, picture(Color.RED, Color.GREEN));
+        VipPicDetectingActivity detecting = next(VipPicDetectingActivity.class);
+        candidates(detecting);
+        search(detecting, "rice", "Steamed rice");
+        NoDishFoodDetailActivity detail = next(NoDishFoodDetailActivity.class);
+        TextView kcal = (TextView) detail.findViewById(R.id.common_calories);
+        waitFor(() -> kcal.getText().length() > 0);
+        click(detail, R.id.common_save);
+        assertEquals("食物总重量不能为0", ShadowToast.getTextOfLatestToast());
+        type(detail, R.id.food_weight_modify, "3001");
+        waitFor(() -> "3481.16千卡".equals(kcal.getText().toString()));
+        click(detail, R.id.common_save);
+        assertEquals("食物总重量最高3000克", ShadowToast.getTextOfLatestToast());
+        type(detail, R.id.food_weight_modify, "250");
+        waitFor(() -> "290.00千卡".equals(kcal.getText().toString()));
+        click(detail, R.id.common_save);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void notFoodPictureFromTheAlbumThenSearchedByName() throws Exception {
         Activity home = signUp("13800070003", "Sam");
         click(home, R.id.pic_capture);
@@ -155,6 +235,54 @@ public class RecognitionTest {
         search(detecting, "boiled  egg", "Boiled egg");
         NonVipFoodDetailActivity2 detail = next(NonVipFoodDetailActivity2.class);
         waitFor(() -> "144千卡/100克".equals(((TextView) detail.findViewById(R.id.common_calories_per_unit)).getText().toString()));
+        click(detail, R.id.common_manage);
+        assertEquals(DishIntroduceActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        click(detail, R.id.common_camera_id);
+        Set<String> opened = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            opened.add(shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(NonVipMainActivity.class.getName(), NoVipPicCaptureActivity.class.getName())), opened);
+    }
+
+    @Test
+    public void refusedCameraPermissionOpensNoCamera() throws Exception {
+        Activity home = signUp("13800070007", "Ray");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        click(home, R.id.pic_capture);
+        CheckCamPermissionActivity check = next(CheckCamPermissionActivity.class);
+        assertFalse(check.isFinishing());
+        // the system's permission dialog, where the user refuses
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        check.onRequestPermissionsResult(shadowOf(check).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(check.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptySearchKeywordGivesNoHint() throws Exception {
+        Activity home = signUp("13800070008", "Eve");
+        click(home, R.id.pic_capture);
+        next(CheckCamPermissionActivity.class);
+        PicCaptureActivity capture = next(NoVipPicCaptureActivity.class);
+        pickFromAlbum(capture, picture(Color.BLACK, Color.BLACK));
+        NonVIpPicDetectingActivity detecting = next(NonVIpPicDetectingActivity.class);
+        View empty = detecting.findViewById(R.id.common_empty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        empty.findViewById(R.id.common_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = detecting.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchFoodFragment).findFirst().get().getView();
+        ((EditText) dialog.findViewById(R.id.common_edit_text_view)).setText("  ");
+        dialog.findViewById(R.id.common_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(detecting.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SingleChoiceFragment));
+        ((EditText) dialog.findViewById(R.id.common_edit_text_view)).setText("durian");
+        dialog.findViewById(R.id.common_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detecting.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SingleChoiceFragment));
     }
 
     @Test
@@ -167,6 +295,7 @@ public class RecognitionTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
         }
+        // the network is down: nothing answers at the server address
         ApiPath.serverBaseUrl = "http://localhost:" + closed + "/api/";
         try {
             pickFromAlbum(capture, picture(Color.RED, Color.BLUE));
@@ -211,6 +340,31 @@ public class RecognitionTest {
         itemNamed(list, food).performClick();
     }
 
+    /** Turns the wheel of the picker dialog to a row and confirms it. */
+    static void pickOnWheel(AppCompatActivity activity, Class<? extends Fragment> picker, int row) throws Exception {
+        Fragment[] dialog = new Fragment[1];
+        waitFor(() -> (dialog[0] = activity.getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> Stream.concat(Stream.of(f), f.getChildFragmentManager().getFragments().stream()))
+                .filter(picker::isInstance).findFirst().orElse(null)) != null);
+        ((LoopView) dialog[0].getView().findViewById(R.id.common_loop_view)).setCurrentPosition(row);
+        dialog[0].getView().findViewById(R.id.common_done).performClick();
+    }
+
+    /** The list row (id container_id) that shows this text. */
+    static View row(View root, String text) throws Exception {
+        TextView[] found = new TextView[1];
+        waitFor(() -> {
+            List<TextView> all = new ArrayList<>();
+            collect(root, TextView.class, all);
+            return (found[0] = all.stream().filter(t -> t.isShown() && t.getText().toString().contains(text)).findFirst().orElse(null)) != null;
+        });
+        View view = found[0];
+        while (view.getId() != R.id.container_id) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     static <T extends View> void collect(View root, Class<T> type, List<T> out) {
         if (type.isInstance(root)) {
             out.add(type.cast(root));
@@ -238,7 +392,7 @@ public class RecognitionTest {
         throw new AssertionError("no item " + name);
     }
 
-    /** A 200 x 160 JPEG, left half one colour and right half the other, in the app's files. */
+    /** A 200 x 160 JPEG in the gallery's folder, left half one colour and right half the other. */
     static File picture(int left, int right) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 200; x++) {
@@ -298,13 +452,13 @@ public class RecognitionTest {
     }
 
     /** The device's NV21-to-JPEG encoder (YuvImage's native part, which Robolectric leaves empty). */
-    @Implements(android.graphics.YuvImage.class)
+    @Implements(YuvImage.class)
     public static class ShadowYuvImage {
         @RealObject
-        private android.graphics.YuvImage real;
+        private YuvImage real;
 
         @Implementation
-        protected boolean compressToJpeg(android.graphics.Rect rect, int quality, java.io.OutputStream stream) {
+        protected boolean compressToJpeg(Rect rect, int quality, OutputStream stream) {
             int w = real.getWidth();
             byte[] yuv = real.getYuvData();
             int frame = w * real.getHeight();
@@ -321,8 +475,8 @@ public class RecognitionTest {
                     argb[(y - rect.top) * rect.width() + x - rect.left] = 0xff000000 | r << 16 | g << 8 | b;
                 }
             }
-            return android.graphics.Bitmap.createBitmap(argb, rect.width(), rect.height(), android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, stream);
+            return Bitmap.createBitmap(argb, rect.width(), rect.height(), Bitmap.Config.ARGB_8888)
+                    .compress(Bitmap.CompressFormat.JPEG, quality, stream);
         }
 
         private static int clamp(float c) {

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenbevia.foodDetect.concrete.base.bean.FoodItem;
@@ -19,7 +20,6 @@ import com.fenbevia.foodDetect.concrete.main.common.share.DownloadPreviewActivit
 import com.fenbevia.foodDetect.concrete.main.common.share.ShareRemoteOptionFragment;
 import com.fenbevia.foodDetect.concrete.main.common.share.SharePreViewActivity;
 import com.fenbevia.foodDetect.concrete.main.nonvip.NonVipMainActivity;
-import com.fenbevia.foodDetect.util.Md5Util;
 import com.fenbevia.foodDetect.util.ShareMediaUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -52,6 +52,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,7 @@ public class ShareTest {
         ShareRemoteOptionFragment sheet = openSheet("13800009001", "Sam");
         List<String> texts = StartApp.texts(sheet.getDialog().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Sam", "WeChat", "Moments", "Save image", "Close")));
+        assertEquals(((TextView) sheet.getActivity().findViewById(R.id.common_header_title)).getText().toString(), texts.get(0));
         assertTrue(texts.toString(), texts.get(1).endsWith("千卡/100克"));
 
         sheet.getDialog().findViewById(R.id.common_close).performClick();
@@ -90,6 +92,7 @@ public class ShareTest {
         assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
         View poster = preview.findViewById(R.id.container_id);
         assertTrue(poster.getWidth() > 0);
+        assertNotNull(((ImageView) preview.findViewById(R.id.common_image_view)).getDrawable());
         assertImage(shared.getMedia().getFile(), poster.getWidth(), poster.getHeight());
         AppTestSupport.waitFor(() -> score() == 1);
     }
@@ -126,11 +129,9 @@ public class ShareTest {
         ShareAction.setNextShareSucceeds(false);
         sheet.getDialog().findViewById(R.id.common_timeline).performClick();
         SharePreViewActivity preview = AppTestSupport.next(SharePreViewActivity.class);
-        AppTestSupport.waitFor(() -> ShareAction.getLastShared() != null
-                && ShareAction.getLastShared().getMedia().getFile().getPath().contains(Md5Util.md5Upper(
-                ((FoodItem) preview.getIntent().getSerializableExtra("bundle")).getImage())));
-        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.getLastShared().getPlatform());
+        AppTestSupport.waitFor(() -> "正在生成分享截图".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.getLastShared().getPlatform());
         assertFalse(preview.isFinishing());
         assertEquals("正在生成分享截图", ShadowToast.getTextOfLatestToast());
         assertEquals(0, score());

@@ -9,18 +9,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.fenbevia.foodDetect.activity.BaseWebActivity;
 import com.fenbevia.foodDetect.app.AppManager;
-import com.fenbevia.foodDetect.concrete.entrance.login.LoginActivity;
-import com.fenbevia.foodDetect.concrete.entrance.login.mobile.PhoneEditActivity;
-import com.fenbevia.foodDetect.concrete.entrance.login.mobile.VerifyCodeLoginActivity;
 import com.fenbevia.foodDetect.concrete.main.common.detail.vip.meal.MealFoodDetailActivity;
-import com.fenbevia.foodDetect.concrete.main.vip.VipMainActivity;
 import com.fenbevia.foodDetect.concrete.main.vip.summary.DateFragment;
 import com.fenbevia.foodDetect.concrete.main.vip.summary.MonthlyAnalyzeFragment;
 import com.fenbevia.foodDetect.concrete.main.vip.summary.SummaryRecordActivity;
@@ -35,7 +30,6 @@ import com.fenbevia.foodDetect.concrete.push.PushDispatchActivity;
 import com.fenbevia.foodDetect.fragment.TabLoadingFragment;
 import com.fenbevia.foodDetect.prefs.UserPrefs;
 import com.fenbevia.foodDetect.prefs.WeeklySummaryPrefs;
-import com.fenbevia.foodDetect.util.AppUtil;
 import com.fenbevia.foodDetect.util.AppUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -56,17 +50,18 @@ import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.time.temporal.IsoFields;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import static com.fenbevia.foodDetect.AppTestSupport.click;
 import static com.fenbevia.foodDetect.AppTestSupport.next;
 import static com.fenbevia.foodDetect.AppTestSupport.server;
-import static com.fenbevia.foodDetect.AppTestSupport.type;
 import static com.fenbevia.foodDetect.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,9 +103,12 @@ public class SummaryTest {
         for (Entry e : chartOf(week).getData().getDataSets().get(0).getValues()) {
             points.add(e.getY());
         }
-        assertEquals(java.util.Arrays.asList(300f, 0f, 600f, 0f, 0f, 0f, 0f, 0f), points);
+        assertEquals(Arrays.asList(300f, 0f, 600f, 0f, 0f, 0f, 0f, 0f), points);
+        assertEquals(String.format("%02d/%02d", lastMonday.getMonthValue(), lastMonday.getDayOfMonth()),
+                chartOf(week).getXAxis().getFormattedLabel(0));
         assertEquals(AppManager.getInstance().getUserSession().getCaloriesAdvice(),
                 chartOf(week).getAxisLeft().getLimitLines().get(0).getLimit(), 0.01);
+        assertTrue(StartApp.texts(week.getView()).contains("You recorded meals on 2 day(s) this week, 450 kcal a day on average."));
     }
 
     @Test
@@ -162,14 +160,17 @@ public class SummaryTest {
         click(home, R.id.record_details);
         RecordDetailActivity wall = next(RecordDetailActivity.class);
         RecyclerView list = (RecyclerView) wall.findViewById(R.id.recycle_view);
-        waitFor(() -> shown(wall, list).size() > 0);
         List<String> dates = new ArrayList<>();
-        for (String text : StartApp.texts(list)) {
-            if (text.equals("今天") || text.equals("昨天") || text.matches("\\d{4}-\\d\\d-\\d\\d")) {
-                dates.add(text);
+        waitFor(() -> {
+            dates.clear();
+            for (String text : shown(wall, list)) {
+                if (text.equals("今天") || text.equals("昨天") || text.matches("\\d{4}-\\d\\d-\\d\\d")) {
+                    dates.add(text);
+                }
             }
-        }
-        assertEquals(java.util.Arrays.asList("今天", "昨天", TODAY.minusDays(5).toString()), dates);
+            return dates.size() >= 3;
+        });
+        assertEquals(Arrays.asList("今天", "昨天", TODAY.minusDays(5).toString()), dates);
         clickFirstPhoto(list);
         next(MealFoodDetailActivity.class);
     }
@@ -258,7 +259,6 @@ public class SummaryTest {
     @Test
     public void withoutVipDaysEveryWeekIsAnEmptyPageLeadingToBasicInfo() throws Exception {
         AppTestSupport.signUp("13912000008", "Nia");
-        server().setRegTime("13912000008", System.currentTimeMillis() - 10 * 86400000L);
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(PushDispatchActivity.class,
                 new Intent(app, PushDispatchActivity.class).putExtra("next_action", "weeklySummary")).setup();
@@ -296,31 +296,14 @@ public class SummaryTest {
 
     // ------------------------------------------------------------------ steps
 
-    /**
-     * A VIP user registered on regDay: signs up, is made VIP on the server (with the evaluation when asked), then
-     * logs out and signs in again, as the app reads the VIP flag at sign-in; returns the VIP home.
-     */
+    /** A VIP user registered on regDay, with the evaluation (basic info) saved when asked; returns the VIP home. */
     private static Activity vipHome(String phone, LocalDate regDay, boolean evaluated) throws Exception {
         AppTestSupport.signUp(phone, "Vip");
-        server().grantVip(phone);
-        server().setRegTime(phone, regDay.atTime(9, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
         if (evaluated) {
             api("PUT", "/api/v1/user/basic-info", "{\"birthday\":\"1990-05-01\",\"gender\":\"F\",\"currentWeight\":60,"
                     + "\"expectWeight\":55,\"height\":165,\"sportLevel\":1,\"userUuid\":\"" + AppManager.getInstance().getUid() + "\"}");
         }
-        AppUtil.logout();
-        Activity login = next(LoginActivity.class);
-        click(login, R.id.phone);
-        Activity phoneEdit = next(PhoneEditActivity.class);
-        type(phoneEdit, R.id.et_phone, phone);
-        CheckBox agreement = (CheckBox) phoneEdit.findViewById(R.id.check_box);
-        if (!agreement.isChecked()) {
-            agreement.performClick();
-        }
-        click(phoneEdit, R.id.next);
-        Activity verify = next(VerifyCodeLoginActivity.class);
-        type(verify, R.id.common_edit_text_view, server().getSmsCode(phone));
-        return next(VipMainActivity.class);
+        return AppTestSupport.signInVip(phone, regDay.atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
     }
 
     /** Saves a meal record (rice) of the signed-in user through the server's API, as the capture screens do. */
