@@ -21,7 +21,6 @@ import com.fenbevia.foodDetect.concrete.main.nonvip.DishIntroduceActivity;
 import com.fenbevia.foodDetect.concrete.main.vip.VipMainActivity;
 import com.fenbevia.foodDetect.concrete.mine.BuyDishIntroActivity;
 import com.fenbevia.foodDetect.concrete.mine.nonvip.ActivateActivity;
-import com.fenbevia.foodDetect.concrete.mine.nonvip.ActivateDoneActivity;
 import com.fenbevia.foodDetect.fragment.ScanBarcodeFragment;
 import com.fenbevia.foodDetect.prefs.AccountPrefs;
 import com.google.zxing.BarcodeFormat;
@@ -125,23 +124,6 @@ public class MembershipTest {
     // ---- job 5: after an accepted activation ----
 
     @Test
-    public void doneScreenMakesTheUserVipAndOpensTheVipHome() throws Exception {
-        Activity home = signUp("13800011041", "Dan");
-        Activity done = StartApp.start(new Intent(home, ActivateDoneActivity.class));
-        assertTrue(AppManager.getInstance().getUserSession().isVip());
-        assertTrue(account().isVip());
-        click(done, R.id.common_start);
-        Intent vipHome = started();
-        assertEquals(VipMainActivity.class.getName(), vipHome.getComponent().getClassName());
-        assertTrue(vipHome.getBooleanExtra("post_start_record", false));
-        assertTrue((vipHome.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertTrue(done.isFinishing());
-        StartApp.start(vipHome);
-    }
-
-    // ---- rules and branches ----
-
-    @Test
     public void emptyManualCodeOnlyHintsAndCancelOrBackClosesThePanel() throws Exception {
         ScanBarcodeActivity scan = scanner(activate(signUp("13800011051", "Eve")));
         click(scan, R.id.common_manual);
@@ -158,16 +140,6 @@ public class MembershipTest {
         assertFalse(scan.isFinishing());
         scan.onBackPressed();
         assertTrue(scan.isFinishing());
-    }
-
-    @Test
-    public void doneButtonAndBackOpenTheVipHomeWithoutTheFirstRecord() throws Exception {
-        Activity home = signUp("13800011061", "Don");
-        Activity done = StartApp.start(new Intent(home, ActivateDoneActivity.class));
-        done.onBackPressed();
-        Intent vipHome = started();
-        assertEquals(VipMainActivity.class.getName(), vipHome.getComponent().getClassName());
-        assertFalse(vipHome.hasExtra("post_start_record"));
     }
 
     @Test

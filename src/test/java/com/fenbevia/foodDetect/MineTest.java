@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -56,7 +57,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -135,11 +135,14 @@ public class MineTest {
 
     private final List<Activity> screens = new ArrayList<>();
 
-    /** Destroys the screens that finished (Robolectric leaves them alive, and so their receivers). */
-    private void destroyFinished() {
+    /**
+     * Destroys the screens below the home, as the home's CLEAR_TASK start does on a device (Robolectric leaves them
+     * alive, and so the login screen's WeChat receiver).
+     */
+    private void clearTaskBelow(Activity home) {
         for (Activity screen : new ArrayList<>(screens)) {
-            if (screen.isFinishing()) {
-                ActivityController.of(screen).pause().stop().destroy();
+            if (screen != home) {
+                new Instrumentation().callActivityOnDestroy(screen);
             }
         }
     }
@@ -272,8 +275,7 @@ public class MineTest {
     @Test
     public void phoneUserBindsWeChatAndItsNicknameShows() throws Exception {
         Activity home = signUp("13800010031", "Wes");
-        // the login screen finished when the user signed in
-        destroyFinished();
+        clearTaskBelow(home);
         MineArchivesActivity archive = archive(home);
         // a cancelled authorization binds nothing
         click(archive, R.id.wx);

@@ -152,6 +152,8 @@ public class RecognitionTest {
         QuantFoodDetailActivity detail = next(QuantFoodDetailActivity.class);
         TextView kcal = (TextView) detail.findViewById(R.id.common_calories);
         waitFor(() -> "106.00千卡".equals(kcal.getText().toString()));
+        View material = detail.findViewById(R.id.common_material);
+        waitFor(() -> StartApp.texts(material).containsAll(Arrays.asList("Apple", "0.20克", "13.70克")));
         type(detail, R.id.food_count, "2");
         waitFor(() -> "212.00千卡".equals(kcal.getText().toString()));
         assertEquals("400克", ((TextView) detail.findViewById(R.id.common_weight)).getText().toString());

@@ -3,6 +3,7 @@ package com.fenbevia.foodDetect;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -14,12 +15,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenbevia.foodDetect.activity.CheckCamPermissionActivity;
 import com.fenbevia.foodDetect.concrete.base.bean.FoodItem;
+import com.fenbevia.foodDetect.concrete.main.common.camera.PicCaptureActivity;
+import com.fenbevia.foodDetect.concrete.main.common.camera.vip.VipPicCaptureActivity;
+import com.fenbevia.foodDetect.concrete.main.common.detail.vip.quant.QuantFoodDetailActivity;
+import com.fenbevia.foodDetect.concrete.main.common.detect.vip.VipPicDetectingActivity;
 import com.fenbevia.foodDetect.concrete.main.common.detail.nonvip.NonVipFoodDetailActivity;
 import com.fenbevia.foodDetect.concrete.main.common.share.DownloadPreviewActivity;
 import com.fenbevia.foodDetect.concrete.main.common.share.ShareRemoteOptionFragment;
 import com.fenbevia.foodDetect.concrete.main.common.share.SharePreViewActivity;
 import com.fenbevia.foodDetect.concrete.main.nonvip.NonVipMainActivity;
+import com.fenbevia.foodDetect.concrete.main.vip.VipMainActivity;
 import com.fenbevia.foodDetect.util.ShareMediaUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -62,13 +69,40 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareTest {
 
     @Test
-    public void shareSheetShowsTheFoodAndCloseGoesHome() throws Exception {
-        ShareRemoteOptionFragment sheet = openSheet("13800009001", "Sam");
-        List<String> texts = StartApp.texts(sheet.getDialog().getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Sam", "WeChat", "Moments", "Save image", "Close")));
-        assertEquals(((TextView) sheet.getActivity().findViewById(R.id.common_header_title)).getText().toString(), texts.get(0));
-        assertTrue(texts.toString(), texts.get(1).endsWith("千卡/100克"));
+    public void shareSheetAppearsAfterAVipSaveAndCloseGoesToTheVipHome() throws Exception {
+        new RecognitionTest().device();
+        AppTestSupport.signUp("13800009005", "Wes");
+        Activity home = AppTestSupport.signInVip("13800009005", System.currentTimeMillis());
+        RecognitionTest.row(home.getWindow().getDecorView(), "晚餐").performClick();
+        AppTestSupport.next(CheckCamPermissionActivity.class);
+        PicCaptureActivity capture = AppTestSupport.next(VipPicCaptureActivity.class);
+        RecognitionTest.pickFromAlbum(capture, RecognitionTest.picture(Color.YELLOW, Color.GREEN));
+        VipPicDetectingActivity detecting = AppTestSupport.next(VipPicDetectingActivity.class);
+        RecognitionTest.candidates(detecting);
+        RecognitionTest.search(detecting, "Apple", "Apple");
+        QuantFoodDetailActivity detail = AppTestSupport.next(QuantFoodDetailActivity.class);
+        AppTestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.common_calories)).length() > 0);
+        AppTestSupport.click(detail, R.id.common_save);
 
+        ShareRemoteOptionFragment sheet = sheet(detail);
+        List<String> texts = StartApp.texts(sheet.getDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Apple", "Wes", "WeChat", "Moments", "Save image", "Close")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("本次摄入")));
+        // the photo is on the phone: the preview opens at once, with no download first
+        sheet.getDialog().findViewById(R.id.common_wechat).performClick();
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SharePreViewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(new File(((FoodItem) preview.getSerializableExtra("bundle")).getImage()).isFile());
+
+        sheet.getDialog().findViewById(R.id.common_close).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VipMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    @Test
+    public void closeFromANonVipFoodDetailGoesToTheNonVipHome() throws Exception {
+        ShareRemoteOptionFragment sheet = openSheet("13800009001", "Sam");
         sheet.getDialog().findViewById(R.id.common_close).performClick();
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NonVipMainActivity.class.getName(), home.getComponent().getClassName());
@@ -93,6 +127,7 @@ public class ShareTest {
         View poster = preview.findViewById(R.id.container_id);
         assertTrue(poster.getWidth() > 0);
         assertNotNull(((ImageView) preview.findViewById(R.id.common_image_view)).getDrawable());
+        assertEquals("Tom", ((TextView) preview.findViewById(R.id.share_tv_1)).getText().toString());
         assertImage(shared.getMedia().getFile(), poster.getWidth(), poster.getHeight());
         AppTestSupport.waitFor(() -> score() == 1);
     }
