@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -71,6 +72,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 import static com.fenbevia.foodDetect.AppTestSupport.click;
@@ -100,6 +102,10 @@ public class MineTest {
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // the file provider keeps the paths of the first test's app
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -221,6 +227,7 @@ public class MineTest {
         click(edit, R.id.common_header_right_text);
         assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.common_edit_text_view, "Olga");
+        System.out.println("NAME[" + account().getName() + "] uid " + AppManager.getInstance().getUid() + " " + profile());
         click(edit, R.id.common_header_right_text);
         assertEquals("用户名已存在", ShadowToast.getTextOfLatestToast());
         click(edit, R.id.common_delete);

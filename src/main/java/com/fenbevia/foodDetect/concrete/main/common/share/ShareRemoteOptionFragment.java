@@ -90,7 +90,7 @@ public class ShareRemoteOptionFragment extends ShareOptionFragment implements an
 
             @Override
             public void onDownloadComplete(int stateCode, String assetsPath, String resPath, int total, boolean isRoam, TaskBase taskBase) {
-                if (activity instanceof java.util.RandomAccess && ShareRemoteOptionFragment.this.isAdded()) {
+                if (activity instanceof LoadingActivity && ShareRemoteOptionFragment.this.isAdded()) {
                     ((LoadingActivity) activity).onFinish();
                     if (runnable != null) {
                         runnable.run();
