@@ -220,14 +220,20 @@ public class MineTest {
 
     @Test
     public void anEmptyOrUnchangedNameIsNotSent() throws Exception {
-        MineArchivesActivity archive = archive(signUp("13800010012", "Olga"));
+        Field vf0 = com.fenbevia.stubserver.StubServer.class.getDeclaredField("verbose"); vf0.setAccessible(true); vf0.set(server(), true);
+        System.out.println("START");
+        Activity h = signUp("13800010012", "Olga");
+        System.out.println("NAME0[" + account().getName() + "]");
+        Field vf = com.fenbevia.stubserver.StubServer.class.getDeclaredField("verbose"); vf.setAccessible(true); vf.set(server(), true);
+        MineArchivesActivity archive = archive(h);
+        System.out.println("NAME1[" + account().getName() + "]");
         click(archive, R.id.name);
         EditNameActivity edit = next(EditNameActivity.class);
         type(edit, R.id.common_edit_text_view, "   ");
         click(edit, R.id.common_header_right_text);
         assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.common_edit_text_view, "Olga");
-        System.out.println("NAME[" + account().getName() + "] uid " + AppManager.getInstance().getUid() + " " + profile());
+        System.out.println("NAME[" + account().getName() + "] uid " + AppManager.getInstance().getUid() + " prefsuid " + new UserPrefs(RuntimeEnvironment.getApplication()).getUid() + " same " + (AppManager.getInstance() == RuntimeEnvironment.getApplication()) + " " + profile());
         click(edit, R.id.common_header_right_text);
         assertEquals("用户名已存在", ShadowToast.getTextOfLatestToast());
         click(edit, R.id.common_delete);

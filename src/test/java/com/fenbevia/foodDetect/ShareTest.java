@@ -40,22 +40,19 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -219,7 +216,7 @@ public class ShareTest {
     /** Signs up, has one photo recognised and its food opened through the server's API, then opens that record from the home's grid. */
     private static FragmentActivity openRecordDetail(String phone, String name) throws Exception {
         AppTestSupport.signUp(phone, name);
-        String detect = post("/api/v2/detect/img/detect", photo());
+        String detect = post("/api/v2/detect/img/detect", Files.readAllBytes(RecognitionTest.picture(Color.RED, Color.BLUE).toPath()));
         String detectId = field(detect, "detectId");
         String foodUuid = field(detect, "uuid");
         get("/api/v2/food?uuid=" + foodUuid + "&detectId=" + detectId);
@@ -239,18 +236,6 @@ public class ShareTest {
         AppTestSupport.waitFor(() -> detail.findViewById(R.id.common_header_title) != null
                 && ((TextView) detail.findViewById(R.id.common_header_title)).length() > 0);
         return detail;
-    }
-
-    private static byte[] photo() throws Exception {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 64; y++) {
-            for (int x = 0; x < 64; x++) {
-                image.setRGB(x, y, (x * 4) << 16 | (y * 4) << 8 | 90);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
     }
 
     private static String field(String json, String key) {
