@@ -5,14 +5,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.bumptech.glide.Glide;
 import com.fenbevia.stubserver.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -40,10 +44,24 @@ public final class AppTestSupport {
 
     /** Points the manifest's SERVER_PATH setting at the stand-in, then starts the app. */
     public static Activity launch() throws Exception {
+        forgetEarlierTests();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.applicationInfo.metaData.putString("SERVER_PATH", "localhost:" + server().getPort());
         return StartApp.launch();
+    }
+
+    /**
+     * Libraries' process-wide caches outlive a test, while Robolectric gives each test new folders:
+     * FileProvider's roots and the Glide instance start anew, as in a new process.
+     */
+    private static void forgetEarlierTests() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Field glide = Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.ComponentName;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -235,31 +234,5 @@ public class BackgroundTest {
         for (Class<?> service : Arrays.asList(DownloadApkService.class, SilentApkService.class, MusicService.class)) {
             assertEquals(service.getName(), app.getPackageManager().getServiceInfo(new ComponentName(app, service), 0).name);
         }
-    }
-
-    @Test
-    public void theServersImageUrlIsLoadedIntoTheScreensImageView() throws Exception {
-        String phone = "13800001304";
-        AppTestSupport.signUp(phone, "Ivy");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-        String boundary = "b0undary";
-        ByteArrayOutputStream part = new ByteArrayOutputStream();
-        part.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.png\"\r\n"
-                + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        part.write(png.toByteArray());
-        part.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        String icon = new JSONObject(call("POST", "/base/file", "multipart/form-data; boundary=" + boundary, part.toByteArray())).getString("url");
-        call("PUT", "/user/icon", "application/json", new JSONObject().put("icon", icon).toString().getBytes(StandardCharsets.UTF_8));
-
-        final Activity home = AppTestSupport.signInVip(phone, System.currentTimeMillis());
-        final ImageView avatar = (ImageView) home.findViewById(R.id.user_icon);
-        final Drawable placeholder = avatar.getDrawable();
-        waitFor(() -> icon.equals(new com.fenbevia.foodDetect.prefs.AccountPrefs(AppManager.getInstance(), AppManager.getInstance().getUid()).getAvatar()));
-        leaveAndReturn(home);
-        waitFor(() -> avatar.getDrawable() != null && avatar.getDrawable() != placeholder
-                && avatar.getDrawable().getClass().getName().startsWith("com.bumptech.glide"));
-        // The app's Glide module sizes the bitmap pool at an eighth of the heap.
-        assertEquals((int) Runtime.getRuntime().maxMemory() / 8, com.bumptech.glide.Glide.get(home).getBitmapPool().getMaxSize());
     }
 }

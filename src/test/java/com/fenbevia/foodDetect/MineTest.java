@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +29,8 @@ import com.fenbevia.foodDetect.activity.BaseWebActivity;
 import com.fenbevia.foodDetect.app.ApiPath;
 import com.fenbevia.foodDetect.app.AppManager;
 import com.fenbevia.foodDetect.concrete.entrance.login.LoginActivity;
+import com.fenbevia.foodDetect.db.DatabaseHelper;
+import com.fenbevia.foodDetect.net.AsyncRequest;
 import com.fenbevia.foodDetect.concrete.main.nonvip.NonVipMainActivity;
 import com.fenbevia.foodDetect.concrete.main.vip.VipMainActivity;
 import com.fenbevia.foodDetect.concrete.mine.AccountManageActivity;
@@ -37,6 +38,7 @@ import com.fenbevia.foodDetect.concrete.mine.BindPhoneActivity;
 import com.fenbevia.foodDetect.concrete.mine.EditNameActivity;
 import com.fenbevia.foodDetect.concrete.mine.MineArchivesActivity;
 import com.fenbevia.foodDetect.concrete.mine.SettingActivity;
+import com.fenbevia.foodDetect.concrete.mine.UpdateInfoFragment;
 import com.fenbevia.foodDetect.concrete.mine.VerifyCodeBindPhoneActivity;
 import com.fenbevia.foodDetect.concrete.mine.nonvip.ActivateActivity;
 import com.fenbevia.foodDetect.concrete.mine.vip.BasicInfoActivity;
@@ -53,6 +55,7 @@ import com.fenbevia.foodDetect.widget.calibration_view.CalibrationRecyclerView;
 import com.fenbevia.foodDetect.wxapi.WXEntryActivity;
 import com.umeng.socialize.handler.UMWXHandler;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,8 +75,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.fenbevia.foodDetect.AppTestSupport.click;
 import static com.fenbevia.foodDetect.AppTestSupport.next;
@@ -82,6 +85,7 @@ import static com.fenbevia.foodDetect.AppTestSupport.signInVip;
 import static com.fenbevia.foodDetect.AppTestSupport.signUp;
 import static com.fenbevia.foodDetect.AppTestSupport.type;
 import static com.fenbevia.foodDetect.AppTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -94,18 +98,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineTest {
 
     /**
-     * Each test starts a new app, but the local broadcast manager is a static of the support library that would
-     * still deliver the WeChat code to the screens of earlier tests.
+     * Each test starts a new app, but some statics still hold the last test's: the local broadcast manager (it
+     * would deliver the WeChat code to the screens of earlier tests) and the open database (its cache would answer
+     * with the last test's user).
      */
     @Before
-    public void newBroadcastManager() throws Exception {
+    public void forgetTheLastTestsApp() throws Exception {
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // the file provider keeps the paths of the first test's app
-        Field paths = FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((Map<?, ?>) paths.get(null)).clear();
+        DatabaseHelper.getInstance().close();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -141,6 +143,18 @@ public class MineTest {
 
     private final List<Activity> screens = new ArrayList<>();
 
+    /** Lets the requests this test's screens started answer now, not in the next test. */
+    @After
+    public void letTheRequestsFinish() throws Exception {
+        Field pool = AsyncRequest.class.getDeclaredField("EXECUTOR");
+        pool.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
+        do {
+            waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty());
+    }
+
     /**
      * Destroys the screens below the home, as the home's CLEAR_TASK start does on a device (Robolectric leaves them
      * alive, and so the login screen's WeChat receiver).
@@ -175,17 +189,16 @@ public class MineTest {
         assertTrue(profile().contains("\"icon\":\"" + icon + "\""));
     }
 
-
     @Test
     public void cameraNeedsItsPermissionAndAnEmptyCaptureIsNotCropped() throws Exception {
         MineArchivesActivity archive = archive(signUp("13800010002", "Cam"));
         click(archive, R.id.user_icon);
         option(archive, R.id.btn_id_0);
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(archive).getLastRequestedPermission().requestedPermissions[1]);
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertArrayEquals(permissions, shadowOf(archive).getLastRequestedPermission().requestedPermissions);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started().getAction());
-        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        archive.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        grant(permissions);
+        archive.onRequestPermissionsResult(100, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent camera = started();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         // the camera wrote nothing: no crop
@@ -199,6 +212,23 @@ public class MineTest {
         shadowOf(archive).receiveResult(crop, Activity.RESULT_OK, null);
         waitFor(() -> "头像更新成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(profile().contains("\"icon\":\"" + account().getAvatar() + "\""));
+    }
+
+    @Test
+    public void avatarDialogOffersCameraAndAlbumAndClosesWhenTouchedOutside() throws Exception {
+        FragmentActivity home = (FragmentActivity) signUp("13800010003", "Out");
+        click(home, R.id.mine_tab);
+        click(home, R.id.user_icon);
+        UploadAvatarFragment[] dialog = new UploadAvatarFragment[1];
+        waitFor(() -> (dialog[0] = fragment(home.getSupportFragmentManager(), UploadAvatarFragment.class)) != null
+                && dialog[0].getView() != null);
+        View view = dialog[0].getView();
+        assertEquals(home.getString(R.string.common_take_camera_photo), ((TextView) view.findViewById(R.id.btn_id_0)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.btn_id_1).getVisibility());
+        assertEquals(home.getString(R.string.common_take_album_photo), ((TextView) view.findViewById(R.id.btn_id_2)).getText().toString());
+        view.findViewById(R.id.common_linear_layout_id).performClick();
+        waitFor(() -> fragment(home.getSupportFragmentManager(), UploadAvatarFragment.class) == null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     // ---- job 2: profile archive and name ----
@@ -220,20 +250,13 @@ public class MineTest {
 
     @Test
     public void anEmptyOrUnchangedNameIsNotSent() throws Exception {
-        Field vf0 = com.fenbevia.stubserver.StubServer.class.getDeclaredField("verbose"); vf0.setAccessible(true); vf0.set(server(), true);
-        System.out.println("START");
-        Activity h = signUp("13800010012", "Olga");
-        System.out.println("NAME0[" + account().getName() + "]");
-        Field vf = com.fenbevia.stubserver.StubServer.class.getDeclaredField("verbose"); vf.setAccessible(true); vf.set(server(), true);
-        MineArchivesActivity archive = archive(h);
-        System.out.println("NAME1[" + account().getName() + "]");
+        MineArchivesActivity archive = archive(signUp("13800010012", "Olga"));
         click(archive, R.id.name);
         EditNameActivity edit = next(EditNameActivity.class);
         type(edit, R.id.common_edit_text_view, "   ");
         click(edit, R.id.common_header_right_text);
         assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.common_edit_text_view, "Olga");
-        System.out.println("NAME[" + account().getName() + "] uid " + AppManager.getInstance().getUid() + " prefsuid " + new UserPrefs(RuntimeEnvironment.getApplication()).getUid() + " same " + (AppManager.getInstance() == RuntimeEnvironment.getApplication()) + " " + profile());
         click(edit, R.id.common_header_right_text);
         assertEquals("用户名已存在", ShadowToast.getTextOfLatestToast());
         click(edit, R.id.common_delete);
@@ -331,6 +354,7 @@ public class MineTest {
         RecyclerView levels = (RecyclerView) level.findViewById(R.id.recycle_view);
         waitFor(() -> levels.getChildCount() == 5);
         levels.getChildAt(2).performClick();
+        waitFor(() -> levels.getChildAt(2).findViewById(R.id.common_text_view_id).isSelected());
         click(level, R.id.next);
         ExpertWeightActivity weight = next(ExpertWeightActivity.class);
         CalibrationRecyclerView ruler = (CalibrationRecyclerView) weight.findViewById(R.id.calibration_view);
@@ -375,6 +399,27 @@ public class MineTest {
         HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server().getPort() + "/api/v1/user").openConnection();
         c.setRequestProperty("Authorization", token);
         assertEquals(401, c.getResponseCode());
+    }
+
+    @Test
+    public void newerVersionEnablesTheUpdateRowWhichShowsTheUpdate() throws Exception {
+        server().setLatestVersion(2, "2.0", "the apk of version 2".getBytes(StandardCharsets.UTF_8));
+        try {
+            Activity home = signUp("13800010053", "Upd");
+            click(home, R.id.mine_tab);
+            click(home, R.id.common_setting);
+            SettingActivity setting = next(SettingActivity.class);
+            TextView update = (TextView) setting.findViewById(R.id.common_update);
+            waitFor(update::isEnabled);
+            assertEquals(setting.getString(R.string.text_update), update.getText().toString());
+            update.performClick();
+            UpdateInfoFragment[] dialog = new UpdateInfoFragment[1];
+            waitFor(() -> (dialog[0] = fragment(setting.getSupportFragmentManager(), UpdateInfoFragment.class)) != null
+                    && dialog[0].getView() != null
+                    && "v2.0".contentEquals(((TextView) dialog[0].getView().findViewById(R.id.common_version)).getText()));
+        } finally {
+            server().setLatestVersion(0, null, null);
+        }
     }
 
     @Test
