@@ -454,15 +454,19 @@ public class MineTest {
         Activity home = signInVip("13800010061", System.currentTimeMillis());
         click(home, R.id.mine_tab);
         TextView score = (TextView) home.findViewById(R.id.record_integral);
-        waitFor(() -> "1".contentEquals(score.getText()));
-        int[] rows = {R.id.message_notify, R.id.interact_activity, R.id.healthy_knowledge, R.id.common_feedback, R.id.common_layout_id0};
+        try { waitFor(() -> "1".contentEquals(score.getText())); } catch (AssertionError e) { System.out.println("[DBG] FAIL score " + score.getText() + " uid " + AppManager.getInstance().getUid() + " " + profile()); throw e; }
+        int[] rows = {R.id.message_notify, R.id.interact_activity, R.id.healthy_knowledge, R.id.common_feedback};
         String[] pages = {"/notify/notify.html", "/interactive-activity/interactive-activity.html",
-                "/healthy-knowledge/healthy-knowledge.html", "/feedback/feedback.html", "/my-score/my-score.html?score=1"};
+                "/healthy-knowledge/healthy-knowledge.html", "/feedback/feedback.html"};
         for (int i = 0; i < rows.length; i++) {
             click(home, rows[i]);
             String url = next(BaseWebActivity.class).getIntent().getStringExtra(BaseWebActivity.EXTRA_URL);
             assertTrue(url, url.endsWith(pages[i]));
         }
+        // the score row hands the score it shows to its page
+        click(home, R.id.common_layout_id0);
+        String url = next(BaseWebActivity.class).getIntent().getStringExtra(BaseWebActivity.EXTRA_URL);
+        assertTrue(url, url.endsWith("/my-score/my-score.html?score=" + score.getText()));
     }
 
     @Test

@@ -249,6 +249,22 @@ public class RecognitionTest {
     }
 
     @Test
+    public void dishWithNoMatchOffersTheSearch() throws Exception {
+        Activity home = signUp("13800070009", "Dan");
+        click(home, R.id.pic_capture);
+        next(CheckCamPermissionActivity.class);
+        PicCaptureActivity capture = next(NoVipPicCaptureActivity.class);
+        pickFromAlbum(capture, picture(Color.LTGRAY, Color.DKGRAY));
+        NonVIpPicDetectingActivity detecting = next(NonVIpPicDetectingActivity.class);
+        waitFor(() -> detecting.findViewById(R.id.common_dish).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detecting.findViewById(R.id.common_empty).getVisibility());
+        assertEquals(View.GONE, detecting.findViewById(R.id.common_result).getVisibility());
+        search(detecting, "rice", "Steamed rice");
+        NonVipFoodDetailActivity2 detail = next(NonVipFoodDetailActivity2.class);
+        waitFor(() -> "Steamed rice".equals(((TextView) detail.findViewById(R.id.common_header_title)).getText().toString()));
+    }
+
+    @Test
     public void refusedCameraPermissionOpensNoCamera() throws Exception {
         Activity home = signUp("13800070007", "Ray");
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
@@ -326,7 +342,7 @@ public class RecognitionTest {
 
     /** Opens the search from the panel shown, types the keyword and picks the food of that name. */
     static void search(AppCompatActivity detecting, String keyword, String food) throws Exception {
-        for (int id : new int[]{R.id.common_result, R.id.common_empty}) {
+        for (int id : new int[]{R.id.common_result, R.id.common_empty, R.id.common_dish}) {
             View panel = detecting.findViewById(id);
             if (panel.getVisibility() == View.VISIBLE) {
                 panel.findViewById(R.id.common_search).performClick();

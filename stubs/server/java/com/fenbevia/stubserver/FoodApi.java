@@ -19,6 +19,8 @@ import static com.fenbevia.stubserver.StubServer.notFound;
  * <ul>
  * <li>"not food" (an empty candidate list): no bytes, all bytes equal, or an image (decoded with ImageIO) whose
  * sampled pixels all lie within 12 of their mean in every colour channel, i.e. a blank/uniform picture;</li>
+ * <li>"a dish with no match" (yateDish true, an empty candidate list): an image that is not uniform but grey, i.e.
+ * every sampled pixel's colour channels lie within 12 of each other (a black-and-white photo of a plate);</li>
  * <li>otherwise 3 candidates: the foods of the table (stubs/server/data/stubserver-foods.tsv, in file order) at
  * positions c, c+1, c+2 (wrapping), where c = CRC32(bytes) mod table size. So the same picture always gives the same
  * candidates and a different picture usually other ones. yateDish is the first candidate's dish flag.</li>
@@ -52,7 +54,7 @@ final class FoodApi {
                 result.add(Json.obj("name", food.name, "uuid", food.uuid));
             }
             return Json.obj("detectId", detection.id, "logId", detection.logId,
-                    "yateDish", !found.isEmpty() && found.get(0).dish, "result", result);
+                    "yateDish", found.isEmpty() ? bytes != null && greyImage(bytes) : found.get(0).dish, "result", result);
         });
         s.route("DELETE", "/detect/*", (r, v) -> {
             store.detections.remove(detection(store, r.user(), v[0]).id);
@@ -106,7 +108,7 @@ final class FoodApi {
 
     static List<Store.Food> recognise(byte[] bytes, List<Store.Food> foods) {
         List<Store.Food> found = new ArrayList<>();
-        if (bytes.length == 0 || foods.isEmpty() || allEqual(bytes) || uniformImage(bytes)) {
+        if (bytes.length == 0 || foods.isEmpty() || allEqual(bytes) || uniformImage(bytes) || greyImage(bytes)) {
             return found;
         }
         CRC32 crc = new CRC32();
@@ -128,28 +130,14 @@ final class FoodApi {
     }
 
     private static boolean uniformImage(byte[] bytes) {
-        BufferedImage image;
-        try {
-            image = ImageIO.read(new ByteArrayInputStream(bytes));
-        } catch (IOException | RuntimeException e) {
+        List<int[]> samples = samples(bytes);
+        if (samples == null) {
             return false;
         }
-        if (image == null) {
-            return false;
-        }
-        int w = image.getWidth();
-        int h = image.getHeight();
-        int steps = 32;
-        List<int[]> samples = new ArrayList<>();
         long[] sum = new long[3];
-        for (int y = 0; y < steps; y++) {
-            for (int x = 0; x < steps; x++) {
-                int rgb = image.getRGB(x * (w - 1) / (steps - 1), y * (h - 1) / (steps - 1));
-                int[] c = {(rgb >> 16) & 0xff, (rgb >> 8) & 0xff, rgb & 0xff};
-                samples.add(c);
-                for (int k = 0; k < 3; k++) {
-                    sum[k] += c[k];
-                }
+        for (int[] c : samples) {
+            for (int k = 0; k < 3; k++) {
+                sum[k] += c[k];
             }
         }
         for (int[] c : samples) {
@@ -160,6 +148,46 @@ final class FoodApi {
             }
         }
         return true;
+    }
+
+    /** A decodable image, not uniform, whose sampled pixels are all grey (channels within 12 of each other). */
+    private static boolean greyImage(byte[] bytes) {
+        List<int[]> samples = samples(bytes);
+        if (samples == null || uniformImage(bytes)) {
+            return false;
+        }
+        for (int[] c : samples) {
+            int max = Math.max(c[0], Math.max(c[1], c[2]));
+            int min = Math.min(c[0], Math.min(c[1], c[2]));
+            if (max - min > 12) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** 32 x 32 pixels {r, g, b} sampled evenly over the image, or null when ImageIO can't decode the bytes. */
+    private static List<int[]> samples(byte[] bytes) {
+        BufferedImage image;
+        try {
+            image = ImageIO.read(new ByteArrayInputStream(bytes));
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+        if (image == null) {
+            return null;
+        }
+        int w = image.getWidth();
+        int h = image.getHeight();
+        int steps = 32;
+        List<int[]> samples = new ArrayList<>();
+        for (int y = 0; y < steps; y++) {
+            for (int x = 0; x < steps; x++) {
+                int rgb = image.getRGB(x * (w - 1) / (steps - 1), y * (h - 1) / (steps - 1));
+                samples.add(new int[]{(rgb >> 16) & 0xff, (rgb >> 8) & 0xff, rgb & 0xff});
+            }
+        }
+        return samples;
     }
 
     static Store.Food food(Store store, String uuid) {
