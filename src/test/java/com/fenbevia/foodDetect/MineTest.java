@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.util.LruCache;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.fenbevia.foodDetect.app.AppManager;
 import com.fenbevia.foodDetect.concrete.entrance.login.LoginActivity;
 import com.fenbevia.foodDetect.db.DatabaseHelper;
 import com.fenbevia.foodDetect.net.AsyncRequest;
+import com.fenbevia.foodDetect.net.RequestCacheHelper;
 import com.fenbevia.foodDetect.concrete.main.nonvip.NonVipMainActivity;
 import com.fenbevia.foodDetect.concrete.main.vip.VipMainActivity;
 import com.fenbevia.foodDetect.concrete.mine.AccountManageActivity;
@@ -99,14 +101,17 @@ public class MineTest {
 
     /**
      * Each test starts a new app, but some statics still hold the last test's: the local broadcast manager (it
-     * would deliver the WeChat code to the screens of earlier tests) and the open database (its cache would answer
-     * with the last test's user).
+     * would deliver the WeChat code to the screens of earlier tests), the requests' response cache in memory and
+     * the open database (their caches would answer with the last test's user).
      */
     @Before
     public void forgetTheLastTestsApp() throws Exception {
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field responses = RequestCacheHelper.class.getDeclaredField("responseCache");
+        responses.setAccessible(true);
+        ((LruCache<?, ?>) responses.get(null)).evictAll();
         DatabaseHelper.getInstance().close();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -454,7 +459,7 @@ public class MineTest {
         Activity home = signInVip("13800010061", System.currentTimeMillis());
         click(home, R.id.mine_tab);
         TextView score = (TextView) home.findViewById(R.id.record_integral);
-        try { waitFor(() -> "1".contentEquals(score.getText())); } catch (AssertionError e) { System.out.println("[DBG] FAIL score " + score.getText() + " uid " + AppManager.getInstance().getUid() + " " + profile()); throw e; }
+        waitFor(() -> "1".contentEquals(score.getText()));
         int[] rows = {R.id.message_notify, R.id.interact_activity, R.id.healthy_knowledge, R.id.common_feedback};
         String[] pages = {"/notify/notify.html", "/interactive-activity/interactive-activity.html",
                 "/healthy-knowledge/healthy-knowledge.html", "/feedback/feedback.html"};
