@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.ComponentName;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -49,7 +48,6 @@ import static com.fenbevia.foodDetect.AppTestSupport.click;
 import static com.fenbevia.foodDetect.AppTestSupport.server;
 import static com.fenbevia.foodDetect.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 13: what runs behind the screens (behaviour log, app log, caches, init parameters, services). */
