@@ -15,8 +15,14 @@ import com.fenbevia.stubserver.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -99,10 +105,8 @@ public final class AppTestSupport {
         view.performClick();
     }
 
-    /** A new user signs up with a phone number through the app's login screens; returns the home. */
-    public static Activity signUp(String phone, String name) throws Exception {
-        Activity login = launch();
-        click(login, R.id.phone);
+    /** The phone screen: the number, the agreement ticked, next. */
+    private static void enterPhone(String phone) throws Exception {
         Activity phoneEdit = next(com.fenbevia.foodDetect.concrete.entrance.login.mobile.PhoneEditActivity.class);
         type(phoneEdit, R.id.et_phone, phone);
         CheckBox agreement = (CheckBox) phoneEdit.findViewById(R.id.check_box);
@@ -110,6 +114,30 @@ public final class AppTestSupport {
             agreement.performClick();
         }
         click(phoneEdit, R.id.next);
+    }
+
+    /** One call to the backend stand-in's API, with a JSON body or none; returns its answer. */
+    public static String call(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server().getPort() + path).openConnection();
+        c.setRequestMethod(method);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return scanner.hasNext() ? scanner.next() : "";
+        }
+    }
+
+    /** A new user signs up with a phone number through the app's login screens; returns the home. */
+    public static Activity signUp(String phone, String name) throws Exception {
+        Activity login = launch();
+        click(login, R.id.phone);
+        enterPhone(phone);
         Activity verify = next(com.fenbevia.foodDetect.concrete.entrance.login.mobile.VerifyCodeRegisterActivity.class);
         type(verify, R.id.common_edit_text_view, server().getSmsCode(phone));
         Activity nameEnter = next(com.fenbevia.foodDetect.concrete.entrance.login.mobile.UserNameEnterActivity.class);
@@ -132,13 +160,7 @@ public final class AppTestSupport {
         com.fenbevia.foodDetect.util.AppUtil.logout();
         Activity login = next(com.fenbevia.foodDetect.concrete.entrance.login.LoginActivity.class);
         click(login, R.id.phone);
-        Activity phoneEdit = next(com.fenbevia.foodDetect.concrete.entrance.login.mobile.PhoneEditActivity.class);
-        type(phoneEdit, R.id.et_phone, phone);
-        CheckBox agreement = (CheckBox) phoneEdit.findViewById(R.id.check_box);
-        if (!agreement.isChecked()) {
-            agreement.performClick();
-        }
-        click(phoneEdit, R.id.next);
+        enterPhone(phone);
         Activity verify = next(com.fenbevia.foodDetect.concrete.entrance.login.mobile.VerifyCodeLoginActivity.class);
         type(verify, R.id.common_edit_text_view, server().getSmsCode(phone));
         return next(com.fenbevia.foodDetect.concrete.main.vip.VipMainActivity.class);

@@ -32,14 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -168,7 +162,7 @@ public class DiaryTest {
         row(list, "Steamed rice").performLongClick();
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertNotNull(find(list, "Steamed rice"));
-        assertTrue(call("GET", "/api/v1/cal/meal?date=" + LocalDate.now() + "&type=DINNER&userUuid="
+        assertTrue(AppTestSupport.call("GET", "/api/v1/cal/meal?date=" + LocalDate.now() + "&type=DINNER&userUuid="
                 + AppManager.getInstance().getUid(), null).contains("Steamed rice"));
 
         row(list, "Steamed rice").performLongClick();
@@ -214,7 +208,7 @@ public class DiaryTest {
     public void modifyOpensTheEditorOfTheFoodsKind() throws Exception {
         AppTestSupport.signUp("13800008007", "Vera");
         logMeal(LocalDate.now(), "LUNCH", "f007", 1);
-        call("POST", "/api/v2/cal", "{\"date\":\"" + LocalDate.now() + "\",\"type\":\"LUNCH\",\"foodUuid\":\"f015\","
+        AppTestSupport.call("POST", "/api/v2/cal", "{\"date\":\"" + LocalDate.now() + "\",\"type\":\"LUNCH\",\"foodUuid\":\"f015\","
                 + "\"percentage\":50,\"ateWeight\":100,\"ateCalories\":279,\"userUuid\":\"" + AppManager.getInstance().getUid() + "\"}");
         Activity home = AppTestSupport.signInVip("13800008007", System.currentTimeMillis());
         row(home.findViewById(R.id.common_view_pager_id), "Fried chicken").performClick();
@@ -266,12 +260,12 @@ public class DiaryTest {
 
     /** Logs quantity units (the food's first unit, whole portion) through the server's API as the app's save does. */
     private static void logMeal(LocalDate date, String type, String foodUuid, int quantity) throws Exception {
-        String food = call("GET", "/api/v2/food?uuid=" + foodUuid, null);
+        String food = AppTestSupport.call("GET", "/api/v2/food?uuid=" + foodUuid, null);
         Matcher unit = Pattern.compile("\"unitId\":(\\d+)").matcher(food);
         Matcher weight = Pattern.compile("\"weight\":([\\d.]+)").matcher(food);
         Matcher kcal = Pattern.compile("\"calories\":([\\d.]+)").matcher(food);
         assertTrue(unit.find() && weight.find() && kcal.find());
-        call("POST", "/api/v2/cal", "{\"date\":\"" + date + "\",\"type\":\"" + type + "\",\"foodUuid\":\"" + foodUuid
+        AppTestSupport.call("POST", "/api/v2/cal", "{\"date\":\"" + date + "\",\"type\":\"" + type + "\",\"foodUuid\":\"" + foodUuid
                 + "\",\"percentage\":100,\"msUnitId\":" + unit.group(1) + ",\"quantity\":" + quantity
                 + ",\"ateWeight\":" + Math.round(quantity * Double.parseDouble(weight.group(1)))
                 + ",\"ateCalories\":" + Math.round(quantity * Double.parseDouble(kcal.group(1)))
@@ -280,28 +274,11 @@ public class DiaryTest {
 
     /** Gives the signed-in user a daily calorie target, as the basic-info form does. */
     private static int setTarget() throws Exception {
-        String answer = call("PUT", "/api/v1/user/basic-info", "{\"birthday\":\"1990-01-01\",\"gender\":\"F\",\"currentWeight\":60,"
+        String answer = AppTestSupport.call("PUT", "/api/v1/user/basic-info", "{\"birthday\":\"1990-01-01\",\"gender\":\"F\",\"currentWeight\":60,"
                 + "\"expectWeight\":55,\"height\":165,\"sportLevel\":1,\"userUuid\":\"" + AppManager.getInstance().getUid() + "\"}");
         Matcher cal = Pattern.compile("\"cal\":(\\d+)").matcher(answer);
         assertTrue(answer, cal.find());
         return Integer.parseInt(cal.group(1));
-    }
-
-    private static String call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + AppTestSupport.server().getPort() + path)
-                .openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
     }
 
     /** Waits until a text view below root shows text containing this; returns it. */

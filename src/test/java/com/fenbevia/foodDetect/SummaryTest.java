@@ -43,10 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -300,7 +296,7 @@ public class SummaryTest {
     private static Activity vipHome(String phone, LocalDate regDay, boolean evaluated) throws Exception {
         AppTestSupport.signUp(phone, "Vip");
         if (evaluated) {
-            api("PUT", "/api/v1/user/basic-info", "{\"birthday\":\"1990-05-01\",\"gender\":\"F\",\"currentWeight\":60,"
+            AppTestSupport.call("PUT", "/api/v1/user/basic-info", "{\"birthday\":\"1990-05-01\",\"gender\":\"F\",\"currentWeight\":60,"
                     + "\"expectWeight\":55,\"height\":165,\"sportLevel\":1,\"userUuid\":\"" + AppManager.getInstance().getUid() + "\"}");
         }
         return AppTestSupport.signInVip(phone, regDay.atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
@@ -308,20 +304,9 @@ public class SummaryTest {
 
     /** Saves a meal record (rice) of the signed-in user through the server's API, as the capture screens do. */
     private static void logMeal(LocalDate date, String meal, int kcal) throws Exception {
-        api("POST", "/api/v2/cal", String.format("{\"date\":\"%s\",\"type\":\"%s\",\"foodUuid\":\"f001\",\"foodName\":\"Steamed rice\","
+        AppTestSupport.call("POST", "/api/v2/cal", String.format("{\"date\":\"%s\",\"type\":\"%s\",\"foodUuid\":\"f001\",\"foodName\":\"Steamed rice\","
                 + "\"ateCalories\":%d,\"ateWeight\":%d,\"percentage\":100,\"userUuid\":\"%s\"}",
                 date, meal, kcal, kcal * 100 / 116, AppManager.getInstance().getUid()));
-    }
-
-    private static void api(String method, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server().getPort() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 
     /** Opens the mine tab and waits for the profile the page reads the evaluation from. */
