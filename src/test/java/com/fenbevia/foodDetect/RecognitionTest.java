@@ -226,12 +226,7 @@ public class RecognitionTest {
 
     @Test
     public void notFoodPictureFromTheAlbumThenSearchedByName() throws Exception {
-        Activity home = signUp("13800070003", "Sam");
-        click(home, R.id.pic_capture);
-        next(CheckCamPermissionActivity.class);
-        PicCaptureActivity capture = next(NoVipPicCaptureActivity.class);
-        pickFromAlbum(capture, picture(Color.WHITE, Color.WHITE));
-        NonVIpPicDetectingActivity detecting = next(NonVIpPicDetectingActivity.class);
+        NonVIpPicDetectingActivity detecting = albumPictureOfANewUser("13800070003", "Sam", Color.WHITE, Color.WHITE);
         waitFor(() -> detecting.findViewById(R.id.common_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detecting.findViewById(R.id.common_result).getVisibility());
         search(detecting, "boiled  egg", "Boiled egg");
@@ -250,12 +245,7 @@ public class RecognitionTest {
 
     @Test
     public void dishWithNoMatchOffersTheSearch() throws Exception {
-        Activity home = signUp("13800070009", "Dan");
-        click(home, R.id.pic_capture);
-        next(CheckCamPermissionActivity.class);
-        PicCaptureActivity capture = next(NoVipPicCaptureActivity.class);
-        pickFromAlbum(capture, picture(Color.LTGRAY, Color.DKGRAY));
-        NonVIpPicDetectingActivity detecting = next(NonVIpPicDetectingActivity.class);
+        NonVIpPicDetectingActivity detecting = albumPictureOfANewUser("13800070009", "Dan", Color.LTGRAY, Color.DKGRAY);
         waitFor(() -> detecting.findViewById(R.id.common_dish).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detecting.findViewById(R.id.common_empty).getVisibility());
         assertEquals(View.GONE, detecting.findViewById(R.id.common_result).getVisibility());
@@ -281,12 +271,7 @@ public class RecognitionTest {
 
     @Test
     public void emptySearchKeywordGivesNoHint() throws Exception {
-        Activity home = signUp("13800070008", "Eve");
-        click(home, R.id.pic_capture);
-        next(CheckCamPermissionActivity.class);
-        PicCaptureActivity capture = next(NoVipPicCaptureActivity.class);
-        pickFromAlbum(capture, picture(Color.BLACK, Color.BLACK));
-        NonVIpPicDetectingActivity detecting = next(NonVIpPicDetectingActivity.class);
+        NonVIpPicDetectingActivity detecting = albumPictureOfANewUser("13800070008", "Eve", Color.BLACK, Color.BLACK);
         View empty = detecting.findViewById(R.id.common_empty);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         empty.findViewById(R.id.common_search).performClick();
@@ -428,6 +413,17 @@ public class RecognitionTest {
     }
 
     /** The album button: the system picker returns the file, the system cropper writes it to the crop output. */
+    /** A new non-VIP user picks a two-colour picture from the album; returns the recognition screen. */
+    private static NonVIpPicDetectingActivity albumPictureOfANewUser(String phone, String name, int left, int right)
+            throws Exception {
+        Activity home = signUp(phone, name);
+        click(home, R.id.pic_capture);
+        next(CheckCamPermissionActivity.class);
+        PicCaptureActivity capture = next(NoVipPicCaptureActivity.class);
+        pickFromAlbum(capture, picture(left, right));
+        return next(NonVIpPicDetectingActivity.class);
+    }
+
     static void pickFromAlbum(PicCaptureActivity capture, File picked) throws Exception {
         click(capture, R.id.common_album_id);
         ShadowActivity shadow = shadowOf(capture);
