@@ -6,11 +6,17 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.util.LruCache;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.bumptech.glide.Glide;
+import com.fenbevia.foodDetect.behaviour.BehaviourTracker;
+import com.fenbevia.foodDetect.db.DatabaseHelper;
+import com.fenbevia.foodDetect.net.AsyncRequest;
+import com.fenbevia.foodDetect.net.RequestCacheHelper;
 import com.fenbevia.stubserver.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,16 +65,35 @@ public final class AppTestSupport {
     }
 
     /**
-     * Libraries' process-wide caches outlive a test, while Robolectric gives each test new folders:
-     * FileProvider's roots and the Glide instance start anew, as in a new process.
+     * Process-wide singletons outlive a test, while Robolectric gives each test a new application and new folders:
+     * FileProvider's roots, the Glide instance, the local broadcasts (with the receivers of earlier screens), the
+     * response cache, the database and the behaviour log start anew, as in a new process.
      */
     private static void forgetEarlierTests() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        Field glide = Glide.class.getDeclaredField("glide");
-        glide.setAccessible(true);
-        glide.set(null, null);
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+        field(Glide.class, "glide").set(null, null);
+        field(LocalBroadcastManager.class, "mInstance").set(null, null);
+        ((LruCache<?, ?>) field(RequestCacheHelper.class, "responseCache").get(null)).evictAll();
+        DatabaseHelper.getInstance().close();
+        field(BehaviourTracker.class, "instance").set(null, null);
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /**
+     * A test's end: the app's background requests finish and deliver to its screens, so that none reaches the
+     * next test's main looper.
+     */
+    public static void letTheRequestsFinish() throws Exception {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) field(AsyncRequest.class, "EXECUTOR").get(null);
+        do {
+            waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty());
     }
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */

@@ -21,6 +21,7 @@ import com.fenbevia.foodDetect.util.AppUtils;
 import com.tendcloud.tenddata.TCAgent;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +54,11 @@ import static org.junit.Assert.assertTrue;
 /** Issue 13: what runs behind the screens (behaviour log, app log, caches, init parameters, services). */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
+
+    @After
+    public void letTheRequestsFinish() throws Exception {
+        AppTestSupport.letTheRequestsFinish();
+    }
 
     private static List<String> lines(File file) throws IOException {
         return file.exists() ? Files.readAllLines(file.toPath(), StandardCharsets.UTF_8) : Collections.<String>emptyList();

@@ -25,6 +25,7 @@ import com.fenbevia.foodDetect.concrete.main.common.detail.vip.meal.ModNotDishFo
 import com.fenbevia.foodDetect.concrete.main.common.detail.vip.quant.ModQuantFoodActivity;
 import com.fenbevia.foodDetect.concrete.mine.vip.BasicInfoActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiaryTest {
 
     private static final long DAY = 86400000L;
+
+    @After
+    public void letTheRequestsFinish() throws Exception {
+        AppTestSupport.letTheRequestsFinish();
+    }
 
     @Test
     public void theDiaryHasATabPerDayFromRegistrationAndTheIconsJumpToTodayAndOpenTheDrawer() throws Exception {

@@ -35,6 +35,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
+
+    @After
+    public void letTheRequestsFinish() throws Exception {
+        AppTestSupport.letTheRequestsFinish();
+    }
+
     @Before
     public void freshFileProvider() throws Exception {
         // FileProvider keeps the roots it read in a static cache; each test has other directories.

@@ -17,8 +17,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.util.LruCache;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,9 +28,6 @@ import com.fenbevia.foodDetect.activity.BaseWebActivity;
 import com.fenbevia.foodDetect.app.ApiPath;
 import com.fenbevia.foodDetect.app.AppManager;
 import com.fenbevia.foodDetect.concrete.entrance.login.LoginActivity;
-import com.fenbevia.foodDetect.db.DatabaseHelper;
-import com.fenbevia.foodDetect.net.AsyncRequest;
-import com.fenbevia.foodDetect.net.RequestCacheHelper;
 import com.fenbevia.foodDetect.concrete.main.nonvip.NonVipMainActivity;
 import com.fenbevia.foodDetect.concrete.main.vip.VipMainActivity;
 import com.fenbevia.foodDetect.concrete.mine.AccountManageActivity;
@@ -70,13 +65,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.fenbevia.foodDetect.AppTestSupport.call;
 import static com.fenbevia.foodDetect.AppTestSupport.click;
@@ -98,20 +91,9 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTest {
 
-    /**
-     * Each test starts a new app, but some statics still hold the last test's: the local broadcast manager (it
-     * would deliver the WeChat code to the screens of earlier tests), the requests' response cache in memory and
-     * the open database (their caches would answer with the last test's user).
-     */
+    /** Keeps the screens this test's app creates, for clearTaskBelow. */
     @Before
-    public void forgetTheLastTestsApp() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field responses = RequestCacheHelper.class.getDeclaredField("responseCache");
-        responses.setAccessible(true);
-        ((LruCache<?, ?>) responses.get(null)).evictAll();
-        DatabaseHelper.getInstance().close();
+    public void recordTheScreens() throws Exception {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -150,13 +132,7 @@ public class MineTest {
     /** Lets the requests this test's screens started answer now, not in the next test. */
     @After
     public void letTheRequestsFinish() throws Exception {
-        Field pool = AsyncRequest.class.getDeclaredField("EXECUTOR");
-        pool.setAccessible(true);
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
-        do {
-            waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty());
+        AppTestSupport.letTheRequestsFinish();
     }
 
     /**
@@ -269,15 +245,21 @@ public class MineTest {
     }
 
     @Test
-    public void archiveShowsTheEvaluationOrItsHint() throws Exception {
+    public void archiveShowsItsHintBeforeAnEvaluation() throws Exception {
         MineArchivesActivity archive = archive(signUp("13800010013", "Hint"));
         waitFor(() -> archive.getString(R.string.common_setting).contentEquals(((TextView) archive.findViewById(R.id.check_again)).getText()));
         assertEquals(archive.getString(R.string.mine_tab_hint35), right(archive, R.id.aims_weight));
+    }
+
+    /** The user is evaluated before the archive first loads (it shows a cached profile before the server's). */
+    @Test
+    public void archiveShowsTheEvaluation() throws Exception {
+        Activity home = signUp("13800010014", "Eva");
         call("PUT", "/api/v2/user/basic-info", "{\"birthday\":\"1990-05-07\",\"gender\":\"F\",\"currentWeight\":60,\"expectWeight\":55,"
                 + "\"height\":165,\"sportLevel\":1,\"userUuid\":\"" + AppManager.getInstance().getUid() + "\"}");
-        MineArchivesActivity again = reopen(archive.getIntent());
-        waitFor(() -> again.getString(R.string.mine_tab_hint14).contentEquals(((TextView) again.findViewById(R.id.check_again)).getText()));
-        assertEquals("55 kg", right(again, R.id.aims_weight));
+        MineArchivesActivity again = archive(home);
+        waitFor(() -> "55 kg".equals(right(again, R.id.aims_weight)));
+        assertEquals(again.getString(R.string.mine_tab_hint14), ((TextView) again.findViewById(R.id.check_again)).getText().toString());
         assertEquals("60 kg", right(again, R.id.init_weight));
         assertEquals("165 cm", right(again, R.id.height));
         assertEquals("1990-05-07", right(again, R.id.birthday));
@@ -537,12 +519,6 @@ public class MineTest {
         assertTrue(dialog.isShowing());
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Starts the screen again (as returning to it would), with the intent it had. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T reopen(Intent intent) throws Exception {
-        return (T) StartApp.start(intent);
     }
 
     private static String right(Activity activity, int row) {

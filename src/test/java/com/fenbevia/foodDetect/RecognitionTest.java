@@ -51,6 +51,7 @@ import com.fenbevia.foodDetect.fragment.SingleChoiceFragment;
 import com.weigan.loopview.LoopView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -93,6 +94,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = RecognitionTest.ShadowYuvImage.class)
 public class RecognitionTest {
+
+    @After
+    public void letTheRequestsFinish() throws Exception {
+        AppTestSupport.letTheRequestsFinish();
+    }
 
     @Before
     public void device() throws Exception {

@@ -21,6 +21,7 @@ import com.fenbevia.foodDetect.util.AppUtil;
 import com.fenbevia.foodDetect.wxapi.WXEntryActivity;
 import com.umeng.socialize.handler.UMWXHandler;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+
+    @After
+    public void letTheRequestsFinish() throws Exception {
+        AppTestSupport.letTheRequestsFinish();
+    }
 
     @Test
     public void newNumberSignsUpAndOpensTheHome() throws Exception {

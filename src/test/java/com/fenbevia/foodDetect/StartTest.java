@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.fenbevia.foodDetect.concrete.entrance.SplashActivity;
 import com.fenbevia.foodDetect.concrete.entrance.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void letTheRequestsFinish() throws Exception {
+        AppTestSupport.letTheRequestsFinish();
+    }
 
     @Test
     public void withoutStoredSessionTheSplashLeadsToLogin() throws Exception {

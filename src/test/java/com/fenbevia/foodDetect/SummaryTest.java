@@ -37,6 +37,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.weigan.loopview.LoopView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,6 +73,11 @@ public class SummaryTest {
     private static final LocalDate TODAY = LocalDate.now();
     private static final LocalDate THIS_MONDAY = TODAY.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
 
+    @After
+    public void letTheRequestsFinish() throws Exception {
+        AppTestSupport.letTheRequestsFinish();
+    }
+
     // ------------------------------------------------------------------ jobs
 
     @Test
@@ -81,7 +87,7 @@ public class SummaryTest {
         logMeal(lastMonday, "BREAKFAST", 300);
         logMeal(lastMonday.plusDays(2), "LUNCH", 500);
         logMeal(lastMonday.plusDays(2), "SNACK", 100);
-        openMine(home);
+        openMine(home, "55");
         click(home, R.id.nutrition_analysis);
         SummaryRecordActivity summary = next(SummaryRecordActivity.class);
 
@@ -115,7 +121,7 @@ public class SummaryTest {
         logMeal(first, "BREAKFAST", 300);
         logMeal(first, "LUNCH", 400);
         logMeal(lastMonth, "DINNER", 250);
-        openMine(home);
+        openMine(home, "55");
         click(home, R.id.nutrition_sum);
         SummaryRecordActivity summary = next(SummaryRecordActivity.class);
         final MonthlyAnalyzeFragment month = fragment(summary, MonthlyAnalyzeFragment.class);
@@ -152,7 +158,7 @@ public class SummaryTest {
         logMeal(TODAY.minusDays(5), "LUNCH", 420);
         logMeal(TODAY, "BREAKFAST", 310);
         logMeal(TODAY.minusDays(1), "DINNER", 530);
-        openMine(home);
+        openMine(home, "");
         click(home, R.id.record_details);
         RecordDetailActivity wall = next(RecordDetailActivity.class);
         RecyclerView list = (RecyclerView) wall.findViewById(R.id.recycle_view);
@@ -176,7 +182,7 @@ public class SummaryTest {
         Activity home = vipHome("13912000004", TODAY.minusDays(20), false);
         LocalDate lastMonday = THIS_MONDAY.minusWeeks(1);
         logMeal(lastMonday.plusDays(1), "LUNCH", 600);
-        openMine(home);
+        openMine(home, "");
         click(home, R.id.healthy_push);
         MessageActivity messages = next(MessageActivity.class);
         RecyclerView list = (RecyclerView) messages.findViewById(R.id.recycle_view);
@@ -220,7 +226,7 @@ public class SummaryTest {
     @Test
     public void withoutAnEvaluationTheAnalysisAsksForBasicInfo() throws Exception {
         Activity home = vipHome("13912000006", TODAY.minusDays(3), false);
-        openMine(home);
+        openMine(home, "");
         click(home, R.id.nutrition_analysis);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -238,7 +244,7 @@ public class SummaryTest {
     @Test
     public void aWeekWithoutRecordsShowsAnEmptyReportNotAnError() throws Exception {
         Activity home = vipHome("13912000007", TODAY.minusDays(3), true);
-        openMine(home);
+        openMine(home, "55");
         click(home, R.id.nutrition_analysis);
         SummaryRecordActivity summary = next(SummaryRecordActivity.class);
         WeeksAnalyzeFragment weeks = fragment(summary, WeeksAnalyzeFragment.class);
@@ -278,7 +284,7 @@ public class SummaryTest {
     public void theMonthPickerOffersEveryYearFromRegistrationToNow() throws Exception {
         LocalDate lastNewYearsEve = LocalDate.of(TODAY.getYear() - 1, 12, 31);
         Activity home = vipHome("13912000009", lastNewYearsEve, true);
-        openMine(home);
+        openMine(home, "55");
         click(home, R.id.nutrition_sum);
         SummaryRecordActivity summary = next(SummaryRecordActivity.class);
         click(summary, R.id.common_year_month);
@@ -309,11 +315,14 @@ public class SummaryTest {
                 date, meal, kcal, kcal * 100 / 116, AppManager.getInstance().getUid()));
     }
 
-    /** Opens the mine tab and waits for the profile the page reads the evaluation from. */
-    private static void openMine(Activity home) throws Exception {
+    /**
+     * Opens the mine tab and waits for the server's profile, with the expected weight the page reads the evaluation
+     * from (a cached profile, shown first, may be older).
+     */
+    private static void openMine(Activity home, String expectWeight) throws Exception {
         click(home, R.id.mine_tab);
         View avatar = home.findViewById(R.id.user_icon);
-        waitFor(() -> avatar.getTag(R.id.common_weight) != null);
+        waitFor(() -> expectWeight.equals(avatar.getTag(R.id.common_weight)));
     }
 
     private static Intent startedIntent() throws Exception {

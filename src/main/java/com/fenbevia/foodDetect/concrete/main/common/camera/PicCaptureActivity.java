@@ -30,7 +30,6 @@ import com.fenbevia.foodDetect.util.BitmapUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 /**
@@ -178,19 +177,19 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
 					final BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inJustDecodeBounds = false;
 					opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-					final WeakReference<Bitmap> referenceBitmap = new WeakReference<>(BitmapFactory.decodeByteArray(rgbBytes, 0, rgbBytes.length, opts));
+					final Bitmap referenceBitmap = BitmapFactory.decodeByteArray(rgbBytes, 0, rgbBytes.length, opts);
 					PreviewFragment fragment = (PreviewFragment) getSupportFragmentManager().findFragmentByTag(PREVIEW_FRAGMENT_TAG);
 					if (fragment != null) {
-						WeakReference<Bitmap> orientationRef = new WeakReference<>(BitmapUtil.rotateBitmap(referenceBitmap.get(), fragment.getRotation()));
+						Bitmap orientationRef = BitmapUtil.rotateBitmap(referenceBitmap, fragment.getRotation());
 						// Each intermediate bitmap is recycled right after the next one is made,
 						// so only about two full frames exist at once.
-						referenceBitmap.get().recycle();
+						referenceBitmap.recycle();
 						//正方形裁剪，纵向偏移为预览区域宽高差的一半
-						int                     diameter     = Math.min(orientationRef.get().getWidth(), previewView.getWidth());
+						int                     diameter     = Math.min(orientationRef.getWidth(), previewView.getWidth());
 						int                     marginTop    = (Math.max(previewView.getWidth(), previewView.getHeight()) -
 								Math.min(previewView.getWidth(), previewView.getHeight())) / 2;
-						final WeakReference<Bitmap> cropBitmapRef = new WeakReference<>(Bitmap.createBitmap(orientationRef.get(), 0, marginTop, diameter, diameter));
-						orientationRef.get().recycle();
+						final Bitmap cropBitmapRef = Bitmap.createBitmap(orientationRef, 0, marginTop, diameter, diameter);
+						orientationRef.recycle();
 
 						// The name carries a year_month_day_hour_minute stamp plus nanoTime, so
 						// several captures in the same minute stay distinct.
@@ -198,8 +197,8 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
 								.concat(String.format(Locale.CHINA, "%tY_%<tm_%<td_%<tH_%<tM", System.currentTimeMillis()))
 								.concat("_").concat(String.valueOf(System.nanoTime())).concat(".jpg");
 
-						BitmapUtil.saveJpegUnderSize(cropBitmapRef.get(), path, 100);
-						cropBitmapRef.get().recycle();
+						BitmapUtil.saveJpegUnderSize(cropBitmapRef, path, 100);
+						cropBitmapRef.recycle();
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
