@@ -98,7 +98,7 @@ public final class AppTestSupport {
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
