@@ -418,7 +418,6 @@ public class RecognitionTest {
         return file;
     }
 
-    /** The album button: the system picker returns the file, the system cropper writes it to the crop output. */
     /** A new non-VIP user picks a two-colour picture from the album; returns the recognition screen. */
     private static NonVIpPicDetectingActivity albumPictureOfANewUser(String phone, String name, int left, int right)
             throws Exception {
@@ -430,6 +429,7 @@ public class RecognitionTest {
         return next(NonVIpPicDetectingActivity.class);
     }
 
+    /** The album button: the system picker returns the file, the system cropper writes it to the crop output. */
     static void pickFromAlbum(PicCaptureActivity capture, File picked) throws Exception {
         click(capture, R.id.common_album_id);
         ShadowActivity shadow = shadowOf(capture);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -16,27 +15,18 @@ public class UMWXHandler extends UMSSOHandler {
 
     private static String nextAuthCode;
 
-    private static BaseReq lastRequest;
-
     private final IWXAPI api = new IWXAPI() {
         @Override
         public boolean sendReq(BaseReq req) {
-            lastRequest = req;
             if (!(req instanceof SendAuth.Req)) {
                 return false;
             }
             // WeChat answers by opening the app's wxapi.WXEntryActivity with the answer in the extras.
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.state = ((SendAuth.Req) req).state;
-            resp.transaction = req.transaction;
-            String code = nextAuthCode;
+            // Without a code set by a test the user cancelled: the answer carries no code.
+            resp.code = nextAuthCode;
             nextAuthCode = null;
-            if (code == null) {
-                resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-            } else {
-                resp.errCode = BaseResp.ErrCode.ERR_OK;
-                resp.code = code;
-            }
             Bundle bundle = new Bundle();
             resp.toBundle(bundle);
             Context context = getContext();
@@ -68,10 +58,5 @@ public class UMWXHandler extends UMSSOHandler {
     /** Test hook: the next authorization succeeds with this code instead of being cancelled. */
     public static void setNextAuthCode(String code) {
         nextAuthCode = code;
-    }
-
-    /** Test hook: the last request the app sent to WeChat. */
-    public static BaseReq getLastRequest() {
-        return lastRequest;
     }
 }

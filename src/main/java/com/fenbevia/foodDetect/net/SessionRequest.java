@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.fenbevia.foodDetect.annotation.RequiresAuth;
 import com.fenbevia.foodDetect.app.AppManager;
 import com.fenbevia.foodDetect.bean.NameValueParams;
-import com.fenbevia.foodDetect.util.AccountUtil;
+import com.fenbevia.foodDetect.util.AppUtil;
 import com.fenbevia.foodDetect.util.Logger;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public abstract class SessionRequest<T> extends NetworkRequest<T> implements Tex
                     @Override
                     public void run() {
                         Logger.error("invalid_token is : \n", AppManager.getInstance().getToken() == null ? "" : AppManager.getInstance().getToken());
-                        AccountUtil.logout();
+                        AppUtil.logout();
                         Toast.makeText(AppManager.getInstance(), message, Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -18,18 +18,6 @@ public final class SendAuth {
         public String scope;
 
         public String state;
-
-        @Override
-        public int getType() {
-            return COMMAND_SENDAUTH;
-        }
-
-        @Override
-        public void toBundle(Bundle bundle) {
-            super.toBundle(bundle);
-            bundle.putString("_wxapi_sendauth_req_scope", scope);
-            bundle.putString("_wxapi_sendauth_req_state", state);
-        }
     }
 
     public static class Resp extends BaseResp {
@@ -42,7 +30,8 @@ public final class SendAuth {
         }
 
         public Resp(Bundle bundle) {
-            fromBundle(bundle);
+            code = bundle.getString("_wxapi_sendauth_resp_token");
+            state = bundle.getString("_wxapi_sendauth_resp_state");
         }
 
         @Override
@@ -55,13 +44,6 @@ public final class SendAuth {
             super.toBundle(bundle);
             bundle.putString("_wxapi_sendauth_resp_token", code);
             bundle.putString("_wxapi_sendauth_resp_state", state);
-        }
-
-        @Override
-        public void fromBundle(Bundle bundle) {
-            super.fromBundle(bundle);
-            code = bundle.getString("_wxapi_sendauth_resp_token");
-            state = bundle.getString("_wxapi_sendauth_resp_state");
         }
     }
 }
