@@ -20,12 +20,6 @@ public class ShareAction {
 
     private SHARE_MEDIA[] displayList;
 
-    private String title;
-
-    private String text;
-
-    private String targetUrl;
-
     private UMImage media;
 
     private UMShareListener callback;
@@ -44,18 +38,16 @@ public class ShareAction {
         return this;
     }
 
+    /** Title, text and link go to the platform, which the stand-in never reaches. */
     public ShareAction withTitle(String title) {
-        this.title = title;
         return this;
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public ShareAction withTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
         return this;
     }
 
@@ -99,18 +91,6 @@ public class ShareAction {
 
     public SHARE_MEDIA getPlatform() {
         return platform;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public String getTargetUrl() {
-        return targetUrl;
     }
 
     public UMImage getMedia() {

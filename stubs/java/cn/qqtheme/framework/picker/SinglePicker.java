@@ -49,10 +49,6 @@ public class SinglePicker<T> extends WheelPicker {
         setSelectedIndex(items.indexOf(item));
     }
 
-    public int getSelectedIndex() {
-        return wheel != null ? wheel.getValue() : selectedIndex;
-    }
-
     public void setOnItemPickListener(OnItemPickListener<T> listener) {
         this.onItemPickListener = listener;
     }

@@ -25,10 +25,6 @@ public class FlexboxLayout extends ViewGroup {
         }
     }
 
-    public int getFlexDirection() {
-        return flexDirection;
-    }
-
     private boolean isRow() {
         return flexDirection == FlexDirection.ROW || flexDirection == FlexDirection.ROW_REVERSE;
     }

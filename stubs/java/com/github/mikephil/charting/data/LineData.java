@@ -8,8 +8,6 @@ public class LineData {
 
     private final List<LineDataSet> dataSets;
 
-    private boolean drawValues = true;
-
     public LineData(LineDataSet... dataSets) {
         this.dataSets = Arrays.asList(dataSets);
     }
@@ -18,11 +16,7 @@ public class LineData {
         return dataSets;
     }
 
+    /** The stand-in's chart draws no value labels, so there is nothing to switch. */
     public void setDrawValues(boolean enabled) {
-        this.drawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 }
