@@ -85,8 +85,8 @@ public final class AppTestSupport {
     }
 
     /**
-     * A test's end: the app's background requests finish and deliver to its screens, so that none reaches the
-     * next test's main looper.
+     * The app's background requests finish and deliver to its screens: at a test's end, so that none reaches the
+     * next test's main looper, or before a step that must not race a screen's loading.
      */
     public static void letTheRequestsFinish() throws Exception {
         ThreadPoolExecutor requests = (ThreadPoolExecutor) field(AsyncRequest.class, "EXECUTOR").get(null);

@@ -468,10 +468,13 @@ public class MineTest {
 
     // ------------------------------------------------------------------ steps
 
+    /** Opens the profile archive from the mine tab and lets its profile load (it rewrites the stored account). */
     private static MineArchivesActivity archive(Activity home) throws Exception {
         click(home, R.id.mine_tab);
         click(home, R.id.mine_archives);
-        return next(MineArchivesActivity.class);
+        MineArchivesActivity archive = next(MineArchivesActivity.class);
+        AppTestSupport.letTheRequestsFinish();
+        return archive;
     }
 
     /** A new user signs in with WeChat (the stand-in answers with this code); returns the home. */
