@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
 import com.fenbevia.baseframe.annotation.PermissionAnnotation;
-import com.fenbevia.baseframe.application.AppManager;
+import com.fenbevia.foodDetect.app.AppManager;
 import com.fenbevia.baseframe.exception.PermissionMissingException;
 
 import java.lang.reflect.InvocationTargetException;

@@ -12,7 +12,7 @@ public abstract class ListViewAdapter<T, P extends CountingListRequest<T>, H> ex
     private AbsListView listView;
 
     @Override
-    public void onLoadResult(List<T> result) {
+    public void onLoaded(List<T> result) {
         setItems(result);
     }
 

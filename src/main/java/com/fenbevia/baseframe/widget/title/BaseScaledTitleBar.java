@@ -11,7 +11,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.Build;
 import android.support.annotation.Keep;
-import android.support.annotation.TargetApi;
+import android.annotation.TargetApi;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;

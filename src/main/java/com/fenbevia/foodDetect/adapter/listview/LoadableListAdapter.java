@@ -20,7 +20,7 @@ public abstract class LoadableListAdapter<T, P extends CountingListRequest<T>, H
     }
 
     @Override
-    public void onLoadSuccess(List<T> result) {
+    public void onLoaded(List<T> result) {
         List<T> list = getItems();
         list.clear();
         // A null result still clears the list, leaving it empty.
@@ -41,7 +41,7 @@ public abstract class LoadableListAdapter<T, P extends CountingListRequest<T>, H
     }
 
     public void requestRefresh() {
-        presenter.load();
+        presenter.executeAsync();
     }
 
     /**

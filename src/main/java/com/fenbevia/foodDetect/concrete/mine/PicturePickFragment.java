@@ -39,7 +39,7 @@ public abstract class PicturePickFragment extends BaseFragment implements BaseMe
         args.add(new Menu(101, "从相机选取照片", R.color.common_text_color));
 
         BaseMenuFragment fragment = BaseMenuFragment.newInstance(args);
-        fragment.setDismissListener(this);
+        fragment.setMenuClickListener(this);
         fragment.show(getFragmentManager(), null);
     }
 

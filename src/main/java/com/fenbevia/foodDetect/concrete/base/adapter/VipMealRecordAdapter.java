@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.concrete.base.adapter;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.fenbevia.foodDetect.concrete.base.request.DetectRecordRequest;
@@ -10,7 +10,7 @@ import com.fenbevia.foodDetect.concrete.base.request.DetectRecordRequest;
  */
 public class VipMealRecordAdapter extends MealRecordAdapter {
 
-    public VipMealRecordAdapter(@z SwipeRefreshLayout layout, DetectRecordRequest request) {
+    public VipMealRecordAdapter(@NonNull SwipeRefreshLayout layout, DetectRecordRequest request) {
         super(layout, request);
     }
 

@@ -1,6 +1,6 @@
 package com.fenbevia.foodDetect.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.foodDetect.annotation.Keep;
 import com.fenbevia.foodDetect.bean.NameValueParams;
@@ -49,7 +49,7 @@ public class LineChartRequest extends CacheableGetRequest {
 	}
 	
 	@Override
-	@z
+	@NonNull
 	protected List<NameValueParams> getQueryParams() {
 		List<NameValueParams> queryParams = super.getQueryParams();
 		// Both values go out as decimal strings; for example, page 2 with size 20 sends pageNum=2

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenbevia.baseframe.fragment.BaseDialogFragment;
+import com.fenbevia.foodDetect.fragment.BaseDialogFragment;
 import com.fenbevia.foodDetect.R;
 
 /**
