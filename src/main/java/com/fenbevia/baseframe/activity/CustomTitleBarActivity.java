@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.fenbevia.baseframe.R;
 import com.fenbevia.baseframe.annotation.InitTitle;
+import com.fenbevia.foodDetect.activity.BaseFragmentActivity;
 
 /**
  * 根据InitTitle注解初始化顶部标题栏
