@@ -192,13 +192,14 @@ public class BackgroundTest {
     @Test
     public void aCachedAnswerIsShownWhenTheServerCannotBeReached() throws Exception {
         String phone = "13800001302";
-        AppTestSupport.signUp(phone, "Cas");
+        AppTestSupport.signUp(phone, "O'Cas");
         call("POST", "/share", "application/json", new byte[0]);
         call("POST", "/share", "application/json", new byte[0]);
         final Activity online = AppTestSupport.signInVip(phone, System.currentTimeMillis());
         waitFor(() -> "2".equals(((TextView) online.findViewById(R.id.record_integral)).getText().toString()));
         String url = "http://localhost:" + server().getPort() + "/api/v1/user";
         assertTrue(DatabaseHelper.getInstance().getResponseData(url).contains("\"score\":2"));
+        assertTrue(DatabaseHelper.getInstance().getResponseData(url).contains("\"name\":\"O'Cas\""));
 
         ProxySelector network = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {

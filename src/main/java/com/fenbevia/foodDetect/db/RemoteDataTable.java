@@ -74,11 +74,9 @@ final class RemoteDataTable extends BaseTable<RemoteData> {
     @Override
     public ContentValues toContentValues(RemoteData remoteData) {
         ContentValues values = new ContentValues(4);
-        // Quotes are doubled even though ContentValues binds values, so stored text holds two
-        // quotes where the input had one.
-        values.put(url, remoteData.getUrl() == null ? "" : remoteData.getUrl().replaceAll("'", "''"));
-        values.put(data, remoteData.getData() == null ? "" : remoteData.getData().replaceAll("'", "''"));
-        values.put(eTag, remoteData.getETag() == null ? "" : remoteData.getETag().replaceAll("'", "''"));
+        values.put(url, remoteData.getUrl() == null ? "" : remoteData.getUrl());
+        values.put(data, remoteData.getData() == null ? "" : remoteData.getData());
+        values.put(eTag, remoteData.getETag() == null ? "" : remoteData.getETag());
         values.put(responseCode, remoteData.getResponseCode());
         // The hash comes from RemoteData, while the lookups below hash the trimmed url; these must
         // agree or reads miss saved rows.
