@@ -144,6 +144,12 @@ public class BackgroundTest {
         final int count = lines(log).size();
         leaveAndReturn(home);
         waitFor(() -> server().getLogEntries() == uploaded + count && log.length() == 0);
+        // A second upload sends only the lines written since the first.
+        click(home, R.id.mine_tab);
+        waitFor(() -> lines(log).size() == 1);
+        BehaviourTracker.getInstance().uploadLog(1);
+        waitFor(() -> log.length() == 0);
+        assertEquals(uploaded + count + 1, server().getLogEntries());
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
         assertTrue(TCAgent.getPages().contains("end/record_vip"));
     }

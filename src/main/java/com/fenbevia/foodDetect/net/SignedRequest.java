@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * POST request whose body is built once and reused for both the URL and the send.
+ * POST request whose body is built for each send and reused for the URL.
  */
 public abstract class SignedRequest<T> extends ObservableResult<T> {
 
@@ -28,15 +28,10 @@ public abstract class SignedRequest<T> extends ObservableResult<T> {
         try {
             String path = getPath();
             List<NameValueParams> headers = getHeaders();
-            String body;
-            // The body is reused after its first build, so a retry or a buildUrl call sends the
-            // identical body.
-            if (urlSuffix == null) {
-                body = buildRequestBody();
-                urlSuffix = body;
-            } else {
-                body = urlSuffix;
-            }
+            // The body is rebuilt on every send, so a request run again through run() sends its
+            // current data.
+            String body = buildRequestBody();
+            urlSuffix = body;
             return HttpUtil.post(path, headers, body);
         } catch (JSONException e) {
             // JSON build errors become RuntimeException so that performRequest turns them into a
