@@ -64,9 +64,14 @@ public class BackgroundTest {
         return file.exists() ? Files.readAllLines(file.toPath(), StandardCharsets.UTF_8) : Collections.<String>emptyList();
     }
 
-    /** A new user who signs up, then becomes a VIP and signs in again; returns the VIP home. */
+    /** A new user who signs up (their lines carry their uuid), then becomes a VIP and signs in again; returns the VIP home. */
     private static Activity vipHome(String phone) throws Exception {
-        AppTestSupport.signUp(phone, "Vic");
+        Activity home = AppTestSupport.signUp(phone, "Vic");
+        File log = behaviourLog();
+        int before = lines(log).size();
+        click(home, R.id.mine_tab);
+        waitFor(() -> lines(log).size() > before);
+        assertEquals(AppManager.getInstance().getUid(), new JSONObject(lines(log).get(before)).getString("uuid"));
         return AppTestSupport.signInVip(phone, System.currentTimeMillis());
     }
 

@@ -68,8 +68,8 @@ public class BehaviourTracker {
 		try {
 			Logger.log("onEvent : ",String.format(Locale.CHINA,"from: %1$s\npageCode: %2$s\nopCode: %3$s\n",from,pageCode,opCode));
 
-			// Common fields are built once and reused for every event until reset() clears them,
-			// so later changes to them are not picked up until then.
+			// Common fields are built once and reused for every event until reset() clears them
+			// (each sign-in does), so later changes to them are not picked up until then.
 			if (baseBehaviour == null) {
 				baseBehaviour = new BaseBehaviour();
 			}

@@ -1,6 +1,7 @@
 package com.fenbevia.foodDetect.concrete.base.task;
 
 import com.fenbevia.foodDetect.app.AppManager;
+import com.fenbevia.foodDetect.behaviour.BehaviourTracker;
 import com.fenbevia.foodDetect.bean.CacheType;
 import com.fenbevia.foodDetect.bean.Result;
 import com.fenbevia.foodDetect.concrete.base.bean.UserInfo;
@@ -29,6 +30,7 @@ public class CacheResultSaver implements CachedRequest.ResultListener<UserInfo> 
             session.setToken(userInfo.getToken());
             session.setVip(userInfo.isVip());
             session.setCaloriesAdvice(userInfo.getCaloriesAdvice());
+            BehaviourTracker.getInstance().reset();
         }
     }
 }
