@@ -323,14 +323,15 @@ public class MineTest {
     public void evaluationGivesTheAdvisedKcalThatTheDiaryThenShows() throws Exception {
         signUp("13800010041", "Eva");
         Activity home = signInVip("13800010041", System.currentTimeMillis());
+        call("PUT", "/api/v2/user/basic-info", "{\"birthday\":\"1980-01-01\",\"gender\":\"M\",\"currentWeight\":60,\"expectWeight\":55,"
+                + "\"height\":158,\"sportLevel\":1,\"userUuid\":\"" + AppManager.getInstance().getUid() + "\"}");
         MineArchivesActivity archive = archive(home);
+        waitFor(() -> "158 cm".equals(right(archive, R.id.height)));
         click(archive, R.id.check_again);
         BasicInfoActivity basic = next(BasicInfoActivity.class);
         click(basic, R.id.female_id);
         click(basic, R.id.birthday);
         pick(1990 - 1960, 4, 6);
-        click(basic, R.id.height);
-        pick(170 - 50);
         click(basic, R.id.weight);
         pick(650 - 310);
         assertEquals("1990-05-07", ((TextView) basic.findViewById(R.id.birthday).findViewById(R.id.common_right)).getText().toString());
@@ -354,7 +355,7 @@ public class MineTest {
         assertTrue(kcal, kcal.matches("\\d+ 千卡"));
         String profile = profile();
         assertTrue(profile, profile.contains("\"caloriesAdvice\":" + kcal.split(" ")[0]) && profile.contains("\"expectWeight\":\"58\"")
-                && profile.contains("\"height\":\"170\"") && profile.contains("\"gender\":\"F\""));
+                && profile.contains("\"height\":\"158\"") && profile.contains("\"gender\":\"F\""));
         click(result, R.id.next);
         VipMainActivity vip = next(VipMainActivity.class);
         TextView below = (TextView) vip.findViewById(R.id.circle_percent_layout).findViewById(R.id.common_below);

@@ -36,8 +36,7 @@ public class BasicInfoActivity extends LoadingActivity implements View.OnClickLi
     private String gender;
 
     /**
-     * Reset to DEFAULT_HEIGHT in initContent, so the stored height is not carried forward unless
-     * it is picked again.
+     * Set in initContent from the stored height, DEFAULT_HEIGHT when none is stored.
      */
     private int height = -1;
 
@@ -122,8 +121,8 @@ public class BasicInfoActivity extends LoadingActivity implements View.OnClickLi
         // literal "null".
         birthday = TextUtils.isEmpty(expectWeight) || "null".equals(expectWeight) ? "" : String.format(Locale.CHINA, "%tY-%<tm-%<td", accountPrefs.getBirthday());
         birthdayView.setText(TextUtils.isEmpty(birthday) ? "点击输入生日" : birthday);
-        // 如果页面展示的身高160没有改动过的话 不能为空
-        this.height = DEFAULT_HEIGHT;
+        // 身高从存储值开始, 没有存储时为160
+        this.height = TextUtils.isEmpty(height) ? DEFAULT_HEIGHT : (int) Double.parseDouble(height);
 
         // 如果页面展示的体重50没有改动过的话 不能为空
         String currentWeight = accountPrefs.getCurrentWeight();
