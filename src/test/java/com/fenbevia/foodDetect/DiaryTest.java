@@ -181,6 +181,7 @@ public class DiaryTest {
     @Test
     public void aLoggedFoodIsModifiedAndTheMealAndDayTotalsChangeThenDeleted() throws Exception {
         AppTestSupport.signUp("13800008006", "Vera");
+        int target = setTarget();
         logMeal(LocalDate.now(), "BREAKFAST", "f002", 1);
         Activity home = AppTestSupport.signInVip("13800008006", System.currentTimeMillis());
         View page = home.findViewById(R.id.common_view_pager_id);
@@ -200,7 +201,7 @@ public class DiaryTest {
         AppTestSupport.waitFor(mod::isFinishing);
         waitText(food.getWindow().getDecorView(), "318.00千卡");
         waitText(meal.getWindow().getDecorView(), "318.0千卡");
-        waitText(page, "318.0kcal");
+        waitText(page, (target - 318) + " 千卡");
 
         AppTestSupport.click(food, R.id.common_header_right_icon_end);
         popup().findViewById(R.id.common_delete).performClick();

@@ -197,6 +197,7 @@ public class DailyMealFragment extends BaseFragment implements View.OnClickListe
                         public void run() {
                             if ( getActivity() != null && isAdded() && mealAdapter != null ) {
                                 mealAdapter.stopRefresh();
+                                new CalorieRequest( date, DailyMealFragment.this ).executeAsync();
                             }
                         }
                     } );
@@ -213,7 +214,7 @@ public class DailyMealFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         switch ( responseCode ) {
-            // result of the CalorieRequest started in onViewCreated
+            // result of the CalorieRequest started in onViewCreated and on each refresh
             case 10021:
                 DailyNutrition nutrition = (DailyNutrition) data;
                 // Null when the header without a target was used; the nutrition data and meal list
