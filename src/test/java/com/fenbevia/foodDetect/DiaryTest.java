@@ -176,6 +176,7 @@ public class DiaryTest {
         waitText(list, "591.0千卡");
         AppTestSupport.waitFor(() -> find(list, "Steamed rice") == null);
         assertNull(find(list, "765.0千卡"));
+        AppTestSupport.waitFor(() -> find(home.findViewById(R.id.common_view_pager_id), "Steamed rice") == null);
     }
 
     @Test

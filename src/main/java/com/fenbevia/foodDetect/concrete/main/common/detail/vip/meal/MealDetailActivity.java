@@ -190,7 +190,7 @@ public class MealDetailActivity extends LoadingActivity implements View.OnClickL
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
-                        // Deletion is asynchronous. Result 81 in onValue triggers the list reload.
+                        // Deletion is asynchronous. Result 81 in onValue reloads the list and the day page.
                         new CalDetailRequest(record.getUuid(), MealDetailActivity.this, MealDetailActivity.this,
                                 MealDetailActivity.this).executeAsync();
                         break;
@@ -223,6 +223,7 @@ public class MealDetailActivity extends LoadingActivity implements View.OnClickL
                 break;
             case 81:
                 adapter.refresh();
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("refresh_daily_meal").putExtra("date", date));
                 break;
         }
     }
