@@ -110,6 +110,9 @@ public class RecognitionTest {
 
     @Test
     public void nonVipPhotoIsRecognisedShownAndDeletedFromTheGrid() throws Exception {
+        Camera.CameraInfo upright = new Camera.CameraInfo();
+        upright.orientation = 0;
+        ShadowCamera.addCameraInfo(0, upright);
         Activity home = signUp("13800070001", "Nia");
         click(home, R.id.pic_capture);
         next(CheckCamPermissionActivity.class);

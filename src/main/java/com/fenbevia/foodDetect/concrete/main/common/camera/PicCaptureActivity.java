@@ -181,9 +181,9 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
 					PreviewFragment fragment = (PreviewFragment) getSupportFragmentManager().findFragmentByTag(PREVIEW_FRAGMENT_TAG);
 					if (fragment != null) {
 						Bitmap orientationRef = BitmapUtil.rotateBitmap(referenceBitmap, fragment.getRotation());
-						// Each intermediate bitmap is recycled right after the next one is made,
-						// so only about two full frames exist at once.
-						referenceBitmap.recycle();
+						// Each intermediate bitmap is recycled right after the next one is made (the
+						// frame only when the rotation made a new bitmap), so about two frames exist at once.
+						if (orientationRef != referenceBitmap) referenceBitmap.recycle();
 						//正方形裁剪，纵向偏移为预览区域宽高差的一半
 						int                     diameter     = Math.min(orientationRef.getWidth(), previewView.getWidth());
 						int                     marginTop    = (Math.max(previewView.getWidth(), previewView.getHeight()) -
