@@ -64,9 +64,14 @@ public class BackgroundTest {
         return file.exists() ? Files.readAllLines(file.toPath(), StandardCharsets.UTF_8) : Collections.<String>emptyList();
     }
 
-    /** A new user who signs up, then becomes a VIP and signs in again; returns the VIP home. */
+    /** A new user who signs up (their lines carry their uuid), then becomes a VIP and signs in again; returns the VIP home. */
     private static Activity vipHome(String phone) throws Exception {
-        AppTestSupport.signUp(phone, "Vic");
+        Activity home = AppTestSupport.signUp(phone, "Vic");
+        File log = behaviourLog();
+        int before = lines(log).size();
+        click(home, R.id.mine_tab);
+        waitFor(() -> lines(log).size() > before);
+        assertEquals(AppManager.getInstance().getUid(), new JSONObject(lines(log).get(before)).getString("uuid"));
         return AppTestSupport.signInVip(phone, System.currentTimeMillis());
     }
 
@@ -144,6 +149,12 @@ public class BackgroundTest {
         final int count = lines(log).size();
         leaveAndReturn(home);
         waitFor(() -> server().getLogEntries() == uploaded + count && log.length() == 0);
+        // A second upload sends only the lines written since the first.
+        click(home, R.id.mine_tab);
+        waitFor(() -> lines(log).size() == 1);
+        BehaviourTracker.getInstance().uploadLog(1);
+        waitFor(() -> log.length() == 0);
+        assertEquals(uploaded + count + 1, server().getLogEntries());
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
         assertTrue(TCAgent.getPages().contains("end/record_vip"));
     }
@@ -192,13 +203,14 @@ public class BackgroundTest {
     @Test
     public void aCachedAnswerIsShownWhenTheServerCannotBeReached() throws Exception {
         String phone = "13800001302";
-        AppTestSupport.signUp(phone, "Cas");
+        AppTestSupport.signUp(phone, "O'Cas");
         call("POST", "/share", "application/json", new byte[0]);
         call("POST", "/share", "application/json", new byte[0]);
         final Activity online = AppTestSupport.signInVip(phone, System.currentTimeMillis());
         waitFor(() -> "2".equals(((TextView) online.findViewById(R.id.record_integral)).getText().toString()));
         String url = "http://localhost:" + server().getPort() + "/api/v1/user";
         assertTrue(DatabaseHelper.getInstance().getResponseData(url).contains("\"score\":2"));
+        assertTrue(DatabaseHelper.getInstance().getResponseData(url).contains("\"name\":\"O'Cas\""));
 
         ProxySelector network = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
