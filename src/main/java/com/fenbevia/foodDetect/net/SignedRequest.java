@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * POST request whose body is built for each send and reused for the URL.
+ * POST request whose body is built once per execution and reused for both the URL and the send.
  */
 public abstract class SignedRequest<T> extends ObservableResult<T> {
 
@@ -28,10 +28,15 @@ public abstract class SignedRequest<T> extends ObservableResult<T> {
         try {
             String path = getPath();
             List<NameValueParams> headers = getHeaders();
-            // The body is rebuilt on every send, so a request run again through run() sends its
-            // current data.
-            String body = buildRequestBody();
-            urlSuffix = body;
+            String body;
+            // The body is reused after its first build, so a retry or a buildUrl call sends the
+            // identical body.
+            if (urlSuffix == null) {
+                body = buildRequestBody();
+                urlSuffix = body;
+            } else {
+                body = urlSuffix;
+            }
             return HttpUtil.post(path, headers, body);
         } catch (JSONException e) {
             // JSON build errors become RuntimeException so that performRequest turns them into a
@@ -63,6 +68,13 @@ public abstract class SignedRequest<T> extends ObservableResult<T> {
         // effect.
         urlSuffix = null;
         super.executeAsync();
+    }
+
+    @Override
+    public void run() {
+        // A direct run clears it too, so a request that is run again sends its current data.
+        urlSuffix = null;
+        super.run();
     }
 
     @NonNull
