@@ -195,6 +195,13 @@ public final class AppUtils {
     }
 
     /**
+     * 打开系统拨号界面, 填好号码, 由用户确认拨出
+     */
+    public static void dial(Context context, String number) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+    }
+
+    /**
      * 安装 apk 的 intent
      */
     public static Intent getApkInstallIntent(String apkPath) {

@@ -39,7 +39,7 @@ public class BaseEditTextChoiceFragment extends BaseChoiceDialog<String> {
         LinearLayout mainView = (LinearLayout) view.findViewById(R.id.common_linear_layout_id);
         mainView.setGravity(Gravity.TOP);
         // Only the top padding is replaced with 100dp; the other sides keep their current values.
-        mainView.setPadding(mainView.getPaddingLeft(), getAppManager().dpToPx(100), mainView.getPaddingRight(),
+        mainView.setPadding(mainView.getPaddingLeft(), getAppManager().toPixels(100), mainView.getPaddingRight(),
                 mainView.getPaddingBottom());
     }
 

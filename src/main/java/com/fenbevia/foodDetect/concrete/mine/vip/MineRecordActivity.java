@@ -24,7 +24,7 @@ import com.fenbevia.foodDetect.widget.HeadFootGridLayoutManager;
  * 用户饮食计算记录
  */
 @PageTitle(title = R.string.mine_tab_hint16)
-@PageTrack(page = "food_record")
+@PageTrack("food_record")
 @Deprecated
 public class MineRecordActivity extends LoadingActivity implements BaseRecycleAdapter.DataListener<DetectResult2> {
 
@@ -37,7 +37,7 @@ public class MineRecordActivity extends LoadingActivity implements BaseRecycleAd
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
         // Two-column grid with 10dp spacing; the layout manager is told whether the adapter has a
         // header and footer so those rows can be laid out apart from the grid.
-        recyclerView.addItemDecoration(new GridPaddingDecoration2(2, getApp().dpToPx(10)));
+        recyclerView.addItemDecoration(new GridPaddingDecoration2(2, getApp().toPixels(10)));
         adapter = new VipMealRecordAdapter((SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout), new DetectRecordRequest());
         adapter.setDataListener(this);
         HeadFootGridLayoutManager manager = new HeadFootGridLayoutManager(this, 2, OrientationHelper.VERTICAL, false);

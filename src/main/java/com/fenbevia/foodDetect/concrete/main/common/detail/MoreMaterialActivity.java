@@ -47,7 +47,7 @@ public class MoreMaterialActivity extends LoadingActivity implements ValueListen
         // Both a positive id and a non-empty uuid are needed for the request; otherwise the user
         // is told and the screen closes.
         if (id <= 0 || TextUtils.isEmpty(uuid)) {
-            showToast(R.string.require_id);
+            showToast(getString(R.string.require_id));
             finish();
             return;
         }

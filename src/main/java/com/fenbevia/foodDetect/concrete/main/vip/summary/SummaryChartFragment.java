@@ -50,7 +50,7 @@ public class SummaryChartFragment extends BaseFragment implements ValueListener<
     }
 
     @Override
-    public void onDataLoaded(PagedResult result, int requestCode, ObservableResult observableResult) {
+    public void onValue(PagedResult result, int requestCode, ObservableResult observableResult) {
         switch (requestCode) {
             case 22:
                 configureChart(buildLineData(result.getElements()), result.getElements());
@@ -119,7 +119,7 @@ public class SummaryChartFragment extends BaseFragment implements ValueListener<
         leftAxis.setDrawAxisLine(false);
         leftAxis.setDrawGridLines(false);
         leftAxis.setDrawLabels(false);
-        int goal = getAppManager().getUserInfo().getTargetCalorie();
+        int goal = getAppManager().getUserSession().getCaloriesAdvice();
         if (goal > 0) {
             String limitText = String.format(Locale.CHINA, "%d卡路里", goal);
             LimitLine limitLine = new LimitLine(goal, limitText);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.weigan.loopview.LoopView;
-import com.fenbevia.baseframe.fragment.BaseDialogFragment;
+import com.fenbevia.foodDetect.fragment.BaseDialogFragment;
 import com.fenbevia.foodDetect.R;
 import com.fenbevia.foodDetect.entity.Tableware;
 
@@ -35,7 +35,7 @@ public class TableWareFragment extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    protected void onSetDialogStyle() {
+    protected void setupStyle() {
         setStyle(STYLE_NO_FRAME, R.style.no_dim_dialog_style);
     }
 
@@ -72,9 +72,9 @@ public class TableWareFragment extends BaseDialogFragment implements View.OnClic
         List<String> items = new ArrayList<>(2);
         items.add("盘");
         items.add("碗");
-        // loopView.b() runs before the items are set, as in the shown order; keep it ahead of
+        // setNotLoop() runs before the items are set, as in the shown order; keep it ahead of
         // setItems.
-        loopView.b();
+        loopView.setNotLoop();
         loopView.setItems(items);
         // Two visible rows, one per item.
         loopView.setItemsVisibleCount(2);
