@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -89,7 +89,7 @@ public class ViewCreator {
      * @return popupWindow
      */
     public static PopupWindow createPopupWindow(List<NameTagPair> nameTagPairs,
-                                                final int groupId, final TextView parent, Context context, @z final OnMenuClickListener listener) {
+                                                final int groupId, final TextView parent, Context context, @NonNull final OnMenuClickListener listener) {
 
         final PopupWindow popupWindow = new PopupWindow();
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -3,7 +3,7 @@ package com.fenbevia.baseframe.widget.itemView;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -24,7 +24,7 @@ public class InputView extends LinearLayout {
     protected LinearLayout linearLayout;
     private boolean isIntercept;
 
-    public InputView(Context context, @aa AttributeSet attrs) {
+    public InputView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
         initAttr(context, attrs);
@@ -44,7 +44,7 @@ public class InputView extends LinearLayout {
         linearLayout = (LinearLayout) findViewById(R.id.common_linear_layout_id);
     }
 
-    private void initAttr(Context context, @aa AttributeSet attr) {
+    private void initAttr(Context context, @Nullable AttributeSet attr) {
         TypedArray array = context.getTheme().obtainStyledAttributes(attr, R.styleable
                 .InputView, 0, 0);
         int indexCount = array.getIndexCount();
@@ -111,7 +111,7 @@ public class InputView extends LinearLayout {
     }
 
     @Override
-    public void setOnClickListener(@aa OnClickListener onClickListener) {
+    public void setOnClickListener(@Nullable OnClickListener onClickListener) {
         if (onClickListener == null) {
             isIntercept = false;
         } else {

@@ -2,7 +2,7 @@ package com.fenbevia.baseframe.widget.itemView;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,13 +29,13 @@ public class MsgBarView extends RelativeLayout {
         // set.
         init(context, null);
     }
-    public MsgBarView(Context context, @aa AttributeSet attrs) {
+    public MsgBarView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);
 
     }
 
-    public MsgBarView(Context context, @aa AttributeSet attrs, int defStyleAttr) {
+    public MsgBarView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context, attrs);
     }

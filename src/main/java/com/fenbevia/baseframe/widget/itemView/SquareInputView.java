@@ -1,7 +1,7 @@
 package com.fenbevia.baseframe.widget.itemView;
 
 import android.content.Context;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.fenbevia.baseframe.R;
@@ -12,7 +12,7 @@ import com.fenbevia.baseframe.R;
 
 public class SquareInputView extends InputView{
 
-    public SquareInputView(Context context, @aa AttributeSet attrs) {
+    public SquareInputView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Runs after the attributes have been applied, so this background replaces my_background,
         // have_background and the background set by enabled.

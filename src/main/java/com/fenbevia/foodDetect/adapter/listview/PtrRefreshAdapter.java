@@ -31,8 +31,8 @@ public abstract class PtrRefreshAdapter<T, P extends CountingListRequest<T>, H>
         header.setColorSchemeColors(listView.getResources().getIntArray(R.array.google_colors));
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
-        final int padding = AppManager.getInstance().dpToPx(15);
-        header.setPadding(0, padding, 0, AppManager.getInstance().dpToPx(10));
+        final int padding = AppManager.getInstance().toPixels(15);
+        header.setPadding(0, padding, 0, AppManager.getInstance().toPixels(10));
         header.setPtrFrameLayout(ptrLayout);
         // The header stays visible for at least 500 ms, even when loading is faster.
         ptrLayout.setLoadingMinTime(500);

@@ -21,19 +21,19 @@ public class DrawerMenuAdapter extends BaseListAdapter2 {
     }
 
     @Override
-    protected View inflateItemView(Context context) {
+    protected View createView(Context context) {
         // Inflated with a null parent, so layout parameters of the root in the item layout are not
         // applied.
         return LayoutInflater.from(context).inflate(R.layout.drawer_menu_item_layout, null);
     }
 
     @Override
-    protected Object createViewHolder(View itemView) {
+    protected Object createHolder(View itemView) {
         return createDrawerHolder(itemView);
     }
 
     @Override
-    protected void bindItemView(Object holder, int position, View itemView, ViewGroup parent,
+    protected void bindView(Object holder, int position, View itemView, ViewGroup parent,
                                 Object data) {
         bindDrawerItem((DrawerMenuHolder) holder, position, itemView, parent, (String) data);
     }
