@@ -1,22 +1,11 @@
 package com.fenbevia.foodDetect.concrete.base.bean;
 
 /**
- * One question of the help page: its title and its answer.
+ * One question of the help page: a title and its answer, the same pair as a dish introduction row.
  */
-public class QuestionBean {
-    private String title;
-    private String content;
+public class QuestionBean extends DishIntroItem {
 
     public QuestionBean(String title, String content) {
-        this.title = title;
-        this.content = content;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
+        super(title, content);
     }
 }
