@@ -27,6 +27,7 @@ public class LoadingActivity extends CustomTitleBarActivity {
 	
 	                @Override
 	                public void onCancel(DialogInterface dialog) {
+	                    onLoadingDialogCancel();
 	                }
 	            });
 	        }
