@@ -19,6 +19,12 @@ public abstract class TagFragmentActivity extends LoadingActivity {
     protected void showFragment(int fragment, String topFmtTag, FragmentTransaction transaction) {
         // Nothing happens when the requested tag is already current, and the passed transaction is
         // then left uncommitted.
+        if (currentFmt == null) {
+            Fragment shownFmt = getSupportFragmentManager().findFragmentById(fragment);
+            if (shownFmt != null && !shownFmt.isDetached()) {
+                currentFmt = shownFmt;
+            }
+        }
         if (currentFmt == null || !topFmtTag.equals(currentFmt.getTag())) {
             if (currentFmt != null) {
                 // Detach keeps the old fragment in the manager so it can be attached again by tag

@@ -18,6 +18,12 @@ public abstract class TagFragmentActivity extends LoadingActivity {
   protected void switchFragmentInTransaction(int containerId, String tag, FragmentTransaction ft) {
     // Selecting the tag already shown commits nothing. Detached fragments stay in the manager and
     // are reattached when selected again.
+    if (currentFragment == null) {
+      Fragment shownFragment = getSupportFragmentManager().findFragmentById(containerId);
+      if (shownFragment != null && !shownFragment.isDetached()) {
+        currentFragment = shownFragment;
+      }
+    }
     if (currentFragment == null || !tag.equals(currentFragment.getTag())) {
       if (currentFragment != null) {
         ft.detach(currentFragment);
