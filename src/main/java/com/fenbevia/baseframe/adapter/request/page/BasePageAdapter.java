@@ -29,6 +29,7 @@ public abstract class BasePageAdapter<T, H extends android.support.v7.widget.Rec
     protected Map<String, String> queryMap = new TreeMap<>();
     protected Context context;
     protected PageContract.iPagePresenter presenter;
+    private boolean loading;
 
     public BasePageAdapter(final Context context) {
         this.context = context;
@@ -46,6 +47,7 @@ public abstract class BasePageAdapter<T, H extends android.support.v7.widget.Rec
 
     protected void checkRefresh(int position, Class clazz) {
         if (isNeedRefresh(position)) {
+            loading = true;
             presenter.getData(getUrl(), getQueryMap(), clazz);
         }
     }
@@ -55,7 +57,7 @@ public abstract class BasePageAdapter<T, H extends android.support.v7.widget.Rec
         // continue, 9 rows of 15 stop. Before any reply finalPageSize is 0, so scrolling starts no
         // request.
         return position >= getDataList().size() - 1
-                && finalPageSize >= pageSize;
+                && finalPageSize >= pageSize && !loading;
     }
 
     @z
@@ -72,6 +74,7 @@ public abstract class BasePageAdapter<T, H extends android.support.v7.widget.Rec
 
     @Override
     public void addElement(List<T> list) {
+        loading = false;
         getDataList().addAll(list);
         // Remembers the last page size for isNeedRefresh; an empty page stops further loading.
         finalPageSize = list.size();
@@ -81,6 +84,8 @@ public abstract class BasePageAdapter<T, H extends android.support.v7.widget.Rec
     @Override
     public void onGetElementFailure(String error) {
         LogUtil.e("error:" + error);
+        loading = false;
+        pageNum--;
     }
 
     public Context getContext() {
