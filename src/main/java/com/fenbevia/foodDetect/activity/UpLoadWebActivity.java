@@ -152,7 +152,6 @@ public class UpLoadWebActivity extends ShareActivity {
       showUploadChooser();
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
       filePathCallback = valueCallback;
       showUploadChooser();
