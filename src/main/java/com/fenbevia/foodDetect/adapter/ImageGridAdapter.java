@@ -82,7 +82,7 @@ public class ImageGridAdapter extends ListViewAdapter<String, ListResultRequest<
         // The tile is removed before counting, so getCount covers images only. With 3 images and
         // no checker, the tile is added back as the 4th item.
         getItems().remove(ADD_ICON);
-        if (canAddCallback == null || !canAddCallback.canAdd(getCount()))
+        if (canAddCallback == null || canAddCallback.canAdd(getCount()))
             getItems().add(ADD_ICON);
         super.notifyDataSetChanged();
     }
