@@ -65,9 +65,9 @@ public abstract class PresenterListAdapter<T, P extends PagedRequest<T>, H> exte
 		List<T> list = getDataList();
 		switch (state) {
 		case PENDING:
-			// Paging here only fires when the data came from cache or the network is down, and
+			// Paging here only fires when the data did not come from cache and the network is up, and
 			// only after at least a full page is loaded.
-			if ((presenter2.isFromCache() || !NetworkUtil.isNetworkAvailable(getContext())) && presenter2.getItemCount() >= pageSize && (position == (list.size() - 1))) {
+			if ((!presenter2.isFromCache() && NetworkUtil.isNetworkAvailable(getContext())) && presenter2.getItemCount() >= pageSize && (position == (list.size() - 1))) {
 				presenter2.setPageNum(currentPage + 1);
 				listView2.addFooterView(getLoadingFooter(true), null, false);
 			}
@@ -102,9 +102,9 @@ public abstract class PresenterListAdapter<T, P extends PagedRequest<T>, H> exte
 	}
 
 	public void addItems(List<T> items) {
-		// Also records the current page; rows are replaced rather than appended when the initial
-		// page number is 0.
-		addItems(items, (currentPage = presenter2.getInitialPageNum()) == 0);
+		// Also records the current page; rows are replaced rather than appended when the current
+		// page is the initial page.
+		addItems(items, (currentPage = presenter2.getPageNum()) == presenter2.getInitialPageNum());
 		state = items.size() < pageSize ? LoadState.FINISHED : LoadState.PENDING;
 		if (items.size() < pageSize) {
 			totalCount = getCount();
