@@ -85,7 +85,7 @@ public abstract class BaseRecycleAdapter<T, H extends RecyclerView.ViewHolder> e
 
     public void addItem(T item, boolean notifyListeners) {
         items.add(item);
-        notifyItemInserted(getItemCount() - 1);
+        notifyItemInserted(items.size() - 1);
         if (notifyListeners) {
             notifyCountListeners();
         }
