@@ -66,8 +66,8 @@ public abstract class LocalPageAdapter<T,P extends PagedCounter<T>,H extends Bas
         if (items.size() < pageSize) {
             totalCount = getItems().size();
         }
-        // Start is offset by 2 with a header and 1 without.
-        notifyItemRangeInserted(start + (hasHeader() ? 2 : 1),items.size());
+        // Start is offset by 1 with a header and 0 without.
+        notifyItemRangeInserted(start + (hasHeader() ? 1 : 0),items.size());
         /* 隐藏菊花*/
         hideLoadingFooter();
         notifyCountListeners();
@@ -102,7 +102,7 @@ public abstract class LocalPageAdapter<T,P extends PagedCounter<T>,H extends Bas
     public void clearPages(){
         int start = getItems().size();
         getItems().clear();
-        notifyItemRangeRemoved(0,start);
+        notifyItemRangeRemoved(hasHeader() ? 1 : 0,start);
         totalCount = -1;
         dataSource.reset();
         onCleared(dataSource);
