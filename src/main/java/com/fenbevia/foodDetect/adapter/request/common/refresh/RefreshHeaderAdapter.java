@@ -46,7 +46,7 @@ public abstract class RefreshHeaderAdapter<T, H extends BaseHolder>
     public void initAdapter(List<T> t) {
         super.initAdapter(t);
         if (null != refreshLayout) {
-            refreshLayout.t(false);
+            refreshLayout.t(true);
         }
     }
 
