@@ -49,6 +49,7 @@ public abstract class PageAdapter<T, H extends RecyclerView.ViewHolder> extends 
      */
     protected void loadMoreIfNeeded(int position, Class clazz) {
         if (isLoadMoreNeeded(position)) {
+            lastLoadCount = 0;
             presenter.requestPage(getViewContext(), getQueryMap(), clazz);
         }
     }
@@ -65,6 +66,7 @@ public abstract class PageAdapter<T, H extends RecyclerView.ViewHolder> extends 
      */
     public void refresh() {
         getDataList().clear();
+        notifyDataSetChanged();
         pageIndex = 0;
         presenter.requestPage(getViewContext(), getQueryMap(), getBeanClass());
     }
@@ -93,6 +95,8 @@ public abstract class PageAdapter<T, H extends RecyclerView.ViewHolder> extends 
     @Override
     public void onLoadError(String msg) {
         LogUtil.e("error:" + msg);
+        pageIndex--;
+        lastLoadCount = pageSize;
     }
 
     public Context getContext() {
