@@ -121,6 +121,9 @@ public class ScanFragment extends Fragment implements SurfaceHolder.Callback {
         // Registering here, and removing in onPause, ties the camera's lifetime to the resumed
         // state.
         surfaceView.getHolder().addCallback(this);
+        if (surfaceView.getHolder().getSurface().isValid()) {
+            surfaceCreated(surfaceView.getHolder());
+        }
     }
     @Override
     public void onPause() {
