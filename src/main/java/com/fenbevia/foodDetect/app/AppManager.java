@@ -57,7 +57,7 @@ public class AppManager extends ConfigApp {
 
     public int getScreenWidth() {
         if (screenWidth <= 0) {
-            screenWidth = AppUtils.getVersionCode(this);
+            screenWidth = getResources().getDisplayMetrics().widthPixels;
         }
         return screenWidth;
     }
