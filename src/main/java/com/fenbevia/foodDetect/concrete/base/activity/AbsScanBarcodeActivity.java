@@ -35,7 +35,8 @@ public abstract class AbsScanBarcodeActivity extends LoadingActivity implements 
         manualLayout.setVisibility(View.GONE);
         // The manual fragment is added once here and lives for the whole activity; only its
         // container is shown or hidden.
-        getSupportFragmentManager().beginTransaction().add(R.id.common_manual_layout, new ManualActivateFragment(), MANUAL_TAG).commit();
+        if(getSupportFragmentManager().findFragmentByTag(MANUAL_TAG) == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.common_manual_layout, new ManualActivateFragment(), MANUAL_TAG).commit();
     }
 
     @Override
