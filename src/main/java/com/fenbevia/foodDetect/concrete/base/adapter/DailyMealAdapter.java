@@ -87,6 +87,7 @@ public class DailyMealAdapter extends SwipeRefreshAdapter<FoodType, JsonArrayReq
             holder.progressBar.updateProgress(data.getCalAdvice(), (int) data.getRawCalories());
 
             if (!TextUtils.isEmpty(goalMode) && goalMode != null && !"null".equals(goalMode)) {
+                holder.progressBar.setVisibility(View.VISIBLE);
                 // At exactly the advice value the row shows 剩余0, not 超出.
                 if ((data.getCalAdvice()-data.getRawCalories()) >= 0)
                     holder.amountView.setText(String.format(Locale.CHINA, "剩余%d%2$s", data.getCalAdvice() - (int) data.getRawCalories(), data.getCaloriesUnit()));
