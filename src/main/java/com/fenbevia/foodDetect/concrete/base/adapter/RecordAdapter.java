@@ -48,6 +48,8 @@ public class RecordAdapter extends SwipeRefreshPageAdapter {
         // A day with null data or zero calories is hidden.
         if (item != null && item.getCalories() > 0) {
             holder.itemView.setVisibility(View.VISIBLE);
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             holder.itemView.setVisibility(View.GONE);
             // A GONE view still gets a recycler slot; zero width and height make that slot take no
