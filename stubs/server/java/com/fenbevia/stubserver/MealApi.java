@@ -26,7 +26,7 @@ import static com.fenbevia.stubserver.StubServer.notFound;
  * daily target is breakfast 30%, lunch 40%, dinner 25%, snack 5%; a record's nutrients are its food's per-100 g values
  * times ateWeight/100; daily nutrient targets are 15% (protein, 4 kcal/g), 30% (fat, 9 kcal/g) and 55%
  * (carbohydrate, 4 kcal/g) of the target (2000 kcal while the user has none) and 25 g fibre. Weeks are ISO weeks
- * (Monday first) named by the Monday's year. A value is coloured R above 110% of its target, N from 80% to 110%,
+ * (Monday first) named by their ISO week-based year. A value is coloured R above 110% of its target, N from 80% to 110%,
  * G below 80%, Z when nothing was recorded. A weekly-summary message is made for each finished week with records.
  */
 final class MealApi {
@@ -282,20 +282,12 @@ final class MealApi {
         if (y < 1900 || y > 9999 || w < 1 || w > 53) {
             throw badParam("参数错误");
         }
-        LocalDate monday = LocalDate.of(y, 1, 1).with(TemporalAdjusters.firstInMonth(DayOfWeek.MONDAY));
-        LocalDate other = null;
-        for (; monday.getYear() == y; monday = monday.plusWeeks(1)) {
-            if (monday.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR) == w) {
-                if (monday.get(IsoFields.WEEK_BASED_YEAR) == y) {
-                    return monday;
-                }
-                other = monday;
-            }
-        }
-        if (other == null) {
+        // y is the ISO week-based year, so week 1 may begin in the December before it.
+        LocalDate midYear = LocalDate.of(y, 7, 1);
+        if (w > midYear.range(IsoFields.WEEK_OF_WEEK_BASED_YEAR).getMaximum()) {
             throw badParam("参数错误");
         }
-        return other;
+        return midYear.with(IsoFields.WEEK_OF_WEEK_BASED_YEAR, w).with(DayOfWeek.MONDAY);
     }
 
     static Map<String, Object> weekReport(Store store, Store.User user, LocalDate monday) {
@@ -385,9 +377,10 @@ final class MealApi {
             if (calDay > 0) {
                 int week = monday.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
                 long created = monday.plusWeeks(1).atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-                list.add(Json.obj("createTime", created, "msg", "Week " + week + " of " + monday.getYear() + ": "
+                int year = monday.get(IsoFields.WEEK_BASED_YEAR);
+                list.add(Json.obj("createTime", created, "msg", "Week " + week + " of " + year + ": "
                         + ((List<?>) report.get("weeklySummary")).get(0), "calDay", calDay, "week", week,
-                        "year", monday.getYear()));
+                        "year", year));
             }
         }
         return list;

@@ -54,7 +54,7 @@ public class WeeklyDataRequest extends CacheableGetRequest {
     @Override
     protected List<NameValueParams> getQueryParams() {
         List<NameValueParams> params = super.getQueryParams();
-        params.add(new NameValueParams("y", String.valueOf(date.getYear())));
+        params.add(new NameValueParams("y", String.valueOf(date.get(org.threeten.bp.temporal.WeekFields.ISO.weekBasedYear()))));
         // Week number taken from the date through the date library's week field.
         params.add(new NameValueParams("w", String.valueOf(date.get(org.threeten.bp.temporal.WeekFields.ISO.weekOfWeekBasedYear()))));
         return params;
