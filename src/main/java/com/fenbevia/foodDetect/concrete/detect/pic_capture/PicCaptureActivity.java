@@ -204,11 +204,13 @@ public class PicCaptureActivity extends BaseFragmentActivity implements View.OnC
 
             Cursor cursor = getContentResolver().query(arg0, filePathColumn, null, null, null);
             String picPath = null;
-            while(cursor.moveToNext()){
-                picPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            if (cursor != null) {
+                while(cursor.moveToNext()){
+                    picPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                }
+                cursor.close();
             }
-            cursor.close();
-            assert picPath != null;
+            if (picPath == null) return;
             File f = new File(picPath);
             // The crop writes to this path, and it is kept in a field so the crop result can find
             // it.
