@@ -29,9 +29,9 @@ public class UnVip_FoodDetailActivity extends BaseFoodDetailActivity implements 
 
     @Override
     protected void onDetailBound(@NonNull FoodDetailBean foodDetailBean) {
-        // The same fragment instance is reused on each bind; only its arguments are replaced
-        // before the transaction.
-        if (detailFragment == null) {
+        // A fragment instance that is not yet added is reused; once added, a new instance is
+        // created and given the new arguments before the transaction.
+        if (detailFragment == null || detailFragment.isAdded()) {
             detailFragment = new UnVipFoodDetailFragment();
         }
         Bundle arguments = UnVipFoodDetailFragment.createArguments(foodDetailBean);
