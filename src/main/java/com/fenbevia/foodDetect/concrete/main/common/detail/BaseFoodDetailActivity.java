@@ -73,10 +73,12 @@ public abstract class BaseFoodDetailActivity extends ShareActivity implements Va
 
         // The material fragment must be added under MATERIAL_TAG, because showMaterials looks it
         // up by that tag.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.common_interact, createInteractFragment(INTERACT_TAG), INTERACT_TAG)
-                .add(R.id.common_material, new MaterialFragment(), MATERIAL_TAG)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.common_interact, createInteractFragment(INTERACT_TAG), INTERACT_TAG)
+                    .add(R.id.common_material, new MaterialFragment(), MATERIAL_TAG)
+                    .commit();
+        }
 
         // Started last so the views and fragments exist before a result can arrive.
         createLoader(detail).executeAsync();
