@@ -147,22 +147,17 @@ public class DishInteractFragment extends InteractFragment
      * away meanwhile.
      */
     private void getFromExtra() {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final int percent = (percentView.getTag(R.id.common_percent) instanceof Integer) ? (Integer) percentView.getTag(R.id.common_percent) : 100;
-                final Unit unit = (unitView.getTag(R.id.common_type) instanceof Unit) ? (Unit) unitView.getTag(R.id.common_type) : new Unit();
-                if (getActivity() != null && valueListener != null) {
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (getActivity() != null) {
-                                valueListener.onValueChanged(percent, unit);
-                            }
-                        }
-                    });
+        final int percent = (percentView.getTag(R.id.common_percent) instanceof Integer) ? (Integer) percentView.getTag(R.id.common_percent) : 100;
+        final Unit unit = (unitView.getTag(R.id.common_type) instanceof Unit) ? (Unit) unitView.getTag(R.id.common_type) : new Unit();
+        if (getActivity() != null && valueListener != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (getActivity() != null) {
+                        valueListener.onValueChanged(percent, unit);
+                    }
                 }
-            }
-        }).start();
+            });
+        }
     }
 }
