@@ -90,9 +90,9 @@ public class ShareRemoteOptionFragment extends ShareOptionFragment implements an
 
             @Override
             public void onDownloadComplete(int stateCode, String assetsPath, String resPath, int total, boolean isRoam, TaskBase taskBase) {
-                if (activity instanceof LoadingActivity && ShareRemoteOptionFragment.this.isAdded()) {
+                if (activity instanceof LoadingActivity) {
                     ((LoadingActivity) activity).onFinish();
-                    if (runnable != null) {
+                    if (runnable != null && ShareRemoteOptionFragment.this.isAdded()) {
                         runnable.run();
                     }
                 }
