@@ -49,10 +49,12 @@ public class CaloriesLineChartFragment extends BaseFragment implements CaloriesC
         chart = (LineChart) view.findViewById(R.id.line_chart_view);
 
         // Data is only requested when none is held yet. A fragment reused with a filled list skips
-        // the request.
+        // the request and draws the held list on the new chart.
         if (this.calorieList == null || calorieList.isEmpty()) {
             presenter = new CaloriesChartPresenter(this);
             presenter.loadData();
+        } else {
+            showCalorieData(calorieList, null);
         }
     }
 
