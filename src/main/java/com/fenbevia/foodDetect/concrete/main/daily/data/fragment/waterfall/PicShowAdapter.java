@@ -50,7 +50,11 @@ public class PicShowAdapter extends RefreshPageAdapter {
     }
 
     public PicHolder createPicHolder(ViewGroup parent, int viewType) {
-        return new PicHolder(new PicWallView(getContext()));
+        PicHolder holder = new PicHolder(new PicWallView(getContext()));
+        if (parent instanceof RecyclerView && ((RecyclerView) parent).getLayoutManager() != null) {
+            holder.defaultLayoutParams = ((RecyclerView) parent).getLayoutManager().generateDefaultLayoutParams();
+        }
+        return holder;
     }
 
     public void bindPicHolder(PicHolder holder, int position, PicWallBean data) {
@@ -59,8 +63,11 @@ public class PicShowAdapter extends RefreshPageAdapter {
         // Entries with no calories, or null data, are collapsed to zero size so they leave no gap
         // in the list.
         if (data != null && data.getCal() > 0) {
-            // Visible rows do not get their layout params restored. A recycled row that was once
-            // collapsed stays 0×0.
+            // A recycled row that was once collapsed gets the layout manager's default size back.
+            ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+            if (params != null && params.width == 0 && params.height == 0 && holder.defaultLayoutParams != null) {
+                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(holder.defaultLayoutParams));
+            }
             holder.itemView.setVisibility(View.VISIBLE);
         } else {
             holder.itemView.setVisibility(View.GONE);
@@ -77,6 +84,7 @@ public class PicShowAdapter extends RefreshPageAdapter {
 
     class PicHolder extends BaseHolder {
         PicWallView picWallView;
+        ViewGroup.LayoutParams defaultLayoutParams;
 
         public PicHolder(PicWallView view) {
             super(view);
