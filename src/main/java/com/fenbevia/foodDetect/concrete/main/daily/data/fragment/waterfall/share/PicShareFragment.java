@@ -1,5 +1,6 @@
 package com.fenbevia.foodDetect.concrete.main.daily.data.fragment.waterfall.share;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -79,6 +80,12 @@ public class PicShareFragment extends BaseDialogFragment implements View.OnClick
         bindData(shareData);
         // Listens for the "wx_share_success" local broadcast to report a completed share.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(shareReceiver, new IntentFilter("wx_share_success"));
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(shareReceiver);
+        super.onDestroyView();
     }
 
     @Override
@@ -170,13 +177,17 @@ public class PicShareFragment extends BaseDialogFragment implements View.OnClick
     public void onShareSuccess(final String message) {
         // Callbacks may arrive off the main thread, so dialog and toast work is posted to the UI
         // thread.
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dismissProgressDialog();
                 displayToast(message);
                 if (getActivity() instanceof ShareCallback) {
-                    ((ShareCallback) getActivity()).onShareFailed();
+                    ((ShareCallback) getActivity()).onShareCompleted();
                 }
             }
         });
@@ -184,7 +195,11 @@ public class PicShareFragment extends BaseDialogFragment implements View.OnClick
 
     @Override
     public void onShareError(final String message) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dismissProgressDialog();
