@@ -139,11 +139,12 @@ public class MineFragment extends PicturePickFragment implements View.OnClickLis
 
         updateAccountHint(session.getAccountState());
 
-        // Only hides views; nothing here sets them visible again, so a later VIP refresh relies on
-        // the layout defaults.
+        // VIP shows the record and re-evaluate entries again; non-VIP hides them.
         if(session.isVip()){
             activateView.setVisibility(View.INVISIBLE);
             vipIcon.setVisibility(View.VISIBLE);
+            checkAgainView.setVisibility(View.VISIBLE);
+            recordView.setVisibility(View.VISIBLE);
         }else{
             checkAgainView.setVisibility(View.INVISIBLE);
             recordView.setVisibility(View.GONE);
