@@ -217,9 +217,10 @@ public class DailyMealFragment extends BaseFragment implements View.OnClickListe
             // result of the CalorieRequest started in onViewCreated and on each refresh
             case 10021:
                 DailyNutrition nutrition = (DailyNutrition) data;
-                // Null when the header without a target was used; the nutrition data and meal list
-                // are then never applied.
+                // Null when the header without a target was used; only the meal list is then
+                // applied.
                 if ( this.caloriesCircle == null ) {
+                    this.mealAdapter.replaceItems( nutrition.getFoods() );
                     return;
                 }
 
