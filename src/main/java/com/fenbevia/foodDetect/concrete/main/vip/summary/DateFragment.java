@@ -101,9 +101,13 @@ public class DateFragment extends BaseDialogFragment implements View.OnClickList
         yearLoopView.setNotLoop();
         yearLoopView.setItemsVisibleCount(5);
         yearLoopView.setTextSize(20);
-        // The year wheel always opens on the registration year and ignores the year argument.
-        yearLoopView.setInitPosition(0);
-        yearLoopView.setCurrentPosition(0);
+        // The year wheel opens on the year argument, or on the registration year when it is not listed.
+        int yearPos = year - startYear;
+        if (yearPos < 0 || yearPos >= years) {
+            yearPos = 0;
+        }
+        yearLoopView.setInitPosition(yearPos);
+        yearLoopView.setCurrentPosition(yearPos);
 
         monthLabels = new ArrayList<>(MONTHS_IN_YEAR);
         for (int i = 1; i <= MONTHS_IN_YEAR; i++) {
