@@ -103,8 +103,14 @@ public class ExpertWeightActivity extends LoadingActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.next:
                 trackEvent("target_weight_change");
-                // A null weight is sent as 0; a non-numeric weight throws here.
-                new BasicInfoRequest(userName, Float.parseFloat(profile.getItem().getWeight() == null ? String.valueOf(0) : profile.getItem().getWeight()), targetWeight, goal, activityLevel, age, this, this, this).executeAsync();
+                // A null or non-numeric weight is sent as 0.
+                float weight;
+                try {
+                    weight = Float.parseFloat(profile.getItem().getWeight() == null ? String.valueOf(0) : profile.getItem().getWeight());
+                } catch (NumberFormatException e) {
+                    weight = 0;
+                }
+                new BasicInfoRequest(userName, weight, targetWeight, goal, activityLevel, age, this, this, this).executeAsync();
                 break;
         }
     }
