@@ -97,8 +97,9 @@ final class SysParamTable extends BaseTable<KeyValue> {
 
         Cursor cursor = database.rawQuery(sql, null);
 
-        // The cursor is returned early here without being closed when it has no rows.
+        // The cursor is closed before returning early when it has no rows.
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) cursor.close();
             return "";
         }
 
