@@ -254,14 +254,15 @@ public class FoodDetailBean implements Parcelable {
         switch (tw) {
             case DISH:
                 // Weight in grams times calories per 100 g, scaled by volumeRatio as a percent.
-                // For example, 200 × 150 × 80 / 100 gives 24000, before percentage is applied.
-                totalCalories = (int) (weight * scalories * volumeRatio /100);
+                // For example, 200 × 150 × 80 / 10000 gives 240, before percentage is applied.
+                totalCalories = (int) (weight * scalories * volumeRatio /10000);
                 break;
             case BOWL:
-                // Both bowlVolumeRatio and the global bowl-to-dish ratio are percents, hence the
-                // division by 10000. For example, 200 × 150 × 50 × 80 / 10000 gives 12000. If
+                // Both bowlVolumeRatio and the global bowl-to-dish ratio are percents and scalories
+                // is per 100 g, hence the division by 1000000. For example,
+                // 200 × 150 × 50 × 80 / 1000000 gives 120. If
                 // DetectConfig has no ratio, the result is 0.
-                totalCalories = (int) (weight * scalories * bowlVolumeRatio * DetectConfig.getInstance().getBowlToDishRatio() /10000);
+                totalCalories = (int) (weight * scalories * bowlVolumeRatio * DetectConfig.getInstance().getBowlToDishRatio() /1000000);
                 break;
             case NONE:
             default:
