@@ -43,7 +43,7 @@ public class BaseLoadStateFragment<T> extends Fragment implements TextListener, 
 
     @Override
     public void onStart() {
-
+        super.onStart();
     }
 
     @Override
