@@ -93,6 +93,9 @@ public class BaseScanFragment extends Fragment implements SurfaceHolder.Callback
         // The callback is added on resume and removed on pause, so the camera opens only while the
         // fragment is visible.
         previewView.getHolder().addCallback(this);
+        if (previewView.getHolder().getSurface() != null && previewView.getHolder().getSurface().isValid()) {
+            surfaceCreated(previewView.getHolder());
+        }
     }
 
     @Override
