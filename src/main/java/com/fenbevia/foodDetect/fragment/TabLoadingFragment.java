@@ -80,6 +80,9 @@ public class TabLoadingFragment extends Fragment implements Animation.AnimationL
 	 */
 	@Override
 	public void onAnimationEnd(Animation animation) {
+		if (!isAdded()) {
+			return;
+		}
 		attachChild(true);
 		loadingView.setVisibility(View.GONE);
 	}
@@ -112,7 +115,7 @@ public class TabLoadingFragment extends Fragment implements Animation.AnimationL
 				ft.setCustomAnimations(R.anim.fragment_fade_in, R.anim.fragment_fade_out);
 			}
 			ft.add(R.id.container_id, childFragment, childFragmentTag);
-			ft.commit();
+			ft.commitAllowingStateLoss();
 		}
 	}
 
