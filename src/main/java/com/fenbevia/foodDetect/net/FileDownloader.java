@@ -75,6 +75,7 @@ public abstract class FileDownloader extends TaskBase implements TaskBase.TaskLi
     public void writeChunk(byte[] buffer, int start, int length, long totalLen) throws IOException {
         if (raf == null) {
             raf = new RandomAccessFile(tempPath, "rw");
+            raf.setLength(downloadedLength);
             raf.seek(downloadedLength);
             // The server length excludes the resumed bytes, so the total is the offset plus the
             // server length.
@@ -98,6 +99,7 @@ public abstract class FileDownloader extends TaskBase implements TaskBase.TaskLi
     public void finish() throws IOException {
         if (raf != null) {
             raf.close();
+            raf = null;
         }
     }
 
@@ -105,7 +107,7 @@ public abstract class FileDownloader extends TaskBase implements TaskBase.TaskLi
     protected void checkResponseCode(int responseCode) throws RuntimeErrorCodeException {
         // Only a 200 response triggers the move from .tmp to the target.
         if (responseCode == 200) {
-            if (targetFile.exists()) {
+            if (!overwrite && targetFile.exists()) {
                 // 文件已经存在，删除tmp文件
                 tempFile.delete();
             } else if (tempFile.exists()) {
