@@ -49,7 +49,9 @@ public abstract class FileRequest extends TaskBase {
     @Override
     public void finish() throws IOException {
         if (this.outputStream != null) {
-            this.outputStream.close();
+            FileOutputStream stream = this.outputStream;
+            this.outputStream = null;
+            stream.close();
         }
 
     }
