@@ -7,7 +7,6 @@ import com.fenbevia.foodDetect.bean.NameValueParams;
 import com.fenbevia.foodDetect.util.BitmapUtil;
 import com.fenbevia.foodDetect.util.Md5Util;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.apache.http.entity.mime.content.ByteArrayBody;
@@ -32,12 +31,12 @@ public class FileUploadRequest extends FileTaskRequest2 {
     protected void fillParams(List<NameValueParams> params) {
         String path = getFilePath();
         path = path.replaceAll("file://", "");
-        WeakReference<Bitmap> temp = new WeakReference<>(BitmapUtil.loadSampledBitmap(path));
-        if (temp.get() == null) {
+        Bitmap temp = BitmapUtil.loadSampledBitmap(path);
+        if (temp == null) {
             // A null decode is reported as a runtime failure, which becomes error code -1.
             throw new RuntimeException("没有bitmap数据，可能因为内存不足导致");
         }
-        byte[] data = BitmapUtil.compressToBytes(temp.get());
+        byte[] data = BitmapUtil.compressToBytes(temp);
         // The upload name is the uppercase MD5 of the original path, so the same path always gets
         // the same name.
         String fileName = Md5Util.md5Upper(getFilePath()).concat(".jpg");
