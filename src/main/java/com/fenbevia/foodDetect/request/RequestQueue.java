@@ -84,6 +84,7 @@ public abstract class RequestQueue<T extends AsyncRequest> implements DownloadSt
 	public void enqueue(RequestTask<T> task) {
 		// Enqueuing clears a pending cancel, so newly added work is not dropped.
 		cancelled = false;
+		dispatch(task.getRequest());
 		queue.add(task);
 	}
 
