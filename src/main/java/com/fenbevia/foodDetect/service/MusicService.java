@@ -29,7 +29,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String path = intent.getStringExtra(EXTRA_VOICE_PATH);
+        String path = intent == null ? null : intent.getStringExtra(EXTRA_VOICE_PATH);
         if(TextUtils.isEmpty(path)) {
             // With no path nothing plays and the service stays started.
             return super.onStartCommand(intent, flags, startId);
@@ -38,6 +38,11 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         try {
             // create returns null on failure; the resulting exception is caught below and only
             // logged.
+            if(player != null) {
+                player.stop();
+                player.release();
+                player = null;
+            }
             player = MediaPlayer.create(this, Uri.parse(path));
             player.setOnCompletionListener(this);
             player.setLooping(false);
