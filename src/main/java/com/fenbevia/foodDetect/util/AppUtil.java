@@ -208,9 +208,9 @@ public final class AppUtil {
 
         mWebView.addJavascriptInterface(nativeBridge, "nativeBridge");
 
-        // 5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
+        // 5.0以上禁止加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(0);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // 设置UA
