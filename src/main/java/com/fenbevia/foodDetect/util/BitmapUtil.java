@@ -30,7 +30,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 
 /**
  * Static helpers for screen metrics, unit conversion, EXIF rotation, sampled decoding and JPEG
@@ -339,7 +338,10 @@ public final class BitmapUtil {
         }
 
         // The EXIF angle is read from the file before decoding and applied after; a null decode
-        // result here makes rotateBitmap fail on getWidth.
+        // result returns null without rotation.
+        if (bitmap == null) {
+            return null;
+        }
         bitmap = BitmapUtil.rotateBitmap(bitmap, angle);
         return bitmap;
     }
@@ -403,11 +405,11 @@ public final class BitmapUtil {
         // under 512 KiB.
         final int dev = 1014;
         result.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        // This loop has no quality floor, unlike recompressBelowLimit; quality keeps falling by 10
-        // each pass until the size fits.
+        // Quality keeps falling by 10 each pass until the size fits or quality 0 has been tried,
+        // in which case the quality-0 result is kept.
         while (true) {
             final int size = baos.toByteArray().length / dev;
-            if (size <= MAX_SIZE_KB) {
+            if (size <= MAX_SIZE_KB || options < 0) {
                 break;
             } else {
                 baos.reset();
@@ -434,11 +436,11 @@ public final class BitmapUtil {
             final ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int options = 100;
             sourceBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            // The same quality is compressed twice before stepping down by 5; there is no lower
-            // bound on quality.
+            // The same quality is compressed twice before stepping down by 5; quality stops at 0,
+            // so the result may still exceed maxsize.
             while (true) {
                 final int size = baos.toByteArray().length / 1024;
-                if (size <= maxsize) {
+                if (size <= maxsize || options < 0) {
                     break;
                 }
                 baos.reset();
@@ -466,14 +468,13 @@ public final class BitmapUtil {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        // The bitmap is held only through a weak reference, so it may be cleared between decode,
-        // save and recycle; each get() can return null.
-        final WeakReference<Bitmap> bitmap = new WeakReference<Bitmap>(BitmapFactory.decodeFile(sourceFilepath, options));
+        // The decoded bitmap is held strongly until it has been saved and recycled.
+        final Bitmap bitmap = BitmapFactory.decodeFile(sourceFilepath, options);
 
-        saveJpegUnderSize(bitmap.get(), targetFilepath, maxSizeInKb);
+        saveJpegUnderSize(bitmap, targetFilepath, maxSizeInKb);
 
-        if (bitmap.get() != null) {
-            bitmap.get().recycle();
+        if (bitmap != null) {
+            bitmap.recycle();
         }
     }
 
@@ -506,8 +507,11 @@ public final class BitmapUtil {
             opts.inSampleSize = 1;
         }
 
-        // A failed decode returns null here, which recompressBelowLimit then dereferences.
+        // A failed decode returns null here, which is returned as is.
         Bitmap result = BitmapFactory.decodeFile(path, opts);
+        if (result == null) {
+            return null;
+        }
         result = recompressBelowLimit(result);
         return result;
     }
