@@ -48,12 +48,13 @@ public final class Md5Util {
     private static String md5File(File file) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            DigestInputStream dis = new DigestInputStream(new FileInputStream(file), digest);
-            dis.on(true);
-            byte[] buffer = new byte[2048];
-            while (dis.read(buffer) != -1) {
+            try (DigestInputStream dis = new DigestInputStream(new FileInputStream(file), digest)) {
+                dis.on(true);
+                byte[] buffer = new byte[2048];
+                while (dis.read(buffer) != -1) {
+                }
+                return toHexString(digest.digest());
             }
-            return toHexString(digest.digest());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
