@@ -16,8 +16,6 @@ import com.fenbevia.foodDetect.app.AppManager;
 import com.fenbevia.foodDetect.concrete.base.bean.FoodItem;
 import com.fenbevia.foodDetect.prefs.AccountPrefs;
 
-import java.lang.ref.WeakReference;
-
 public class SharePosterUtil {
     public static final float PHOTO_SCALE = 0.921f;
 
@@ -61,16 +59,15 @@ public class SharePosterUtil {
         option.inJustDecodeBounds = false;
         option.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-        WeakReference<Bitmap> srcBitmapReference = new WeakReference<>(BitmapFactory.decodeFile(image, option));
-        WeakReference<Bitmap> photoBitmapReference = new WeakReference<>(
-                BitmapScaler.scaleBitmap(srcBitmapReference.get(), width * PHOTO_SCALE, width * PHOTO_SCALE));
+        Bitmap srcBitmap = BitmapFactory.decodeFile(image, option);
+        Bitmap photoBitmap = BitmapScaler.scaleBitmap(srcBitmap, width * PHOTO_SCALE, width * PHOTO_SCALE);
 
-        canvas.drawBitmap(photoBitmapReference.get(), PICTURE_X_RATIO * width, PICTURE_Y_RATIO * height, null);
+        canvas.drawBitmap(photoBitmap, PICTURE_X_RATIO * width, PICTURE_Y_RATIO * height, null);
         Drawable drawable = ContextCompat.getDrawable(AppManager.getInstance(), R.drawable.bg_food_picture);
         drawable.setBounds((int) (PICTURE_X_RATIO * width),
                 (int) (PICTURE_Y_RATIO * height),
-                (int) (PICTURE_X_RATIO * width) + photoBitmapReference.get().getWidth(),
-                photoBitmapReference.get().getHeight() + (int) (PICTURE_Y_RATIO * height));
+                (int) (PICTURE_X_RATIO * width) + photoBitmap.getWidth(),
+                photoBitmap.getHeight() + (int) (PICTURE_Y_RATIO * height));
         drawable.draw(canvas);
 
         paint.setColor(Color.WHITE);
@@ -105,15 +102,14 @@ public class SharePosterUtil {
                 resId = R.drawable.ico_green;
         }
 
-        WeakReference<Bitmap> iconBitmapReference = new WeakReference<>(BitmapFactory.decodeResource(res, resId, option));
+        Bitmap iconBitmap = BitmapFactory.decodeResource(res, resId, option);
         float iconHeight = ICON_HEIGHT_RATIO * height;
-        float iconWidth = iconHeight / iconBitmapReference.get().getHeight() * iconBitmapReference.get().getWidth();
+        float iconWidth = iconHeight / iconBitmap.getHeight() * iconBitmap.getWidth();
 
-        WeakReference<Bitmap> scaleIconBitmapReference =
-                new WeakReference<>(BitmapScaler.scaleBitmap(iconBitmapReference.get(), iconWidth, iconHeight));
+        Bitmap scaleIconBitmap = BitmapScaler.scaleBitmap(iconBitmap, iconWidth, iconHeight);
 
-        canvas.drawBitmap(scaleIconBitmapReference.get(), iconLeft,
-                0.47399998f * height - scaleIconBitmapReference.get().getHeight(),
+        canvas.drawBitmap(scaleIconBitmap, iconLeft,
+                0.47399998f * height - scaleIconBitmap.getHeight(),
                 null);
 
         paint.setColor(Color.BLACK);
@@ -143,20 +139,20 @@ public class SharePosterUtil {
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
 
-        if (iconBitmapReference.get() != null) {
-            iconBitmapReference.get().recycle();
+        if (iconBitmap != null) {
+            iconBitmap.recycle();
         }
 
-        if (scaleIconBitmapReference.get() != null) {
-            scaleIconBitmapReference.get().recycle();
+        if (scaleIconBitmap != null) {
+            scaleIconBitmap.recycle();
         }
 
-        if (srcBitmapReference.get() != null) {
-            srcBitmapReference.get().recycle();
+        if (srcBitmap != null) {
+            srcBitmap.recycle();
         }
 
-        if (photoBitmapReference.get() != null) {
-            photoBitmapReference.get().recycle();
+        if (photoBitmap != null) {
+            photoBitmap.recycle();
         }
 
         return result;
