@@ -117,7 +117,10 @@ public class HttpDownloader extends HttpConnectionFactory {
 
 			int code = conn.getResponseCode();
 			// A server that ignores Range answers 200 with the whole body from byte zero, and that
-			// body is still handed to the writer as if it started at the offset.
+			// body cannot be handed to the writer as if it started at a non-zero offset.
+			if (code == HttpURLConnection.HTTP_OK && offset > 0) {
+				throw new RuntimeException("服务器不支持断点续传");
+			}
 			if (code == HttpURLConnection.HTTP_PARTIAL || code == HttpURLConnection.HTTP_OK) {
 				if (conn.getContentLength() < 0) {
 					throw new RuntimeException("下载文件的长度不合法!");
