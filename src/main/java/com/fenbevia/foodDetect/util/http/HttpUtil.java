@@ -92,7 +92,7 @@ public final class HttpUtil {
             int responseCode = connection.getResponseCode();
             InputStream errorInputStream = getResponseStream(responseCode, connection);
 
-            // A null stream, which happens when a non-200 reply has no body, is swapped for an
+            // A null stream, which happens when a non-2xx reply has no body, is swapped for an
             // empty one, so the result becomes "". The reader uses the platform default charset.
             BufferedReader reader = new BufferedReader(new InputStreamReader(errorInputStream == null ? new ByteArrayInputStream("".getBytes()) : errorInputStream));
             StringBuilder stringBuilder = new StringBuilder(30);
@@ -456,11 +456,11 @@ public final class HttpUtil {
         }
     }
 
-    // 注：200时应调用conn.getInputStream()方法，其他情况调用getErrorStream()方法获取错误流
+    // 注：2xx时应调用conn.getInputStream()方法，其他情况调用getErrorStream()方法获取错误流
     public static InputStream getResponseStream(int responseCode, HttpURLConnection conn) throws IOException {
-        // Only exactly 200 reads the normal stream. Any other code, including 201 or 204, reads
-        // getErrorStream(), which may return null.
-        return responseCode == 200 ? conn.getInputStream() : conn.getErrorStream();
+        // Any 2xx code reads the normal stream. Any other code reads getErrorStream(), which may
+        // return null.
+        return responseCode >= 200 && responseCode < 300 ? conn.getInputStream() : conn.getErrorStream();
     }
 
     /**
