@@ -36,6 +36,7 @@ public class CalibrationRecyclerView extends RelativeLayout implements Runnable 
 
     private OnGetMinValueListener listener;
     private final int sentinel = 101; //初始化常量
+    private boolean scrollListenerAdded; // 滚动监听只添加一次
 
     public CalibrationRecyclerView(Context context) {
         super(context);
@@ -107,8 +108,8 @@ public class CalibrationRecyclerView extends RelativeLayout implements Runnable 
      * 开始校准
      */
     public void setBeginCalibration(int startPosition) {
-        // Each post adds another scroll listener in run(), so calling this more than once stacks
-        // listeners.
+        // run() adds the scroll listener only once and scrolls to the start value from the
+        // current position.
         beginPosition = startPosition + 1;
 
         post(this);
@@ -122,20 +123,24 @@ public class CalibrationRecyclerView extends RelativeLayout implements Runnable 
         final float screenWidth = recyclerView.getWidth();
 
         //设置一个滚动监听
-        recyclerView.addOnScrollListener(new MyOnScrollListener(itemWidth, screenWidth, this) {
-            @Override
-            public void onValueChanged(RecyclerView recyclerView, int value) {
-                super.onValueChanged(recyclerView, value);
-                // midValue keeps the latest clamped value for getMidValue.
-                midValue = value;
-                if (CalibrationRecyclerView.this.listener != null){
-                    CalibrationRecyclerView.this.listener.onPositionChanged(recyclerView, value);
+        if (!scrollListenerAdded) {
+            scrollListenerAdded = true;
+            recyclerView.addOnScrollListener(new MyOnScrollListener(itemWidth, screenWidth, this) {
+                @Override
+                public void onValueChanged(RecyclerView recyclerView, int value) {
+                    super.onValueChanged(recyclerView, value);
+                    // midValue keeps the latest clamped value for getMidValue.
+                    midValue = value;
+                    if (CalibrationRecyclerView.this.listener != null){
+                        CalibrationRecyclerView.this.listener.onPositionChanged(recyclerView, value);
+                    }
                 }
-            }
-        });
+            });
+        }
 
         // 滚动到起始刻度
-        float offset = (OFFSET * -1.0f + beginPosition) * itemWidth - 0.5f * screenWidth;
+        float offset = (OFFSET * -1.0f + beginPosition) * itemWidth - 0.5f * screenWidth
+                - recyclerView.computeHorizontalScrollOffset();
         recyclerView.smoothScrollBy((int) offset, 0);
     }
 
