@@ -59,7 +59,7 @@ public class MyOnScrollListener extends RecyclerView.OnScrollListener {
                 int moveX = (int) ((-1.0f * position - CalibrationRecyclerView.OFFSET + this.recyclerView.getMinValue()) * itemWidth);
                 recyclerView.smoothScrollBy(moveX, 0);
             } else if (position > this.recyclerView.getMaxValue() - CalibrationRecyclerView.OFFSET) {
-                int moveX = (int) ((-1.0f * position - CalibrationRecyclerView.OFFSET + this.recyclerView.getMaxValue() - 1) * itemWidth);
+                int moveX = (int) ((-1.0f * position - CalibrationRecyclerView.OFFSET + this.recyclerView.getMaxValue()) * itemWidth);
                 recyclerView.smoothScrollBy(moveX, 0);
             }
         } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
