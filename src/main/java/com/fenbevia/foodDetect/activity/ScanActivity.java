@@ -25,7 +25,6 @@ import com.fenbevia.foodDetect.util.BitmapUtil;
 import com.fenbevia.foodDetect.util.Logger;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 
 /**
  * Scans a code with the camera fragment, or decodes one from an album image. A non-empty result is
@@ -80,23 +79,23 @@ public class ScanActivity extends BaseFragmentActivity implements View.OnClickLi
 
         // The image is decoded at full size, then scaled down before its pixels are copied. The
         // copy needs width * height ints, e.g. 1000 x 800 gives 800,000 ints.
-        WeakReference<Bitmap> sourceBit = new WeakReference<>(BitmapFactory.decodeFile(source.getPath(), options));
-        if (sourceBit.get() != null) {
-          WeakReference<Bitmap> scaled = new WeakReference<>(BitmapUtil.scaleDownToArea(sourceBit.get()));
+        Bitmap sourceBit = BitmapFactory.decodeFile(source.getPath(), options);
+        if (sourceBit != null) {
+          Bitmap scaled = BitmapUtil.scaleDownToArea(sourceBit);
 
-          if (scaled.get() != null) {
-            int width = scaled.get().getWidth(), height = scaled.get().getHeight();
+          if (scaled != null) {
+            int width = scaled.getWidth(), height = scaled.getHeight();
             int[] pixels = new int[width * height];
-            scaled.get().getPixels(pixels, 0, width, 0, 0, width, height);
+            scaled.getPixels(pixels, 0, width, 0, 0, width, height);
             // If the fragment is absent here, the image is decoded but no result is reported.
             ScanFragment scanFragment = findScanFragment();
             if (scanFragment != null) {
               onResult(scanFragment.decodeRgb(width, height, pixels));
             }
             // Both bitmaps are recycled once decoding is done, the scaled one first.
-            scaled.get().recycle();
+            scaled.recycle();
           }
-          sourceBit.get().recycle();
+          sourceBit.recycle();
         }
       }
     }

@@ -58,12 +58,13 @@ public abstract class BaseNotificationFragment extends BaseQueueDialogFragment i
         }
         // If the image fails to load, including when there is no path and the empty string is
         // used, the dialog dismisses itself instead of showing an empty frame.
-        bitmapRef = new WeakReference<>(loadBitmap(path));
-        if (bitmapRef.get() == null) {
+        Bitmap bitmap = loadBitmap(path);
+        bitmapRef = new WeakReference<>(bitmap);
+        if (bitmap == null) {
             dismiss();
             return;
         }
-        imageView.setImageBitmap(bitmapRef.get());
+        imageView.setImageBitmap(bitmap);
 
     }
 

@@ -10,7 +10,6 @@ import com.fenbevia.foodDetect.util.AppUtils;
 import com.fenbevia.foodDetect.util.BitmapUtil;
 import com.fenbevia.foodDetect.util.Md5Util;
 
-import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 /**
@@ -30,13 +29,13 @@ public class DownloadPreviewActivity extends SharePreViewActivity {
      * copy of the same image never collide.
      */
     @Override
-    protected void shareBitmap(View container, WeakReference<Bitmap> bitmapRef, int platform, FoodItem foodItem) {
+    protected void shareBitmap(View container, Bitmap bitmap, int platform, FoodItem foodItem) {
         String path = AppUtils.getShareCacheDir();
         // Name is derived from the MD5 of the image path, so saving the same food twice overwrites
         // one file rather than piling up copies.
         String fileName = "share_".concat(Md5Util.md5Upper(foodItem.getImage())).concat(".jpg");
         path = path.concat(fileName);
-        BitmapUtil.saveJpegBelowLimit(bitmapRef.get(), path);
+        BitmapUtil.saveJpegBelowLimit(bitmap, path);
         showToast(String.format(Locale.CHINA, "分享截图已保存在%s", path));
         AppUtils.saveImageToGallery(path, fileName);
     }

@@ -23,7 +23,6 @@ import com.fenbevia.foodDetect.util.Md5Util;
 import com.fenbevia.foodDetect.util.SharePosterUtil;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 
 /**
  * Renders the food poster off-screen, captures it as a bitmap, writes it to the share cache and
@@ -114,11 +113,9 @@ public class SharePreViewActivity extends ShareActivity implements android.view.
                     options.inJustDecodeBounds = false;
                     // A path that fails to decode yields null, so the image view is cleared and
                     // the poster is captured without a picture.
-                    WeakReference<Bitmap> imgRef = new WeakReference<>(BitmapFactory.decodeFile(foodItem.getImage(), options));
-                    imageView.setImageBitmap(imgRef.get());
+                    imageView.setImageBitmap(BitmapFactory.decodeFile(foodItem.getImage(), options));
 
-                    WeakReference<Bitmap> bitmapRef = new WeakReference<>(captureView(container));
-                    shareBitmap(container, bitmapRef, platform, foodItem);
+                    shareBitmap(container, captureView(container), platform, foodItem);
 
                 } catch (RuntimeException e) {
                     e.printStackTrace();
@@ -138,13 +135,13 @@ public class SharePreViewActivity extends ShareActivity implements android.view.
         return bitmap;
     }
 
-    protected void shareBitmap(View container, WeakReference<Bitmap> bitmapRef, int platform, FoodItem foodItem) {
+    protected void shareBitmap(View container, Bitmap bitmap, int platform, FoodItem foodItem) {
         String path = AppUtils.getShareCacheDir();
         // Unlike DownloadPreviewActivity this name has no extension; both derive from the MD5 of
         // the image path, so the same food reuses one cache file.
         String fileName = "share_".concat(Md5Util.md5Upper(foodItem.getImage()));
         path = path.concat(fileName);
-        BitmapUtil.saveJpegBelowLimit(bitmapRef.get(), path);
+        BitmapUtil.saveJpegBelowLimit(bitmap, path);
         // share with the captured image
         shareImage(platform, new UMImage(getAppManager(), new File(path)));
     }
