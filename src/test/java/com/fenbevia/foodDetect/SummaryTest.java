@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.fenbevia.foodDetect.activity.BaseWebActivity;
 import com.fenbevia.foodDetect.app.AppManager;
+import com.fenbevia.foodDetect.concrete.base.bean.CalorieReport;
+import com.fenbevia.foodDetect.concrete.base.request.WeeklyDataRequest;
 import com.fenbevia.foodDetect.concrete.main.common.detail.vip.meal.MealFoodDetailActivity;
 import com.fenbevia.foodDetect.concrete.main.vip.summary.DateFragment;
 import com.fenbevia.foodDetect.concrete.main.vip.summary.MonthlyAnalyzeFragment;
@@ -290,10 +292,24 @@ public class SummaryTest {
         click(summary, R.id.common_year_month);
         DateFragment picker = fragment(summary, DateFragment.class);
         LoopView years = (LoopView) picker.getView().findViewById(R.id.common_loop_view);
+        // the wheel opens on the year being shown, not on the registration year
+        assertEquals(1, years.getSelectedItem());
         years.setCurrentPosition(1);
         picker.getView().findViewById(R.id.common_done).performClick();
         assertEquals(String.format("%04d年%02d月", TODAY.getYear(), TODAY.getMonthValue()),
                 ((TextView) summary.findViewById(R.id.common_year_month)).getText().toString());
+    }
+
+    @Test
+    public void aWeekBeginningInDecemberIsAskedForByItsIsoYear() throws Exception {
+        vipHome("13912000010", LocalDate.of(2025, 12, 1), true);
+        logMeal(LocalDate.of(2025, 12, 31), "LUNCH", 500);
+        // Monday 29 December 2025 begins ISO week 1 of 2026
+        CalorieReport[] report = new CalorieReport[1];
+        new WeeklyDataRequest(org.threeten.bp.LocalDate.of(2025, 12, 29), null, (value, code, request) -> report[0] = value).executeAsync();
+        waitFor(() -> report[0] != null);
+        assertEquals("2025-12-29", report[0].getDailyData().get(0).getDate());
+        assertEquals(500, report[0].getDailyData().get(2).getCalories(), 0.01);
     }
 
     // ------------------------------------------------------------------ steps
