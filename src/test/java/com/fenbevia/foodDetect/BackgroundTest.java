@@ -51,7 +51,7 @@ import static com.fenbevia.foodDetect.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 13: what runs behind the screens (behaviour log, app log, caches, init parameters, services). */
+/** What runs behind the screens (behaviour log, app log, caches, init parameters, services). */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the VIP diary (day tabs, a day's calories and meals, one meal, changing a logged food). */
+/** The VIP diary (day tabs, a day's calories and meals, one meal, changing a logged food). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class DiaryTest {

@@ -64,7 +64,7 @@ public class MainScreensTest {
         AppTestSupport.letTheRequestsFinish();
     }
 
-    // ---- job 1: the home shell ----
+    // ---- the home shell ----
 
     @Test
     public void tabClickSwitchesThePage() throws Exception {
@@ -129,7 +129,7 @@ public class MainScreensTest {
         assertEquals(NoVipPicCaptureActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // ---- job 2: which home ----
+    // ---- which home ----
 
     @Test
     public void theSessionDecidesTheHome() throws Exception {
@@ -156,7 +156,7 @@ public class MainScreensTest {
         assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- job 3: update check ----
+    // ---- update check ----
 
     @Test
     public void newerVersionShowsTheUpdateDialogAndTheDownloadWritesTheServedFile() throws Exception {
@@ -221,7 +221,7 @@ public class MainScreensTest {
         }
     }
 
-    // ---- job 4: weekly-summary badge and start-record popup ----
+    // ---- weekly-summary badge and start-record popup ----
 
     @Test
     public void weeklySummaryPushShowsTheBadgeOnTheMineTab() throws Exception {

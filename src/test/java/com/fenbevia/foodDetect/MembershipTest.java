@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: becoming a member (plate introduction, buying, activating by card code: always refused here). */
+/** Becoming a member (plate introduction, buying, activating by card code: always refused here). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MembershipTest.OpenedCamera.class)
 public class MembershipTest {
@@ -66,7 +66,7 @@ public class MembershipTest {
         AppTestSupport.letTheRequestsFinish();
     }
 
-    // ---- job 1: introduction ----
+    // ---- introduction ----
 
     @Test
     public void homeBannerOpensThePlateIntroductionAndItsBuyPage() throws Exception {
@@ -80,7 +80,7 @@ public class MembershipTest {
         assertTrue(url(buy).endsWith("/plate-intro/plate-intro.html"));
     }
 
-    // ---- job 2: buy ----
+    // ---- buy ----
 
     @Test
     public void minePageActivationLeadsToTheProductList() throws Exception {
@@ -94,7 +94,7 @@ public class MembershipTest {
         assertEquals("慧食美器 iFMQ", ((TextView) first.itemView.findViewById(R.id.tv_content)).getText().toString());
     }
 
-    // ---- job 3: activate by scanning ----
+    // ---- activate by scanning ----
 
     @Test
     public void scannedCardCodeIsRefusedAndTheUserStaysNonVip() throws Exception {
@@ -105,7 +105,7 @@ public class MembershipTest {
         assertStaysNonVip(scan);
     }
 
-    // ---- job 4: activate by typing ----
+    // ---- activate by typing ----
 
     @Test
     public void typedCardCodeIsRefusedAndTheUserStaysNonVip() throws Exception {
@@ -124,7 +124,7 @@ public class MembershipTest {
         assertStaysNonVip(scan);
     }
 
-    // ---- job 5: after an accepted activation ----
+    // ---- after an accepted activation ----
 
     @Test
     public void emptyManualCodeOnlyHintsAndCancelOrBackClosesThePanel() throws Exception {

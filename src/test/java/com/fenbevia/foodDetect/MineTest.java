@@ -86,7 +86,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the mine tab (avatar, profile archive, name, phone and WeChat binding, evaluation, settings, other rows). */
+/** The mine tab (avatar, profile archive, name, phone and WeChat binding, evaluation, settings, other rows). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTest {
@@ -147,7 +147,7 @@ public class MineTest {
         }
     }
 
-    // ---- job 1: avatar ----
+    // ---- avatar ----
 
     @Test
     public void albumPhotoIsCroppedUploadedAndBecomesTheUsersIcon() throws Exception {
@@ -211,7 +211,7 @@ public class MineTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    // ---- job 2: profile archive and name ----
+    // ---- profile archive and name ----
 
     @Test
     public void newNameIsSavedAndShownInTheArchive() throws Exception {
@@ -266,7 +266,7 @@ public class MineTest {
         assertEquals(again.getString(R.string.common_female), right(again, R.id.sex));
     }
 
-    // ---- job 3: bind a phone ----
+    // ---- bind a phone ----
 
     @Test
     public void weChatUserBindsAPhoneNumberWithItsCode() throws Exception {
@@ -292,7 +292,7 @@ public class MineTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    // ---- job 4: bind WeChat ----
+    // ---- bind WeChat ----
 
     @Test
     public void phoneUserBindsWeChatAndItsNicknameShows() throws Exception {
@@ -317,7 +317,7 @@ public class MineTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    // ---- job 5: evaluation ----
+    // ---- evaluation ----
 
     @Test
     public void evaluationGivesTheAdvisedKcalThatTheDiaryThenShows() throws Exception {
@@ -362,7 +362,7 @@ public class MineTest {
         waitFor(() -> kcal.contentEquals(below.getText()));
     }
 
-    // ---- job 6: settings ----
+    // ---- settings ----
 
     @Test
     public void settingsShowTheVersionStateAndTheirPagesAndLogoutEndsTheSession() throws Exception {
@@ -432,7 +432,7 @@ public class MineTest {
         assertEquals("", new UserPrefs(RuntimeEnvironment.getApplication()).getToken());
     }
 
-    // ---- job 7: other mine rows ----
+    // ---- other mine rows ----
 
     @Test
     public void vipMineRowsOpenTheirPagesAndTheScorePageGetsTheScore() throws Exception {

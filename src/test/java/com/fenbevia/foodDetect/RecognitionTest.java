@@ -84,7 +84,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: taking or picking a photo, its recognition, search by name, and the food detail of VIP and
+ * Taking or picking a photo, its recognition, search by name, and the food detail of VIP and
  * non-VIP users. The camera is Robolectric's camera with a back camera added; its frames are turned into JPEG
  * by {@link ShadowYuvImage}.
  */
