@@ -39,7 +39,7 @@ public class DailyCalorie {
 
     /** 获取日期 */
     public org.threeten.bp.LocalDate getLocalDate() {
-        // Parsed once and cached. Text that fails to parse falls back to the value from g.a(),
+        // Parsed once and cached. Text that fails to parse falls back to LocalDate.now(),
         // which is then cached too.
         if (localDate == null) {
             try {

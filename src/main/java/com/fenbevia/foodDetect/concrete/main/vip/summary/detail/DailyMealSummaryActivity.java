@@ -60,7 +60,7 @@ public class DailyMealSummaryActivity extends LoadingActivity implements PicWall
 
     /**
      * This relies on super.onCreate having already called initViews, which assigns date. If that
-     * order changes, date.e() throws a NullPointerException.
+     * order changes, date.getMonthValue() throws a NullPointerException.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
