@@ -4,26 +4,26 @@ import java.io.Serializable;
 
 public class FoodItem implements Serializable {
     private static final long serialVersionUID = 733373892348038884L;
-    private String name;
+    private String image;
     private String subtitle;
     private TrafficLight level;
-    private String image;
+    private String calories;
     private String detail;
 
     /**
      * Null arguments become empty strings, and a null level becomes TrafficLight.R, so the getters
      * never return null after construction.
      */
-    public FoodItem(String name, String subtitle, TrafficLight level, String image, String detail) {
-        this.name = null == name ? "" : name;
+    public FoodItem(String image, String subtitle, TrafficLight level, String calories, String detail) {
+        this.image = null == image ? "" : image;
         this.subtitle = null == subtitle ? "" : subtitle;
         this.level = null == level ? TrafficLight.R : level;
-        this.image = null == image ? "" : image;
+        this.calories = null == calories ? "" : calories;
         this.detail = null == detail ? "" : detail;
     }
 
     public String getImage() {
-        return name;
+        return image;
     }
 
     public String getSubtitle() {
@@ -35,7 +35,7 @@ public class FoodItem implements Serializable {
     }
 
     public String getCalories() {
-        return image;
+        return calories;
     }
 
     public String getDetail() {
@@ -45,7 +45,7 @@ public class FoodItem implements Serializable {
     /**
      * Unlike the constructor, this stores null as given.
      */
-    public void setImage(String name) {
-        this.name = name;
+    public void setImage(String image) {
+        this.image = image;
     }
 }

@@ -51,10 +51,10 @@ public class ModQuantFoodActivity extends QuantFoodDetailActivity {
     }
 
     @Override
-    protected void applyScrollAlpha(float alpha, ImageView title, ImageView back, ImageView share) {
-        super.applyScrollAlpha(alpha, title, back, share);
+    protected void applyScrollAlpha(float alpha, ImageView back, ImageView right, ImageView rightEnd) {
+        super.applyScrollAlpha(alpha, back, right, rightEnd);
         // Back icon turns dark once the header is nearly opaque, from alpha 0.85 up.
-        title.setImageResource(alpha < 0.85F ? R.drawable.ico_return_white : R.drawable.ico_return_black);
+        back.setImageResource(alpha < 0.85F ? R.drawable.ico_return_white : R.drawable.ico_return_black);
     }
 
     @Override
