@@ -21,8 +21,8 @@ public class AppManager extends ConfigApp {
     private UserSession dbHelper;
     private AppConfig appConfig;
     private float density = 0f;
-    private String deviceId2;
-    private String macAddress2;
+    private String androidId;
+    private String macAddress;
     private String deviceInfo;
     private String channel;
     private String versionName;
@@ -73,19 +73,19 @@ public class AppManager extends ConfigApp {
         return AppUtils.getVersionCode(this);
     }
 
-    public String getDeviceId2() {
-        if (deviceId2 == null) {
-            deviceId2 = AppUtils.getDeviceId2(this);
+    public String getAndroidId() {
+        if (androidId == null) {
+            androidId = AppUtils.getAndroidId(this);
         }
-        return deviceId2;
+        return androidId;
     }
 
 
-    public String getMacAddress2() {
-        if (macAddress2 == null) {
-            macAddress2 = AppUtils.getMacAddress2(this);
+    public String getMacAddress() {
+        if (macAddress == null) {
+            macAddress = AppUtils.getMacAddress(this);
         }
-        return macAddress2;
+        return macAddress;
     }
 
     /**

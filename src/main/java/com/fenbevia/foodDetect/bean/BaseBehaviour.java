@@ -17,9 +17,9 @@ public class BaseBehaviour {
     private String ch = "o";    // 渠道
     private String cl = "0";    // 渠道级别
     private String ext = "";    // 扩展字段
-    private String imei = AppManager.getInstance().getDeviceId2();
+    private String imei = AppManager.getInstance().getAndroidId();
     private String ip = "";
-    private String mac = AppManager.getInstance().getMacAddress2();
+    private String mac = AppManager.getInstance().getMacAddress();
     private String net = NetworkUtil.getNetworkType(AppManager.getInstance());
     private String os = String.valueOf(Build.VERSION.SDK_INT);
     private String pf = "1";

@@ -63,7 +63,7 @@ public class BaseDialogFragment extends PermissionHandlerDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (dismissListener != null) {
-            dismissListener.onDismiss2();
+            dismissListener.onDialogDismissed();
         }
     }
 
@@ -128,7 +128,7 @@ public class BaseDialogFragment extends PermissionHandlerDialogFragment {
 
 
     public interface DismissListener {
-        void onDismiss2();
+        void onDialogDismissed();
     }
 
     public void setDismissListener(DismissListener dismissListener) {

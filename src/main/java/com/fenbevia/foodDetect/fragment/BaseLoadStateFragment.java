@@ -60,7 +60,7 @@ public class BaseLoadStateFragment<T> extends Fragment implements TextListener, 
     }
 
     @Override
-    public void onTextChanged2(String text, int id) {
+    public void onFailure(String text, int id) {
 
     }
 

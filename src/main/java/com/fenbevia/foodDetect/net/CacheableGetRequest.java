@@ -88,7 +88,7 @@ public abstract class CacheableGetRequest<T> extends ObservableResult<T> impleme
     public JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("method", "GET");
-        json.put("url", getPath2());
+        json.put("url", getEndpointPath());
         json.put("version", getApiVersion());
         // A new id is made on every call, so toJson gives different output for the same request.
         json.put("requestId", generateRequestId());

@@ -112,10 +112,10 @@ public abstract class CachedRequest<T> extends SessionRequest implements TextLis
     @Override
     protected String getPath() {
         // The full URL is the base URL, then the API version, then the path from the subclass.
-        return ApiPath.getApiBaseUrl() + getApiVersion() + getPath2();
+        return ApiPath.getApiBaseUrl() + getApiVersion() + getEndpointPath();
     }
 
-    protected abstract String getPath2();
+    protected abstract String getEndpointPath();
 
     @Override
     protected String getErrorMessage(int code, String msg) {

@@ -22,7 +22,7 @@ public abstract class CountingRequest<T> extends ObservableRequest<T> implements
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadStart() {
         for (Listener<? super T> listener : listeners2) {
             listener.onStarted(id, this);
         }

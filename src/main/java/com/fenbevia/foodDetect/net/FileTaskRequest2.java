@@ -26,7 +26,7 @@ public class FileTaskRequest2 extends FilePathRequest<FileTask> {
     }
 
     @Override
-    protected String getPath2() {
+    protected String getEndpointPath() {
         return "/base/file";
     }
 }

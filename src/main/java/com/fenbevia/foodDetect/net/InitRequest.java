@@ -39,7 +39,7 @@ public class InitRequest extends CacheableGetRequest<SysParams> {
     }
 
     @Override
-    protected String getPath2() {
+    protected String getEndpointPath() {
         return "/init";
     }
 

@@ -64,7 +64,7 @@ public class LogUploadRequest extends SignedRequest<Void> {
     }
 
     @Override
-    protected String getPath2() {
+    protected String getEndpointPath() {
         return "/log/list";
     }
 

@@ -78,7 +78,7 @@ public abstract class NetworkRequest<T> extends AsyncRequest<Response<T>> {
         } catch (StatusException e) {
             // Status failures fan out to listeners, including the SessionRequest itself.
             for (TextListener listener : failureListeners) {
-                listener.onTextChanged2(e.getMessage(), e.getCode());
+                listener.onFailure(e.getMessage(), e.getCode());
             }
         }
     }

@@ -17,7 +17,7 @@ public abstract class ObservableRequest<T> extends AsyncRequest<T> {
     @Override
     protected void onPrepare() {
         for (LoadListener<T> l : listeners) {
-            l.onStart2();
+            l.onLoadStart();
         }
     }
 
@@ -52,7 +52,7 @@ public abstract class ObservableRequest<T> extends AsyncRequest<T> {
     }
 
     public interface LoadListener<T> {
-        void onStart2();
+        void onLoadStart();
 
         void onBackground(T result);
 

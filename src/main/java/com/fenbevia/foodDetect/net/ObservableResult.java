@@ -41,9 +41,9 @@ public abstract class ObservableResult<T> extends JsonObjectRequest<T> implement
     }
 
     @Override
-    public void onTextChanged2(String text, int code) {
+    public void onFailure(String text, int code) {
         // The base class handles the text before progress listeners are told.
-        super.onTextChanged2(text, code);
+        super.onFailure(text, code);
         for (ProgressUpdateListener progressUpdateListener : progressListeners) {
             // The null check is redundant because the add method already drops nulls.
             if (progressUpdateListener != null) progressUpdateListener.onProgressUpdate(text, code, requestId, this);

@@ -17,13 +17,13 @@ public abstract class PagedCounter<T> extends CountingListRequest<T> implements 
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadStart() {
 
     }
 
     @Override
     public void onBackground(Object response) {
-        onPageReceived2((List<T>) response);
+        onPageLoadedInBackground((List<T>) response);
     }
 
     @Override
@@ -31,7 +31,7 @@ public abstract class PagedCounter<T> extends CountingListRequest<T> implements 
         recordPage((List<T>) response);
     }
 
-    public void onPageReceived2(List<T> response) {
+    public void onPageLoadedInBackground(List<T> response) {
 
     }
 

@@ -33,8 +33,8 @@ public class PagedListLoader<T, P extends PagedRequest<T>> extends RequestCacheH
     }
 
     @Override
-    public void onTextChanged2(String text, int code) {
-        super.onTextChanged2(text, code);
+    public void onFailure(String text, int code) {
+        super.onFailure(text, code);
         // For later pages the cache is loaded after text arrives.
         if (request.getPageNum() > 0) {
             startCacheLoad();

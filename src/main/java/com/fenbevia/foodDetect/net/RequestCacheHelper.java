@@ -35,7 +35,7 @@ public class RequestCacheHelper<T, P extends CachedRequest<T>> implements TextLi
     }
 
     @Override
-    public void onTextChanged2(String result, int errorCode) {
+    public void onFailure(String result, int errorCode) {
 
     }
 

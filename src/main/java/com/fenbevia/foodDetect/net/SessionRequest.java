@@ -33,7 +33,7 @@ public abstract class SessionRequest<T> extends NetworkRequest<T> implements Tex
     }
 
     @Override
-    public void onTextChanged2(final String message, final int code) {
+    public void onFailure(final String message, final int code) {
         // 0x130 is 304 and is not logged as an error.
         if (code != 0x130) {
             Logger.error("http_", String.format(Locale.CHINA, "session fail： %s  \ntype: %d \nurl:  %s", message, code, getUrl()));
@@ -76,7 +76,7 @@ public abstract class SessionRequest<T> extends NetworkRequest<T> implements Tex
             ret = String.format(Locale.CHINA,
                     "ver=%1$d;caller=app;ch=%2$s;mac=%3$s;os=%4$s;platform=android",
                     AppManager.getInstance().getVersionCode(), AppManager.getInstance().getChannel(),
-                    AppManager.getInstance().getMacAddress2(), AppManager.getInstance().getOsVersion());
+                    AppManager.getInstance().getMacAddress(), AppManager.getInstance().getOsVersion());
             cachedUserAgent = ret;
         } else {
             ret = cachedUserAgent;

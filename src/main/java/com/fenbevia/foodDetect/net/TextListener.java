@@ -1,13 +1,13 @@
 package com.fenbevia.foodDetect.net;
 
 /**
- * characters stream listener
+ * Listener for the failure text of a request
  */
 public interface TextListener {
 
     /**
-     * @param text characters
+     * @param text failure text
      * @param code response code
      */
-    void onTextChanged2(String text, int code);
+    void onFailure(String text, int code);
 }

@@ -32,7 +32,7 @@ public class VerifyCodeRequest extends CacheableGetRequest {
     }
 
     @Override
-    protected String getPath2() {
+    protected String getEndpointPath() {
         return "/reg/vcode";
     }
 

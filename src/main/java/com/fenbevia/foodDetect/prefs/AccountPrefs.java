@@ -51,14 +51,14 @@ public final class AccountPrefs extends BasePrefs {
     }
 
     public void setToken(String token) {
-        putString2(tokenKey, token);
+        putString(tokenKey, token);
     }
 
     /**
      * 用户名保存与获取
      */
     public void setAccount(String account) {
-        putString2(accountKey, account);
+        putString(accountKey, account);
     }
 
     public String getAccount() {
@@ -70,7 +70,7 @@ public final class AccountPrefs extends BasePrefs {
      */
     public void setPassword(String password) {
         // Stored encrypted; getPassword decrypts, so the raw value on disk is never plain text.
-        putString2(passwordKey, EncryptTool.aesEncrypt(password));
+        putString(passwordKey, EncryptTool.aesEncrypt(password));
     }
 
     public String getPassword() {
@@ -82,7 +82,7 @@ public final class AccountPrefs extends BasePrefs {
      * 头像保存与获取
      */
     public void setAvatar(String path) {
-        putString2(avatarKey, path);
+        putString(avatarKey, path);
     }
 
     public String getAvatar() {
@@ -93,7 +93,7 @@ public final class AccountPrefs extends BasePrefs {
      * 设置名称
      */
     public void setName(String name) {
-        putString2(nameKey, name);
+        putString(nameKey, name);
     }
 
     public String getName() {
@@ -109,7 +109,7 @@ public final class AccountPrefs extends BasePrefs {
     }
 
     public void setGender(String gender) {
-        putString2(genderKey, gender);
+        putString(genderKey, gender);
     }
 
     //registerstatus
@@ -123,7 +123,7 @@ public final class AccountPrefs extends BasePrefs {
     }
 
     public void setRegisterStatus(int value) {
-        putInt2(registerStatusKey, value);
+        putInt(registerStatusKey, value);
     }
 
     //basicinfostatus
@@ -136,7 +136,7 @@ public final class AccountPrefs extends BasePrefs {
     }
 
     public void setBasicInfoStatus(boolean value) {
-        putBoolean2(basicInfoStatusKey, value);
+        putBoolean(basicInfoStatusKey, value);
     }
 
     //regTime
@@ -150,7 +150,7 @@ public final class AccountPrefs extends BasePrefs {
     }
 
     public void setRegTime(long value) {
-        putLong2(regTimeKey, value);
+        putLong(regTimeKey, value);
     }
 
     //vip
@@ -163,7 +163,7 @@ public final class AccountPrefs extends BasePrefs {
     }
 
     public void setVip(boolean value) {
-        putBoolean2(vipKey, value);
+        putBoolean(vipKey, value);
     }
 
     /**
@@ -195,7 +195,7 @@ public final class AccountPrefs extends BasePrefs {
     }
 
     public void setCaloriesAdvice(int value) {
-        putInt2(caloriesAdviceKey, value);
+        putInt(caloriesAdviceKey, value);
     }
 
     //height
@@ -204,7 +204,7 @@ public final class AccountPrefs extends BasePrefs {
      * 身高保存与获取
      */
     public void setHeight(String height) {
-        putString2(heightKey, height);
+        putString(heightKey, height);
     }
 
     public String getHeight() {
@@ -217,7 +217,7 @@ public final class AccountPrefs extends BasePrefs {
      * 生日保存与获取
      */
     public void setBirthday(long value) {
-        putLong2(birthdayKey, value);
+        putLong(birthdayKey, value);
     }
 
     public long getBirthday() {
@@ -231,7 +231,7 @@ public final class AccountPrefs extends BasePrefs {
      * 当前体重保存与获取
      */
     public void setCurrentWeight(String weight) {
-        putString2(currentWeightKey, weight);
+        putString(currentWeightKey, weight);
     }
 
     public String getCurrentWeight() {
@@ -244,7 +244,7 @@ public final class AccountPrefs extends BasePrefs {
      * 预期体重保存与获取
      */
     public void setExpectWeight(String weight) {
-        putString2(expectWeightKey, weight);
+        putString(expectWeightKey, weight);
     }
 
     public String getExpectWeight() {
@@ -261,7 +261,7 @@ public final class AccountPrefs extends BasePrefs {
     }
 
     public void setPhone(String phone) {
-        putString2(phoneKey, phone);
+        putString(phoneKey, phone);
     }
 
     //wxnickname
@@ -274,7 +274,7 @@ public final class AccountPrefs extends BasePrefs {
     }
 
     public void setWxNickName(String wxNickName) {
-        putString2(wxNickNameKey, wxNickName);
+        putString(wxNickNameKey, wxNickName);
     }
 
 }

@@ -26,11 +26,11 @@ public final class AppPrefs extends BasePrefs {
     }
 
     public void clearFirstAccess() {
-        putBoolean2(firstAccessKey, false);
+        putBoolean(firstAccessKey, false);
     }
 
     public void setShowNewSplash(boolean b) {
-        putBoolean2(showSplashKey, b);
+        putBoolean(showSplashKey, b);
     }
 
     public boolean isShowNewSplash() {
@@ -38,7 +38,7 @@ public final class AppPrefs extends BasePrefs {
     }
 
     public void setSplashImgPath(String splashImgPath) {
-        putString2(splashImgPathKey, splashImgPath);
+        putString(splashImgPathKey, splashImgPath);
     }
 
     public String getSplashImgPath() {
@@ -52,7 +52,7 @@ public final class AppPrefs extends BasePrefs {
     public void setVersionLength(int version, long length) {
         // The key embeds the version number, e.g. version 12 gives "version_12_length"; unknown
         // versions read as 0.
-        putLong2(String.format(Locale.CHINA, "version_%d_length", version), length);
+        putLong(String.format(Locale.CHINA, "version_%d_length", version), length);
     }
 
     public long getVersionLength(int version) {
@@ -60,7 +60,7 @@ public final class AppPrefs extends BasePrefs {
     }
 
     public void setVersionMd5(int version, String md5) {
-        putString2(String.format(Locale.CHINA, "version_%d_md5", version), md5);
+        putString(String.format(Locale.CHINA, "version_%d_md5", version), md5);
     }
 
     public String getVersionMd5(int version) {

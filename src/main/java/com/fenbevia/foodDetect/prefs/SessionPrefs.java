@@ -15,7 +15,7 @@ public final class SessionPrefs extends BasePrefs {
     }
 
     public void setSession(String session) {
-        putString2(sessionKey, session);
+        putString(sessionKey, session);
     }
 
     public String getSession() {

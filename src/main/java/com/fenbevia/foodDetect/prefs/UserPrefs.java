@@ -22,7 +22,7 @@ public final class UserPrefs extends BasePrefs {
      * 用户id
      */
     public void setUid(String id) {
-        putString2(uidKey, id);
+        putString(uidKey, id);
     }
 
     public String getUid() {
@@ -34,7 +34,7 @@ public final class UserPrefs extends BasePrefs {
      * 口令
      */
     public void setToken(String token) {
-        putString2(tokenKey, token);
+        putString(tokenKey, token);
     }
 
     public String getToken() {
@@ -50,7 +50,7 @@ public final class UserPrefs extends BasePrefs {
     }
 
     public void setUmengDeviceToken(String umengDeviceToken) {
-        putString2(umengDeviceTokenKey, umengDeviceToken);
+        putString(umengDeviceTokenKey, umengDeviceToken);
     }
 
 }

@@ -18,7 +18,7 @@ public class WeeklySummaryPrefs extends BasePrefs {
 
     public void increment() {
         // Read then write is not atomic; two concurrent calls can lose one increment.
-        putInt2(countKey, getCount() + 1);//weekly_summary_count
+        putInt(countKey, getCount() + 1);//weekly_summary_count
     }
 
 
@@ -27,6 +27,6 @@ public class WeeklySummaryPrefs extends BasePrefs {
     }
 
     public void resetCount() {
-        putInt2(countKey, 0);//weekly_summary_count
+        putInt(countKey, 0);//weekly_summary_count
     }
 }

@@ -225,8 +225,8 @@ public final class AppUtil {
         map.put("os", String.format(Locale.CHINA, "%1$d|%2$s", android.os.Build.VERSION.SDK_INT, android.os.Build.MODEL));
         map.put("ver", String.valueOf(AppUtils.getVersionCode(AppManager.getInstance())));
         map.put("platform", "android");
-        map.put("imei", AppUtils.getDeviceId2(AppManager.getInstance()));
-        map.put("mac", AppUtils.getMacAddress2(AppManager.getInstance()));
+        map.put("imei", AppUtils.getAndroidId(AppManager.getInstance()));
+        map.put("mac", AppUtils.getMacAddress(AppManager.getInstance()));
         map.put("ch", ChannelUtil.getMetaValue(AppManager.getInstance(), "UMENG_CHANNEL"));
         map.put("token", AppManager.getInstance().getToken());
 

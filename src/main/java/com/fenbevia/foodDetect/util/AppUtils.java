@@ -106,7 +106,7 @@ public final class AppUtils {
     /**
      * 设备id (ANDROID_ID)
      */
-    public static String getDeviceId2(Context context) {
+    public static String getAndroidId(Context context) {
         final String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
@@ -114,7 +114,7 @@ public final class AppUtils {
     /**
      * wifi mac 地址
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         final WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         final WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
         return info == null || info.getMacAddress() == null ? "" : info.getMacAddress();

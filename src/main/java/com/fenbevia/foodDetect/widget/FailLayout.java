@@ -40,7 +40,7 @@ public class FailLayout<T> extends FrameLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void onTextChanged2(String message, int tag) {
+    public void onFailure(String message, int tag) {
         // Once loaded is true, later errors never show this view again.
         if (!loaded && getVisibility() != VISIBLE) {
             setVisibility(VISIBLE);

@@ -58,7 +58,7 @@ public class LocalEmptyLayout<E,C extends Collection<E>>
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadStart() {
 
     }
 }

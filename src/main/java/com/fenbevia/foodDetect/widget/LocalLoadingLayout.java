@@ -35,7 +35,7 @@ public class LocalLoadingLayout<T>
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadStart() {
         // A local load start shows the spinner under the same rule as a network start.
         onStart();
     }

@@ -72,7 +72,7 @@ public abstract class AnimatedExpandableAdapter<C, G extends ExpandableBean<C>, 
     }
 
     @Override
-    public void onTextChanged2(String text, int status) {
+    public void onFailure(String text, int status) {
         switch (status) {
             // A 304 status is ignored, and any other status is shown as a toast.
             case 304: // not modified

@@ -34,7 +34,7 @@ public abstract class DataListAdapter<T, P extends JsonArrayRequest<T>, H> exten
 	}
 
 	@Override
-	public void onTextChanged2(String str, int code) {
+	public void onFailure(String str, int code) {
 
 	}
 

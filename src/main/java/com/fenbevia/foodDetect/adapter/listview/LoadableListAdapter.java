@@ -15,7 +15,7 @@ public abstract class LoadableListAdapter<T, P extends CountingListRequest<T>, H
     private P presenter;
 
     @Override
-    public void onStart2() {
+    public void onLoadStart() {
 
     }
 

@@ -93,7 +93,7 @@ abstract class PagedListAdapter<T, P extends PagedCounter<T>, H> extends BaseLis
 	}
 
 	@Override
-	public void onStart2() {
+	public void onLoadStart() {
 		state = LoadState.RUNNING;
 	}
 

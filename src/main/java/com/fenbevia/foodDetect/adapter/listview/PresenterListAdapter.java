@@ -116,10 +116,10 @@ public abstract class PresenterListAdapter<T, P extends PagedRequest<T>, H> exte
 
 
 	@Override
-	public void onTextChanged2(String str, int code) {
+	public void onFailure(String str, int code) {
 		// Messages with code 401 are not passed to the base handler.
 		if (code != 401) {
-			super.onTextChanged2(str, code);
+			super.onFailure(str, code);
 		}
 	}
 

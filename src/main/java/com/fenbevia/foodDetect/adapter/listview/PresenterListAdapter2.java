@@ -37,7 +37,7 @@ public abstract class PresenterListAdapter2<T, P extends JsonArrayRequest<T>, H>
     }
 
     @Override
-    public void onTextChanged2(String text, int status) {
+    public void onFailure(String text, int status) {
         switch (status) {
             // A 304 status is not shown, and other statuses appear as a toast.
             case 304: // not modified

@@ -76,7 +76,7 @@ public abstract class BaseListAdapter<T,P extends JsonArrayRequest<T>,H extends 
     }
 
     @Override
-    public void onTextChanged2(String msg, int code) {
+    public void onFailure(String msg, int code) {
         // Code 304 gets no toast; every other failure message is shown.
         if (code != 304) {
             showToast(msg);

@@ -27,7 +27,7 @@ public abstract class BaseLocalAdapter<T, P extends CountingListRequest<T>, H ex
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadStart() {
 
     }
 

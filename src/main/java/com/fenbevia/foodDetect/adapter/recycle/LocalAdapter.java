@@ -20,7 +20,7 @@ public abstract class LocalAdapter<T,P extends CountingListRequest<T>,H extends 
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadStart() {
 
     }
 

@@ -41,7 +41,7 @@ public abstract class LocalPageAdapter<T,P extends PagedCounter<T>,H extends Bas
     }
 
     @Override
-    public void onStart2() {
+    public void onLoadStart() {
 
     }
 

@@ -102,7 +102,7 @@ public abstract class PageAdapter<T,P extends PagedRequest<T>,H extends
     }
 
     @Override
-    public void onTextChanged2(String msg, int code) {
+    public void onFailure(String msg, int code) {
         hideLoadingFooter();
         if (code != 304) {
             showToast(msg);

@@ -32,7 +32,7 @@ public abstract class RefreshAdapter<T, P extends JsonArrayRequest<T>, H extends
     }
 
     @Override
-    public void onTextChanged2(String failText, int showHint) {
+    public void onFailure(String failText, int showHint) {
         // ignored
     }
 

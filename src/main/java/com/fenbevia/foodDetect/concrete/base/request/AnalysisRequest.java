@@ -72,7 +72,7 @@ public class AnalysisRequest extends CacheableGetRequest {
     }
 
     @Override
-    protected String getPath2() {
+    protected String getEndpointPath() {
         // A fixed locale keeps the digits ASCII, e.g. 2017 and 3 give "/analysis/2017/3"; the
         // month is not zero-padded.
         return String.format(Locale.CHINA, "/analysis/%d/%d", year, month);

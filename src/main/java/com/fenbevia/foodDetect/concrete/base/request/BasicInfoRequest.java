@@ -44,7 +44,7 @@ public class BasicInfoRequest extends PlainRequest implements CachedRequest.Resu
 	}
 
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		return "/user/basic-info";
 	}
 

@@ -28,7 +28,7 @@ public class BindMobileRequest extends PlainRequest {
 	}
 
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		return "/user/account/mobile";
 	}
 

@@ -26,7 +26,7 @@ public class CalDetailRequest extends PlainGetRequest{
 	}
 
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		// The record id goes into the path without encoding.
 		return String.format(Locale.CHINA, "/cal/%s", recordId);
 	}

@@ -80,7 +80,7 @@ public class CalRequest extends SignedRequest {
     }
 
     @Override
-    protected String getPath2() {
+    protected String getEndpointPath() {
         return "/cal";
     }
 

@@ -28,7 +28,7 @@ public class CalendarTabRequest extends PagedRequest {
     }
 
     @Override
-    protected String getPath2() {
+    protected String getEndpointPath() {
         return "/cal/view/tab";
     }
 }

@@ -37,7 +37,7 @@ public class CalorieRequest extends CacheableGetRequest {
 	}
 
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		// Same path as FoodListRequest, but that class uses v2 and parses a list; the version
 		// decides the response shape.
 		return "/cal";

@@ -46,7 +46,7 @@ public class CommonParamRequest extends SignedRequest {
 	}
 
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		return "/init/com-param";
 	}
 

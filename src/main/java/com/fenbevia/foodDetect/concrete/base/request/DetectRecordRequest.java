@@ -27,7 +27,7 @@ public class DetectRecordRequest extends PagedRequest{
 	}
 	
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		return "/detect/record";
 	}
 }

@@ -31,7 +31,7 @@ public class DetectRequest extends PlainGetRequest {
 	}
 
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		// The id is inserted into the path without encoding.
 		return String.format(Locale.CHINA, "/detect/%s", detectId);
 	}

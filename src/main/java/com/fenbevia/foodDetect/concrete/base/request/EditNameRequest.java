@@ -39,7 +39,7 @@ public class EditNameRequest extends PlainRequest implements CachedRequest.Resul
 	}
 
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		return "/user/info/wx";
 	}
 	

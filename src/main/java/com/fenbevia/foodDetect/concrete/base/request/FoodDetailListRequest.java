@@ -61,7 +61,7 @@ public class FoodDetailListRequest extends JsonArrayRequest {
 	}
 
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		return "/food";
 	}
 }

@@ -34,7 +34,7 @@ public class FoodDetailRequest extends CacheableGetRequest {
 	}
 
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		return "/food";
 	}
 

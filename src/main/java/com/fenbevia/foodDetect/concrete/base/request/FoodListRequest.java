@@ -60,7 +60,7 @@ public class FoodListRequest extends JsonArrayRequest {
 	}
 
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		return "/cal";
 	}
 

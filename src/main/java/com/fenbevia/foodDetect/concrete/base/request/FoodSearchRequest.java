@@ -78,7 +78,7 @@ public class FoodSearchRequest extends PagedRequest {
     }
 
     @Override
-    protected String getPath2() {
+    protected String getEndpointPath() {
         return "/food/search";
     }
 

@@ -33,7 +33,7 @@ public class ImageDetectRequest extends FilePathRequest {
 	}
 
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		return "/detect/img/detect";
 	}
 

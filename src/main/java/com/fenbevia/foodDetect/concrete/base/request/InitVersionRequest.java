@@ -42,7 +42,7 @@ public class InitVersionRequest extends CacheableGetRequest {
 	}
 
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		// The platform segment is a constant, so the path is always "/init/ver/android".
 		return String.format(Locale.CHINA, "/init/ver/%s", "android");
 	}

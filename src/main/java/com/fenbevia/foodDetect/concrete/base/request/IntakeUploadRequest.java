@@ -59,7 +59,7 @@ public class IntakeUploadRequest extends PlainRequest {
 	}
 
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		// For example, record "r1" gives the path "/cal/r1".
 		return String.format(Locale.CHINA, "/cal/%s", recordId);
 	}

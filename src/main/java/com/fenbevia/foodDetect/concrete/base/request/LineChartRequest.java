@@ -44,7 +44,7 @@ public class LineChartRequest extends CacheableGetRequest {
 	}
 	
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		return "/cal/view/line";
 	}
 	

@@ -32,7 +32,7 @@ public class LogoutRequest extends SignedRequest {
 	}
 
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		return "/user/logout";
 	}
 

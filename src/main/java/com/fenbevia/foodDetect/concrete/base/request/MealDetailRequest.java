@@ -55,7 +55,7 @@ public class MealDetailRequest extends FoodDetailRequest {
 	}
 	
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		// For example, meal code "abc" gives the path "/cal/meal/abc".
 		return String.format(Locale.CHINA, "/cal/meal/%s", getUuid());
 	}

@@ -131,7 +131,7 @@ public class MealListRequest extends JsonArrayRequest {
 	}
 
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		return "/cal/meal/date";
 	}
 }

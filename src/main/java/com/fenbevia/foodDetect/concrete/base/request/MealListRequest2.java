@@ -78,7 +78,7 @@ public class MealListRequest2 extends JsonArrayRequest {
 
 	
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		return "/cal/meal";
 	}
 	

@@ -32,7 +32,7 @@ public class RecordRequest extends FoodDetailRequest {
     }
 
     @Override
-    protected String getPath2() {
+    protected String getEndpointPath() {
         // The id goes into the path, e.g. "/detect/record/abc".
         return String.format(Locale.CHINA, "/detect/record/%s", getDetectId());
     }

@@ -56,7 +56,7 @@ public class RegStatusRequest extends CacheableGetRequest {
     }
 
     @Override
-    protected String getPath2() {
+    protected String getEndpointPath() {
         // The phone goes into the path as well as into the signed query.
         return String.format(Locale.CHINA, "/user/reg-status/%s", phone);
     }

@@ -43,7 +43,7 @@ public class RegisterRequest extends PlainRequest {
     }
 
     @Override
-    protected String getPath2() {
+    protected String getEndpointPath() {
         return "/user/reg";
     }
 

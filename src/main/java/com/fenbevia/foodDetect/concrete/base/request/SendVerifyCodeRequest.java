@@ -40,7 +40,7 @@ public class SendVerifyCodeRequest extends CacheableGetRequest {
 	}
 	
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		return "/user/ver/code";
 	}
 	

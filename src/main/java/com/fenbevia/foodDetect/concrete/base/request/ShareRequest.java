@@ -71,7 +71,7 @@ public class ShareRequest extends SignedRequest {
     }
 
     @Override
-    protected String getPath2() {
+    protected String getEndpointPath() {
         return "/share";
     }
 

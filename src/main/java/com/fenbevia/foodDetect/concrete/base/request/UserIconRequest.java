@@ -45,7 +45,7 @@ public class UserIconRequest extends PlainRequest implements CachedRequest.Resul
     }
 
     @Override
-    protected String getPath2() {
+    protected String getEndpointPath() {
         return "/user/icon";
     }
 

@@ -46,7 +46,7 @@ public class UserRequest extends CacheableGetRequest {
     }
 
     @Override
-    protected String getPath2() {
+    protected String getEndpointPath() {
         return "/user";
     }
 

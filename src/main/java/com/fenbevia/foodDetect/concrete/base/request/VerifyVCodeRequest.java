@@ -41,7 +41,7 @@ public class VerifyVCodeRequest extends SignedRequest {
 	}
 
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		return "/user/vcode";
 	}
 	

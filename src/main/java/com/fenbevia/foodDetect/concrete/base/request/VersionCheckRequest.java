@@ -37,7 +37,7 @@ public class VersionCheckRequest extends CacheableGetRequest {
 	}
 
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		// The platform segment is fixed, so this always checks the android channel.
 		return String.format(Locale.CHINA, "/init/ver/%s/check", "android");
 	}

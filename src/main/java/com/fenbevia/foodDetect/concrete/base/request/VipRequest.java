@@ -63,7 +63,7 @@ public class VipRequest extends SignedRequest implements CachedRequest.ResultLis
     }
 
     @Override
-    protected String getPath2() {
+    protected String getEndpointPath() {
         return "/vip";
     }
 

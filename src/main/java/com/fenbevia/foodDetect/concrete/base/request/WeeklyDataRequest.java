@@ -66,7 +66,7 @@ public class WeeklyDataRequest extends CacheableGetRequest {
     }
 
     @Override
-    protected String getPath2() {
+    protected String getEndpointPath() {
         return "/cal/weekly-data";
     }
 

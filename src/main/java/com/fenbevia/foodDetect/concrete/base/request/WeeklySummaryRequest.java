@@ -23,7 +23,7 @@ public class WeeklySummaryRequest extends PagedRequest {
 	}
 	
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		return "/msg/weekly-summary";
 	}
 	

@@ -32,7 +32,7 @@ public class WxBindRequest extends PlainRequest implements CachedRequest.ResultL
 	}
 
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		return "/user/account/wx";
 	}
 

@@ -28,7 +28,7 @@ public class WxUserRequest extends CacheableGetRequest {
 	}
 
 	@Override
-	protected String getPath2() {
+	protected String getEndpointPath() {
 		// The code is inserted into the path as given, with no URL encoding, so it must not hold
 		// characters that would break the path.
 		return String.format(Locale.CHINA, "/user/wx/%s", wxCode);

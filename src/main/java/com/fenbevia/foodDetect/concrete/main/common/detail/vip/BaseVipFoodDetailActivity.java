@@ -115,7 +115,7 @@ public abstract class BaseVipFoodDetailActivity extends BaseFoodHeadActivity imp
                             foodInfo.getLevel(), String.format(Locale.CHINA, "%.0f千卡/100克", foodInfo.getCalories()), String.format(Locale.CHINA, "本次摄入%d千卡", range.getOffset())));
             if (showDialog) fragment.setDismissListener(new BaseDialogFragment.DismissListener() {
                 @Override
-                public void onDismiss2() {
+                public void onDialogDismissed() {
                     // Posted to the decor view so the main screen starts after the dismiss has
                     // finished, not during it.
                     getWindow().getDecorView().post(new Runnable() {

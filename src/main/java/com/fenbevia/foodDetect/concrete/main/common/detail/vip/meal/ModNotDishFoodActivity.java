@@ -68,7 +68,7 @@ public class ModNotDishFoodActivity extends NoDishFoodDetailActivity {
             return;
         }
         fragment.setPercent(mealDetail.getPercentage());
-        fragment.setWeight2(mealDetail.getAteWeight());
+        fragment.setWeightInput(mealDetail.getAteWeight());
     }
 
     @Override

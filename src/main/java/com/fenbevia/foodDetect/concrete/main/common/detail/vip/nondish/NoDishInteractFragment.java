@@ -133,7 +133,7 @@ public class NoDishInteractFragment extends InteractFragment
         onPercentPicked(percent, 0);
     }
 
-    public void setWeight2(double weight) {
+    public void setWeightInput(double weight) {
         // The fraction is dropped so the text passes the digits-only check in getFromExtra.
         weightEdit.setText(String.valueOf((int) weight));
         weightEdit.setSelection(weightEdit.length());
