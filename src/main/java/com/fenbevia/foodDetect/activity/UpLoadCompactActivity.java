@@ -28,7 +28,7 @@ import java.util.Locale;
  */
 public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements ValueListener<Object> {
 
-  private UploadAvatarFragment avatarFragment2;
+  private UploadAvatarFragment uploadFragment;
   private String imagePath;
   private AsyncRequest uploadTask;
   public static final int cameraRequestCode = 201, albumRequestCode = 202;
@@ -88,19 +88,19 @@ public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements
    * Called from page JavaScript. The chooser fragment is created once and reused for later calls.
    */
   @JavascriptInterface public void selectUploadImg() {
-    if (avatarFragment2 == null) {
-      avatarFragment2 = new UploadAvatarFragment();
-      avatarFragment2.setOnOptionSelectedListener(new BaseUploadFragment.OnOptionSelectedListener() {
+    if (uploadFragment == null) {
+      uploadFragment = new UploadAvatarFragment();
+      uploadFragment.setOnOptionSelectedListener(new BaseUploadFragment.OnOptionSelectedListener() {
         @Override public void onOptionSelected(int option) {
           try {
             switch (option) {
               case R.id.btn_id_0:
-                takePhoto2();
+                takeUploadPhoto();
                 break;
-              // btn_id_2 opens the album through dismissProgressDialog. Any other option does
+              // btn_id_2 opens the album through pickUploadImage. Any other option does
               // nothing.
               case R.id.btn_id_2:
-                dismissProgressDialog();
+                pickUploadImage();
                 break;
               default:
                 break;
@@ -114,10 +114,10 @@ public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements
       });
     }
     // The nanoTime suffix gives each showing its own fragment tag.
-    avatarFragment2.show(getSupportFragmentManager(), String.format(Locale.CHINA, "select_upload_way_4.4_%d", System.nanoTime()));
+    uploadFragment.show(getSupportFragmentManager(), String.format(Locale.CHINA, "select_upload_way_4.4_%d", System.nanoTime()));
   }
 
-  @PermissionRequest(requestCode = cameraRequestCode) public void takePhoto2() throws ErrorCodeException {
+  @PermissionRequest(requestCode = cameraRequestCode) public void takeUploadPhoto() throws ErrorCodeException {
     requestPermissionsFor(cameraRequestCode, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
 
     // The path is kept in a field so the camera result can find the file it wrote.
@@ -127,7 +127,7 @@ public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements
     startActivityForResult(cameraIntent, cameraRequestCode);
   }
 
-  @PermissionRequest(requestCode = albumRequestCode) public void dismissProgressDialog() throws ErrorCodeException {
+  @PermissionRequest(requestCode = albumRequestCode) public void pickUploadImage() throws ErrorCodeException {
     requestPermissionsFor(albumRequestCode, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
     startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), albumRequestCode);
   }
