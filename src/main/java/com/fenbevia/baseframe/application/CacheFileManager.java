@@ -159,11 +159,11 @@ public class CacheFileManager {
             // delete the 20 oldest.
             if (fs.length - limit + surplus < fs.length && fs.length > 0) {
                 Arrays.sort(fs, new FileComparator()); //排序
-                int a = 0;
+                int i = 0;
                 // A negative count deletes nothing, so folders below the threshold stay untouched.
-                while (a < fs.length - limit + surplus) {
-                    fs[a].delete();
-                    a++;
+                while (i < fs.length - limit + surplus) {
+                    fs[i].delete();
+                    i++;
                 }
             }
         }

@@ -73,7 +73,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase dataBase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase dataBase, int oldVersion, int newVersion) {
 
     }
 

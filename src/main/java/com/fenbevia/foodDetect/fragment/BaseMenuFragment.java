@@ -25,7 +25,7 @@ import java.util.List;
 public class BaseMenuFragment extends BaseQueueDialogFragment implements View.OnClickListener {
     public static final String ARG_MENU = "menu";
     protected TextView cancelButton;
-    private MenuClickListener listener2;
+    private MenuClickListener menuClickListener;
     private int spacing;
     private int padding;
 
@@ -45,7 +45,7 @@ public class BaseMenuFragment extends BaseQueueDialogFragment implements View.On
         padding = getAppManager().toPixels(15);
         spacing = getAppManager().toPixels(5);
         if (context instanceof MenuClickListener) {
-            listener2 = (MenuClickListener) context;
+            menuClickListener = (MenuClickListener) context;
         }
     }
 
@@ -86,8 +86,8 @@ public class BaseMenuFragment extends BaseQueueDialogFragment implements View.On
             case R.id.common_linear_layout_id:
                 break;
             default:
-                if (listener2 != null) {
-                    listener2.onMenuSelected(v.getId());
+                if (menuClickListener != null) {
+                    menuClickListener.onMenuSelected(v.getId());
                 }
 
                 break;
@@ -99,7 +99,7 @@ public class BaseMenuFragment extends BaseQueueDialogFragment implements View.On
     }
 
     public void setMenuClickListener(MenuClickListener listener) {
-        this.listener2 = listener;
+        this.menuClickListener = listener;
     }
 
     private View createMenuItem(Menu menu) {

@@ -10,18 +10,18 @@ public abstract class BaseTagFragment extends BaseFragment
     protected void showFragment(int contentLayoutId, String fragmentId)
     {
         if (currentFragment == null || !fragmentId.equals(currentFragment.getTag())) {
-            final FragmentTransaction fT = getChildFragmentManager().beginTransaction();
+            final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             if (currentFragment != null)
-                fT.detach(currentFragment);
+                transaction.detach(currentFragment);
             final Fragment foundFragment = getChildFragmentManager().findFragmentByTag(fragmentId);
             currentFragment = foundFragment;
             if (currentFragment == null)
                 currentFragment = createFragment(fragmentId);
             if (foundFragment == null)
-                fT.add(contentLayoutId, currentFragment, fragmentId);
+                transaction.add(contentLayoutId, currentFragment, fragmentId);
             else
-                fT.attach(foundFragment);
-            fT.commit();
+                transaction.attach(foundFragment);
+            transaction.commit();
         }
     }
 

@@ -23,15 +23,15 @@ public abstract class JsInteractFragment extends BaseFragment
         try
         {
             final Class<?> clazz = getClass();
-            final JSONObject request2 = new JSONObject(request);
-            final String optString = request2.optString("method", "");
-            JSONObject params = request2.optJSONObject("params");
+            final JSONObject requestJson = new JSONObject(request);
+            final String methodName = requestJson.optString("method", "");
+            JSONObject params = requestJson.optJSONObject("params");
 
             if (params == null)
                 params = new JSONObject();
 
             final Method method;
-            method = clazz.getMethod(optString, JSONObject.class);
+            method = clazz.getMethod(methodName, JSONObject.class);
 
             if (method.isAnnotationPresent(ApiMethod.class))
                 method.invoke(this, params);

@@ -9,10 +9,10 @@ import java.util.List;
  */
 public abstract class CountingRequest<T> extends ObservableRequest<T> implements ObservableRequest.LoadListener<T> {
     private int id;
-    private List<Listener<? super T>> listeners2 = new LinkedList<>();
+    private List<Listener<? super T>> stageListeners = new LinkedList<>();
 
     /**
-     * Registers itself as its own load listener, then relays each stage to listeners2 tagged with
+     * Registers itself as its own load listener, then relays each stage to stageListeners tagged with
      * id.
      */
     public CountingRequest(int id, Listener<? super T> listener) {
@@ -23,14 +23,14 @@ public abstract class CountingRequest<T> extends ObservableRequest<T> implements
 
     @Override
     public void onLoadStart() {
-        for (Listener<? super T> listener : listeners2) {
+        for (Listener<? super T> listener : stageListeners) {
             listener.onStarted(id, this);
         }
     }
 
     @Override
     public void onBackground(T response) {
-        for (Listener<? super T> listener : listeners2) {
+        for (Listener<? super T> listener : stageListeners) {
             // Called from onBackground, so listeners may run off the main thread.
             listener.onDataReceived(id, response, this);
         }
@@ -38,7 +38,7 @@ public abstract class CountingRequest<T> extends ObservableRequest<T> implements
 
     @Override
     public void onLoaded(T response) {
-        for (Listener<? super T> listener : listeners2) {
+        for (Listener<? super T> listener : stageListeners) {
             // Note the different argument order from onDataReceived.
             listener.onResultReceived(response, id, this);
         }
@@ -47,13 +47,13 @@ public abstract class CountingRequest<T> extends ObservableRequest<T> implements
     public void addListener(Listener<? super T> listener) {
         // Null listeners are ignored; duplicates are called once per add.
         if (listener != null) {
-            listeners2.add(listener);
+            stageListeners.add(listener);
         }
     }
 
     public void removeListener(Listener<? super T> listener) {
         if (listener != null) {
-            listeners2.remove(listener);
+            stageListeners.remove(listener);
         }
     }
 

@@ -530,7 +530,7 @@ public final class BitmapUtil {
             source.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         }
 
-        final ByteArrayInputStream sbs = new ByteArrayInputStream(
+        final ByteArrayInputStream boundsStream = new ByteArrayInputStream(
                 baos.toByteArray());
 
         final BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -538,7 +538,7 @@ public final class BitmapUtil {
 
         // Bounds-only decode; the stream is consumed, which is why a second stream over the same
         // bytes is created below.
-        BitmapFactory.decodeStream(sbs, null, opts);
+        BitmapFactory.decodeStream(boundsStream, null, opts);
         opts.inJustDecodeBounds = false;
 
         final int w = opts.outWidth;
@@ -556,10 +556,10 @@ public final class BitmapUtil {
             opts.inSampleSize = 1;
         }
 
-        final ByteArrayInputStream sbs1 = new ByteArrayInputStream(
+        final ByteArrayInputStream imageStream = new ByteArrayInputStream(
                 baos.toByteArray());
 
-        Bitmap result = BitmapFactory.decodeStream(sbs1, null, opts);
+        Bitmap result = BitmapFactory.decodeStream(imageStream, null, opts);
         result = recompressBelowLimit(result);
         return result;
     }

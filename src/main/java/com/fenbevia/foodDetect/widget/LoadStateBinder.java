@@ -30,11 +30,11 @@ public class LoadStateBinder {
      * so it can run it again.
      */
     public static <T> void bindFailLayout(ViewGroup parent, CachedRequest<T> failRequest){
-        FailLayout<T> losError = new FailLayout<>(parent.getContext());
-        losError.setRequest(failRequest);
-        parent.addView(losError, -1, -1);
-        failRequest.addFailureListener(losError);
-        failRequest.addListener(losError);
+        FailLayout<T> failLayout = new FailLayout<>(parent.getContext());
+        failLayout.setRequest(failRequest);
+        parent.addView(failLayout, -1, -1);
+        failRequest.addFailureListener(failLayout);
+        failRequest.addListener(failLayout);
     }
 
     /**

@@ -40,8 +40,8 @@ public class ViewCreator {
         for (int index = 0; index < num; index++) {
             linearLayout.addView(creator.createItem(index));
             View view = new View(context);
-            ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 2);
-            view.setLayoutParams(layoutParams1);
+            ViewGroup.LayoutParams dividerParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 2);
+            view.setLayoutParams(dividerParams);
             view.setBackgroundColor(context.getResources().getColor(R.color.common_line_color));
             linearLayout.addView(view);
         }
@@ -136,8 +136,8 @@ public class ViewCreator {
 
             linearLayout.addView(textView);
             View lineView = new View(context);
-            ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 2);
-            lineView.setLayoutParams(layoutParams1);
+            ViewGroup.LayoutParams dividerParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 2);
+            lineView.setLayoutParams(dividerParams);
             lineView.setBackgroundColor(context.getResources().getColor(R.color.common_line_color));
             linearLayout.addView(lineView);
         }

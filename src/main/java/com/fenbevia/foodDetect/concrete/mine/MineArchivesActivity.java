@@ -173,14 +173,14 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
                 Object o = avatarView.getTag(R.id.avatar);
                 if (o != null) {
                     path = o.toString();
-                    File tF = new File(path);
+                    File capturedFile = new File(path);
                     // An empty or missing capture file is skipped, and no crop starts.
-                    if (tF.exists() && tF.length() >= 1) {
+                    if (capturedFile.exists() && capturedFile.length() >= 1) {
                         // System.nanoTime gives each crop output a fresh name. The tag is replaced
                         // so that request 1010 uploads the cropped file, not the source.
-                        String cPath = AppUtils.getImageCacheDir().concat("avatar" + System.nanoTime());
-                        avatarView.setTag(R.id.avatar, cPath);
-                        AppUtils.cropImage(this, tF, new File(cPath), 1010);
+                        String cropPath = AppUtils.getImageCacheDir().concat("avatar" + System.nanoTime());
+                        avatarView.setTag(R.id.avatar, cropPath);
+                        AppUtils.cropImage(this, capturedFile, new File(cropPath), 1010);
                     }
                 }
                 break;
@@ -191,11 +191,11 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
                         // A gallery Uri is turned into a file path before cropping. Cropping uses
                         // the same request code, 1010, as the camera path.
                         path = AppUtils.getPathFromUri(this, uri);
-                        File pF = new File(path);
-                        if (pF.exists() && pF.length() >= 1) {
-                            String cPath = AppUtils.getImageCacheDir().concat("avatar" + System.nanoTime());
-                            avatarView.setTag(R.id.avatar, cPath);
-                            AppUtils.cropImage(this, pF, new File(cPath), 1010);
+                        File pickedFile = new File(path);
+                        if (pickedFile.exists() && pickedFile.length() >= 1) {
+                            String cropPath = AppUtils.getImageCacheDir().concat("avatar" + System.nanoTime());
+                            avatarView.setTag(R.id.avatar, cropPath);
+                            AppUtils.cropImage(this, pickedFile, new File(cropPath), 1010);
                         }
                     }
                 }

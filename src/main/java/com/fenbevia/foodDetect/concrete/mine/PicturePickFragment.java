@@ -91,33 +91,33 @@ public abstract class PicturePickFragment extends BaseFragment implements BaseMe
     /**
      * 裁剪图片
      *
-     * @param sourceF   需要裁剪的图片
-     * @param resultF   结果文件
+     * @param sourceFile   需要裁剪的图片
+     * @param resultFile   结果文件
      * @param requestCode 请求码
-     * @param aX        宽比例
-     * @param aY        高比例
+     * @param aspectX        宽比例
+     * @param aspectY        高比例
      */
-    protected void startCrop(File sourceF, File resultF, int requestCode, int aX, int aY) {
+    protected void startCrop(File sourceFile, File resultFile, int requestCode, int aspectX, int aspectY) {
         // Uses the system crop action. aspectX and aspectY fix the ratio, and the result is
-        // written as PNG to resultF rather than returned inline.
+        // written as PNG to resultFile rather than returned inline.
         Intent i = new Intent("com.android.camera.action.CROP");
-        Uri uri = AppUtils.getFileUri(i, sourceF);
+        Uri uri = AppUtils.getFileUri(i, sourceFile);
         i.setDataAndType(uri, "image/*");
 
         i.putExtra("crop", "true");
-        i.putExtra("aspectX", aX);
-        i.putExtra("aspectY", aY);
+        i.putExtra("aspectX", aspectX);
+        i.putExtra("aspectY", aspectY);
         i.putExtra("scale", true);
-        i.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getFileUri(i, resultF));
+        i.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getFileUri(i, resultFile));
         // Setting return-data to false keeps large bitmaps out of the result Intent, and the
-        // output is read from resultF.
+        // output is read from resultFile.
         i.putExtra("return-data", false);
         i.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
         i.putExtra("noFaceDetection", true); // no face detection
         startActivityForResult(i, requestCode);
     }
 
-    protected void startCropWithDefaultRequest(File sourceF, File resultF, int aX, int aY) {
-        startCrop(sourceF, resultF, CROP_REQUEST_CODE, aX, aY);
+    protected void startCropWithDefaultRequest(File sourceFile, File resultFile, int aspectX, int aspectY) {
+        startCrop(sourceFile, resultFile, CROP_REQUEST_CODE, aspectX, aspectY);
     }
 }

@@ -42,27 +42,26 @@ public class MonthAnalyzeAdapter extends ninja.poepoe.library.PanelAdapter imple
     }
 
     @Override
-    public int getItemViewType(int y, int x) {
-        return super.getItemViewType(y, x);
+    public int getItemViewType(int row, int column) {
+        return super.getItemViewType(row, column);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int x, int y) {
-        // x picks the row and y the column inside it.
-        CharSequence value = data.get(x).get(y);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int row, int column) {
+        CharSequence value = data.get(row).get(column);
         MonthAnalyzeHolder viewHolder = (MonthAnalyzeHolder) holder;
         // The row index, not the column, is what a click reports.
-        viewHolder.textView.setTag(R.id.common_position, x);
+        viewHolder.textView.setTag(R.id.common_position, row);
         viewHolder.textView.setText(value);
         // Column 0 is a little narrower than the others.
-        viewHolder.textView.setMinEms(y == 0 ? 5 : 6);
+        viewHolder.textView.setMinEms(column == 0 ? 5 : 6);
         // Header cells allow and reserve two lines; other cells one.
-        viewHolder.textView.setMaxLines(x == 0 ? 2 : 1);
-        viewHolder.textView.setLines(x == 0 ? 2 : 1);
+        viewHolder.textView.setMaxLines(row == 0 ? 2 : 1);
+        viewHolder.textView.setLines(row == 0 ? 2 : 1);
         // 第一行作为属性行
-        viewHolder.textView.setBackgroundColor(x == 0 ? 0xff000000 : 0x00000000);
+        viewHolder.textView.setBackgroundColor(row == 0 ? 0xff000000 : 0x00000000);
         viewHolder.textView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(),
-                x == 0 ? android.R.color.white : R.color.common_text_color));
+                row == 0 ? android.R.color.white : R.color.common_text_color));
     }
 
     @Override

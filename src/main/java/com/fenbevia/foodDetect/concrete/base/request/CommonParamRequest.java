@@ -13,36 +13,36 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the common behaviour fields from BaseBehaviour together with dt, as a signed request.
+ * Sends the common behaviour fields from BaseBehaviour together with deviceToken, as a signed request.
  */
 @ApiRequest
 public class CommonParamRequest extends SignedRequest {
 
 	public static final int REQUEST_TYPE = 144;
-	private String dt;
+	private String deviceToken;
 
 	/**
 	 * Constructor with no listeners, used when the result is not needed.
 	 */
-	public CommonParamRequest(String dt) {
-		this(dt, null, null, null);
+	public CommonParamRequest(String deviceToken) {
+		this(deviceToken, null, null, null);
 	}
 
-	public CommonParamRequest(String dt, ProgressUpdateListener plProxy, StateListener slProxy, ValueListener<? super Void> vlProxy) {
+	public CommonParamRequest(String deviceToken, ProgressUpdateListener plProxy, StateListener slProxy, ValueListener<? super Void> vlProxy) {
 		super(REQUEST_TYPE, plProxy, slProxy, vlProxy);
-		this.dt = dt;
+		this.deviceToken = deviceToken;
 	}
 
 	@NonNull
 	@Override
 	protected String buildRequestBody() throws JSONException {
 		BaseBehaviour base = new BaseBehaviour();
-		JSONObject bJo = base.toJsonObj();
-		// dt is added after the base fields, so it replaces any "dt" key already set by
+		JSONObject body = base.toJsonObj();
+		// deviceToken is added after the base fields, so it replaces any "dt" key already set by
 		// BaseBehaviour.
-		bJo.put("dt", dt);
+		body.put("dt", deviceToken);
 
-		return bJo.toString();
+		return body.toString();
 	}
 
 	@Override

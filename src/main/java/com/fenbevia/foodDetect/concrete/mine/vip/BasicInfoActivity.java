@@ -113,8 +113,8 @@ public class BasicInfoActivity extends LoadingActivity implements View.OnClickLi
         String height = accountPrefs.getHeight();
         heightView.setText(TextUtils.isEmpty(height) ? "点击输入身高" : String.format(Locale.CHINA, "%d cm", (int) Double.parseDouble(height)));
 
-        String weight1 = accountPrefs.getCurrentWeight();
-        weightView.setText(TextUtils.isEmpty(weight1) ? "点击输入体重" : String.format(Locale.CHINA, "%.1f kg", Float.parseFloat(weight1)));
+        String storedWeight = accountPrefs.getCurrentWeight();
+        weightView.setText(TextUtils.isEmpty(storedWeight) ? "点击输入体重" : String.format(Locale.CHINA, "%.1f kg", Float.parseFloat(storedWeight)));
 
         String expectWeight = new AccountPrefs(AppManager.getInstance(), AppManager.getInstance().getUid()).getExpectWeight();
         // Whether the birthday label is shown depends on the stored expected weight, including the

@@ -48,11 +48,11 @@ public class MineRecordActivity extends LoadingActivity implements BaseRecycleAd
     }
 
     @Override
-    public void accept(DetectResult2 detectResult2) {
+    public void accept(DetectResult2 record) {
         trackEvent("goto_shoot_food_detail_vip");
         // Each record opens its detail page for a result so the list can be reloaded when the
         // detail page reports a change.
-        startActivityForResult(DetectFoodDetailActivity.createIntent(this, new DeviceEntry(detectResult2.getDetectId(), detectResult2.getImg(), new Device(detectResult2.getFoodName(), detectResult2.getFoodUuid()))), 0);
+        startActivityForResult(DetectFoodDetailActivity.createIntent(this, new DeviceEntry(record.getDetectId(), record.getImg(), new Device(record.getFoodName(), record.getFoodUuid()))), 0);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class SharePreViewActivity extends ShareActivity implements android.view.
 
         tv = ((TextView) this.findViewById(R.id.share_tv_1));
 
-        TextView tv2 = ((TextView) this.findViewById(R.id.share_tv_2));
+        TextView secondLineView = ((TextView) this.findViewById(R.id.share_tv_2));
         // With no detail text the first line always shows the user's name. With detail, VIPs get
         // detail then name, and others get only the name, with the second line cleared.
         if (TextUtils.isEmpty(foodItem.getDetail())) {
@@ -91,12 +91,12 @@ public class SharePreViewActivity extends ShareActivity implements android.view.
             tv.setText(prefs.getName());
 
         } else {
-            String str1 = getAppManager().getUserSession().isVip() ? (foodItem.getDetail() == null ? "" : foodItem.getDetail()) : prefs.getName();
-            tv.setText(str1);
+            String firstLine = getAppManager().getUserSession().isVip() ? (foodItem.getDetail() == null ? "" : foodItem.getDetail()) : prefs.getName();
+            tv.setText(firstLine);
 
-            String str2 = getAppManager().getUserSession().isVip() ? prefs.getName() : "";
+            String secondLine = getAppManager().getUserSession().isVip() ? prefs.getName() : "";
 
-            tv2.setText(str2);
+            secondLineView.setText(secondLine);
         }
 
         final ImageView imageView = ((ImageView) this.findViewById(R.id.common_image_view));

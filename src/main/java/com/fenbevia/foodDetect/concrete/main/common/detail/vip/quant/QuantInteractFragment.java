@@ -137,12 +137,12 @@ public class QuantInteractFragment extends InteractFragment
                             if (getActivity() != null) {
                                 // Read on the UI thread when the post runs, so posts arriving out
                                 // of order still report the current count and unit.
-                                String count = countEdit.getText() == null ? "" : countEdit.getText().toString().trim();
+                                String countText = countEdit.getText() == null ? "" : countEdit.getText().toString().trim();
                                 // Non-digit or empty text counts as 0; three digits always fit an int.
-                                final int count2 = count.matches("\\d+") ? Integer.parseInt(count) : 0;
-                                final Unit unit2 = unitView.getTag(R.id.common_type) instanceof Unit
+                                final int quantity = countText.matches("\\d+") ? Integer.parseInt(countText) : 0;
+                                final Unit unit = unitView.getTag(R.id.common_type) instanceof Unit
                                         ? (Unit) unitView.getTag(R.id.common_type) : new Unit();
-                                unitListener.onQuantityChanged(count2, unit2);
+                                unitListener.onQuantityChanged(quantity, unit);
                             }
                         }
                     });
