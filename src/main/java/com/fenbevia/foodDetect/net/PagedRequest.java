@@ -53,7 +53,7 @@ public abstract class PagedRequest<T> extends JsonArrayRequest<T> {
 
     @Override
     public void onDataReceived(List<T> value) {
-        onItemsLoaded((List<T>) value);
+        onItemsLoaded(value);
     }
 
     /**

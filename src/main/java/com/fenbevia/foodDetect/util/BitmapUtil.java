@@ -392,19 +392,16 @@ public final class BitmapUtil {
      * 压缩图片 <=limit
      */
     public static byte[] compressToBytes(final Bitmap sourceBitmap) {
-        byte[] resuleBuffer;
         if (sourceBitmap == null) {
-            resuleBuffer = new byte[]{};
-            return resuleBuffer;
+            return new byte[]{};
         }
 
-        Bitmap result = sourceBitmap;
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         // Divides by 1014 instead of 1024, so the effective limit is 512 × 1014 bytes, slightly
         // under 512 KiB.
         final int dev = 1014;
-        result.compress(Bitmap.CompressFormat.JPEG, options, baos);
+        sourceBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // Quality keeps falling by 10 each pass until the size fits or quality 0 has been tried,
         // in which case the quality-0 result is kept.
         while (true) {
@@ -413,15 +410,14 @@ public final class BitmapUtil {
                 break;
             } else {
                 baos.reset();
-                result.compress(Bitmap.CompressFormat.JPEG, options, baos);
+                sourceBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             }
             options -= 10;
         }
 
         // Recycles the caller's bitmap, so the caller must not use it after this call.
-        result.recycle();
-        resuleBuffer = baos.toByteArray();
-        return resuleBuffer;
+        sourceBitmap.recycle();
+        return baos.toByteArray();
     }
 
     public static void saveJpegBelowLimit(final Bitmap sourceBitmap, final String filepath) {

@@ -42,7 +42,7 @@ public class NumKeyboardView extends KeyboardView{
         Iterator<Keyboard.Key> iterator = this.getKeyboard().getKeys().iterator();
 
         while(iterator.hasNext()) {
-            Keyboard.Key key = (Keyboard.Key)iterator.next();
+            Keyboard.Key key = iterator.next();
             // Keys with code -4 get a gray fill and a white centred label drawn over the default
             // key.
             if(key.codes[0] == -4) {

@@ -55,6 +55,6 @@ public abstract class SwipeRefreshAdapter<T, P extends JsonArrayRequest<T>, H ex
 
     @Override
     public void onDataReceived(List<T> data) {
-        replaceData((List<T>) data);
+        replaceData(data);
     }
 }

@@ -131,8 +131,7 @@ public class SharePreViewActivity extends ShareActivity implements android.view.
      * Overridable hook, so subclasses can change how the poster bitmap is produced.
      */
     protected Bitmap captureView(View container) {
-        Bitmap bitmap = SharePosterUtil.captureView(container);
-        return bitmap;
+        return SharePosterUtil.captureView(container);
     }
 
     protected void shareBitmap(View container, Bitmap bitmap, int platform, FoodItem foodItem) {

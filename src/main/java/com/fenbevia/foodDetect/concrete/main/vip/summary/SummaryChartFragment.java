@@ -35,8 +35,7 @@ public class SummaryChartFragment extends BaseFragment implements ValueListener<
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View rootView = inflater.inflate(R.layout.calories_line_chart_layout, null);
-        return rootView;
+        return inflater.inflate(R.layout.calories_line_chart_layout, null);
     }
 
     @Override

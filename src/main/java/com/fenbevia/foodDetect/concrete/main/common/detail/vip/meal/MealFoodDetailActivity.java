@@ -139,7 +139,7 @@ public class MealFoodDetailActivity extends BaseVipFoodDetailActivity implements
     @Override
     protected void onRightIconEndClick(View v) {
         // fold
-        new TitleFoldPopup(this, this, this).showAsDropDown(v, 0, BitmapUtil.dpToPx((Context) this, -5));
+        new TitleFoldPopup(this, this, this).showAsDropDown(v, 0, BitmapUtil.dpToPx(this, -5));
     }
 
     @Override

@@ -158,15 +158,13 @@ public class NoDishInteractFragment extends InteractFragment
                         ? (int) percentView.getTag(R.id.common_percent) : 100;
 
                 if (getActivity() != null && weightListener != null) {
-                    final double weight2 = weight;
-                    final int percent2 = percent;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The activity may be gone by the time the post runs, so it is checked
                             // again.
                             if (getActivity() != null)
-                                weightListener.onWeightChanged(weight2, percent2);
+                                weightListener.onWeightChanged(weight, percent);
                         }
                     });
                 }
