@@ -18,6 +18,7 @@ import com.fenbevia.foodDetect.net.ValueListener;
 import com.fenbevia.foodDetect.fragment.BaseUploadFragment;
 import com.fenbevia.foodDetect.fragment.UploadAvatarFragment;
 import com.fenbevia.foodDetect.util.AppUtils;
+import com.fenbevia.foodDetect.net.FilePathRequest;
 
 import java.io.File;
 import java.util.Locale;
@@ -77,7 +78,7 @@ public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements
   @Override public void onValue(Object result, int stateCode, ObservableResult request) {
     switch (stateCode) {
       // Only state code 7 is handled, and the result is then treated as a FileTask.
-      case 7:
+      case FilePathRequest.TYPE_FILE:
         FileTask downloadTask = (FileTask) result;
         getWebView().loadUrl(String.format("javascript:_onImgUploaded('%1s')", downloadTask.getUrl()));
         break;

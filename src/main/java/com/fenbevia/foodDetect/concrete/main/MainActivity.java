@@ -269,7 +269,7 @@ public abstract class MainActivity extends LoadingActivity
 	public void onValue(Object target, int requestCode, ObservableResult result) {
 		if (!isFinishing()) {
 			switch (requestCode) {
-			case 23:
+			case VersionCheckRequest.REQUEST_TYPE:
 				// Unboxing assumes target is a non-null Boolean for this code; anything else
 				// throws.
 				if (!(Boolean) target) {

@@ -149,7 +149,7 @@ public class AccountManageActivity extends LoadingActivity implements View.OnCli
         switch (requestCode) {
             // Request code 20 is the WeChat bind. The stored status is promoted to 3 locally, so
             // the next onResume shows both items as bound.
-            case 20:
+            case WxBindRequest.REQUEST_TYPE:
                 trackEvent("bind_wechat_success");
                 showToast("绑定成功");
                 userInfo.setRegisterStatus(3);

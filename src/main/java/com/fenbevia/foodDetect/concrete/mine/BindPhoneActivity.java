@@ -40,7 +40,7 @@ public class BindPhoneActivity extends PhoneEditActivity {
         switch (requestCode) {
             // Request code 18 means the verification code was sent. Only then does the flow move
             // on to entering the code.
-            case 18:
+            case SendVerifyCodeRequest.requestType:
 
                 trackEvent("bind_phone_number_suceess");
 

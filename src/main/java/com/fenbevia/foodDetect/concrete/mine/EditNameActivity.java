@@ -69,7 +69,7 @@ public class EditNameActivity extends LoadingActivity implements View.OnClickLis
         switch (requestCode) {
             // Request code 15 is the name edit. The new name goes back to the caller as the "name"
             // extra with RESULT_OK.
-            case 15:
+            case EditNameRequest.requestType:
                 showToast("修改成功");
                 setResult(RESULT_OK, new Intent().putExtra("name", name));
                 finish();

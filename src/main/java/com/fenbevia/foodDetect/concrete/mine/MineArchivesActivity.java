@@ -39,6 +39,7 @@ import com.fenbevia.foodDetect.fragment.UploadAvatarFragment;
 import com.fenbevia.foodDetect.imageLoader.ImageLoaderManager;
 import com.fenbevia.foodDetect.util.AppUtils;
 import com.fenbevia.foodDetect.widget.CommonItemLayout;
+import com.fenbevia.foodDetect.net.FilePathRequest;
 
 import java.io.File;
 import java.util.Locale;
@@ -241,7 +242,7 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
         switch (method) {
             // Method 7 is the file upload result. The new URL is shown at once and then saved to
             // the profile through UserIconRequest, which reports back as method 16.
-            case 7:
+            case FilePathRequest.TYPE_FILE:
                 FileTask task = (FileTask) outData;
                 if (task != null) {
                     // The gender placeholder comes from fresh prefs, because userInfo may be
@@ -254,7 +255,7 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
                 }
                 break;
 
-            case 14:
+            case UserRequest.TYPE_USER:
                 UserProfile userProfile = (UserProfile) outData;
                 if (userProfile != null) {
                     // A usable expected weight, meaning not null, not empty and not the literal
@@ -284,11 +285,11 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
                     }
                 }
                 break;
-            case 16:
+            case UserIconRequest.TYPE_ICON:
                 showToast("头像更新成功");
                 break;
 
-            case 20:
+            case WxBindRequest.REQUEST_TYPE:
                 trackEvent("bind_wechat_success");
                 showToast("绑定成功");
                 // After WeChat binds, the state is set to 3, meaning both are bound. This assumes

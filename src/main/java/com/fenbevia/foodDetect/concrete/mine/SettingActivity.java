@@ -94,7 +94,7 @@ public class SettingActivity extends LoadingActivity implements View.OnClickList
         // Results that arrive after the activity starts finishing are dropped.
         if (!isFinishing()) {
             switch (method) {
-                case 23:
+                case VersionCheckRequest.REQUEST_TYPE:
                     // A flag of true means the app is up to date: the button shows the latest text
                     // in gray on a transparent background and stays disabled. Otherwise it shows
                     // the update text in white (-1) on blue and is enabled.
@@ -104,7 +104,7 @@ public class SettingActivity extends LoadingActivity implements View.OnClickList
                     updateButton.setBackgroundColor(flag ? ContextCompat.getColor(this, R.color.transparent): ContextCompat.getColor(this, R.color.blue6));
                     updateButton.setEnabled(!flag);
                     break;
-                case 13:
+                case LogoutRequest.requestType:
                     trackEvent("sign_out_success");
                     // Logout is handled both here and in onProgressUpdate, so either callback for
                     // method 13 ends the session.
@@ -120,7 +120,7 @@ public class SettingActivity extends LoadingActivity implements View.OnClickList
     @Override
     public void onProgressUpdate(String info, int progress, int method, ObservableResult result) {
         switch (method) {
-            case 13:
+            case LogoutRequest.requestType:
                 trackEvent("sign_out_success");
                 AppUtil.logout();
                 break;

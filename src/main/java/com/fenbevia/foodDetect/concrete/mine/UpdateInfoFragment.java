@@ -66,7 +66,7 @@ public class UpdateInfoFragment extends BaseQueueDialogFragment implements View.
         if (getActivity() == null || !isAdded())
             return;
         switch (method) {
-            case 24:
+            case InitVersionRequest.requestType:
                 InitVersionBean initEntity = outData;
                 if (null != initEntity) {
                     // A null update description shows the latest text, and a null version name

@@ -31,7 +31,7 @@ public class VerifyCodeBindPhoneActivity extends VerifyCodeRegisterActivity {
     @Override
     public void onValue(Object outData, int method, ObservableResult result) {
         switch (method) {
-            case 19:
+            case BindMobileRequest.REQUEST_TYPE:
                 // Method 19 is the bind result. The mobile number is read back from the request
                 // object, not from outData.
                 BindMobileRequest request = (BindMobileRequest) result;

@@ -27,7 +27,7 @@ public class ScanBarcodeActivity extends AbsScanBarcodeActivity implements Value
     public void onValue(Object value, int id, ObservableResult result) {
         switch (id) {
             // Only responses with id 18 are handled; any other id is ignored.
-            case 18:
+            case VipRequest.TYPE_VIP:
                 AuthResult authResult = (AuthResult) value;
                 switch (authResult.getCode()) {
                     // Code 0 is success: refresh user info, open the done page and close this one.

@@ -84,7 +84,7 @@ public class LoginActivity extends LoadingActivity implements View.OnClickListen
     public void onValue(Object body, int reqCode, ObservableResult holder) {
         switch (reqCode) {
             // Request code 1 is the WeChat user request; its body is a UserInfo.
-            case 1:
+            case WxUserRequest.REQUEST_TYPE:
                 Class targetClass = ((UserInfo) body).isVip() ? VipMainActivity.class : NonVipMainActivity.class;
                 Intent intent = new Intent(this, targetClass);
                 // NEW_TASK with CLEAR_TASK empties the back stack, so back from the main screen

@@ -215,7 +215,7 @@ public class DailyMealFragment extends BaseFragment implements View.OnClickListe
         }
         switch ( responseCode ) {
             // result of the CalorieRequest started in onViewCreated and on each refresh
-            case 10021:
+            case CalorieRequest.REQUEST_TYPE:
                 DailyNutrition nutrition = (DailyNutrition) data;
                 // Null when the header without a target was used; only the meal list is then
                 // applied.

@@ -31,6 +31,7 @@ import com.fenbevia.foodDetect.fragment.LoadingFragment;
 import com.fenbevia.foodDetect.fragment.UploadAvatarFragment;
 import com.fenbevia.foodDetect.util.AppUtils;
 import com.fenbevia.foodDetect.util.UrlUtil;
+import com.fenbevia.foodDetect.net.FilePathRequest;
 
 import java.io.File;
 import java.util.Locale;
@@ -194,7 +195,7 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
             return;
         }
         switch (type) {
-            case 7:
+            case FilePathRequest.TYPE_FILE:
                 FileTask imageTask = (FileTask) object;
                 //更新头像并修改UserPrefs缓存信息
                 if (imageTask != null) {
@@ -204,7 +205,7 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
                     new UserIconRequest(imageTask.getUrl(), getEmptyHandler(), getErrorHandler(), this).executeAsync();
                 }
                 break;
-            case 16:
+            case UserIconRequest.TYPE_ICON:
                 showToast("头像更新成功");
                 break;
         }

@@ -127,7 +127,7 @@ public class ExpertWeightActivity extends LoadingActivity implements View.OnClic
     public void onValue(CalorieInfo data, int type, ObservableResult result) {
         switch (type) {
             //题目测评完成
-            case 17:
+            case BasicInfoRequest.REQUEST_TYPE:
                 showToast("测评完成");
                 startActivity(EvaluateResultActivity.createIntent(this, data.getCalories()));
                 break;

@@ -42,6 +42,7 @@ import com.fenbevia.foodDetect.net.ValueListener;
 import com.fenbevia.foodDetect.util.AppUtils;
 import com.fenbevia.foodDetect.util.UrlUtil;
 import com.fenbevia.foodDetect.widget.BadgeView;
+import com.fenbevia.foodDetect.net.FilePathRequest;
 
 import java.io.File;
 import java.util.Locale;
@@ -266,19 +267,19 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
         // no longer usable.
         if (getActivity() == null || !isAdded()) return;
         switch (flag) {
-            case 16:
+            case UserIconRequest.TYPE_ICON:
                 showToast("头像更新成功");
                 break;
             // Flag 7 is the finished upload: the new image is shown right away, then the returned
             // URL is sent to the server as the user's icon, which reports back with flag 16.
-            case 7:
+            case FilePathRequest.TYPE_FILE:
                 FileTask file = (FileTask) value;
                 if (file != null) {
                     ImageLoaderManager.getInstance().loadWithPlaceholder(file.getUrl(), new AccountPrefs(getAppManager(), getAppManager().getUid()).getGender().equals("F") ? R.drawable.head_female_icon : R.drawable.head_male_icon, avatarView);
                     new UserIconRequest(file.getUrl(), getEmptyHandler(), getErrorHandler(), this).executeAsync();//同步服务器头像
                 }
                 break;
-            case 14:
+            case UserRequest.TYPE_USER:
                 UserProfile userProfile = (UserProfile) value;
                 if (userProfile != null) {
                     recordDayView.setText(String.valueOf(userProfile.getCalRecordDays()));

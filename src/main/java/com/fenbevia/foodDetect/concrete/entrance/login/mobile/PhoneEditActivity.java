@@ -150,7 +150,7 @@ public class PhoneEditActivity extends LoadingActivity implements
         switch (reqCode) {
             // Code 10 is the registration status request; the body is a Boolean telling whether
             // the phone is registered.
-            case 10:
+            case RegStatusRequest.TYPE_REG_STATUS:
                 trackEvent("enter_phone_success");
                 // Registered numbers go to code login, new numbers to registration; both get the
                 // same phone.
@@ -167,7 +167,7 @@ public class PhoneEditActivity extends LoadingActivity implements
     public void onProgressUpdate(String message, int progress, int reqCode, ObservableResult holder) {
         super.onProgressUpdate(message, progress, reqCode, holder);
         switch (reqCode) {
-            case 10:
+            case RegStatusRequest.TYPE_REG_STATUS:
                 // Progress updates for code 10 are tracked as a failure.
                 trackEvent("enter_phone_falied");
                 break;

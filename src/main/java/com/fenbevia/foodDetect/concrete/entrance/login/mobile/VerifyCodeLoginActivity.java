@@ -30,7 +30,7 @@ public class VerifyCodeLoginActivity extends VerifyCodeRegisterActivity {
         switch (reqCode) {
             // Code 11 here carries a UserInfo body, unlike the parent, which only navigates to
             // name entry.
-            case 11:
+            case VerifyVCodeRequest.requestType:
                 Class targetClass = ((UserInfo) body).isVip() ? VipMainActivity.class : NonVipMainActivity.class;
                 Intent intent = new Intent(this, targetClass);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

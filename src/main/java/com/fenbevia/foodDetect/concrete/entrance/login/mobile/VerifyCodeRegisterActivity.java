@@ -19,6 +19,7 @@ import com.fenbevia.foodDetect.concrete.base.request.RegStatusRequest;
 import com.fenbevia.foodDetect.concrete.base.request.UserInfoRequest;
 import com.fenbevia.foodDetect.net.ObservableResult;
 import com.fenbevia.foodDetect.net.ValueListener;
+import com.fenbevia.foodDetect.concrete.base.request.VerifyVCodeRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +146,7 @@ public class VerifyCodeRegisterActivity extends LoadingActivity
     @Override
     public void onValue(Object body, int reqCode, ObservableResult holder) {
         switch (reqCode) {
-            case 11:
+            case VerifyVCodeRequest.requestType:
                 trackEvent("verification_success");
                 //跳转到设置用户昵称页面
                 startActivity(UserNameEnterActivity.createIntent(this, phoneNumber));
@@ -158,7 +159,7 @@ public class VerifyCodeRegisterActivity extends LoadingActivity
     public void onProgressUpdate(String message, int progress, int reqCode, ObservableResult holder) {
         super.onProgressUpdate(message, progress, reqCode, holder);
         switch (reqCode) {
-            case 11:
+            case VerifyVCodeRequest.requestType:
                 trackEvent("verification_falied");
                 break;
         }

@@ -92,7 +92,7 @@ public abstract class BaseFoodDetailActivity extends ShareActivity implements Va
         }
 
         switch (code) {
-            case 56:
+            case FoodDetailRequest.REQUEST_TYPE:
                 FoodInfo foodInfo = (FoodInfo) what;
                 // Levels other than G, R or Y leave the name without an icon.
                 switch (foodInfo.getLevel()) {

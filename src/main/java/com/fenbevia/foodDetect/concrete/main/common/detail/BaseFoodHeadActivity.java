@@ -15,6 +15,7 @@ import com.fenbevia.foodDetect.R;
 import com.fenbevia.foodDetect.concrete.base.bean.FoodInfo;
 import com.fenbevia.foodDetect.net.ObservableResult;
 import com.fenbevia.foodDetect.util.AppUtils;
+import com.fenbevia.foodDetect.concrete.base.request.FoodDetailRequest;
 
 /**
  * Header whose app bar fades from transparent to white as the page scrolls past the top image.
@@ -144,7 +145,7 @@ public abstract class BaseFoodHeadActivity extends BaseFoodDetailActivity implem
     @Override
     public void onValue(Object what, int code, ObservableResult from) {
         switch (code) {
-            case 56:
+            case FoodDetailRequest.REQUEST_TYPE:
                 // The title is set only for code 56 and only while the screen is still open; other
                 // codes go straight to the parent.
                 if (!isFinishing()) {

@@ -68,7 +68,7 @@ public class MoreMaterialActivity extends LoadingActivity implements ValueListen
             return;
         }
         switch (code) {
-            case 58:
+            case FoodDetailListRequest.REQUEST_TYPE:
                 List<NutrientAmount> list = (List<NutrientAmount>) what;
                 // A null result clears the list instead of crashing the adapter.
                 if (list == null) {

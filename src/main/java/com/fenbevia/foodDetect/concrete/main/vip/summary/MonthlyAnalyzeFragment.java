@@ -15,6 +15,7 @@ import com.fenbevia.foodDetect.concrete.main.vip.summary.detail.DailyMealSummary
 import com.fenbevia.foodDetect.net.ObservableResult;
 import com.fenbevia.foodDetect.net.ValueListener;
 import com.fenbevia.foodDetect.fragment.LoadingFragment;
+import com.fenbevia.foodDetect.concrete.base.request.AnalysisRequest;
 
 import java.util.List;
 import java.util.Locale;
@@ -78,7 +79,7 @@ public class MonthlyAnalyzeFragment extends LoadingFragment implements View.OnCl
         }
 
         switch (requestCode) {
-            case 10012:
+            case AnalysisRequest.TYPE_ANALYSIS:
                 CalendarTable result = (CalendarTable) data;
                 MonthAnalyzeAdapter adapter = new MonthAnalyzeAdapter(result.getTableData());
                 adapter.setOnPositionClickListener(this);

@@ -51,7 +51,7 @@ public class SummaryChartFragment extends BaseFragment implements ValueListener<
     @Override
     public void onValue(PagedResult result, int requestCode, ObservableResult observableResult) {
         switch (requestCode) {
-            case 22:
+            case LineChartRequest.requestType:
                 configureChart(buildLineData(result.getElements()), result.getElements());
                 lineChart.invalidate();
                 // The delay gives the chart time to lay out before it scrolls to the newest day.

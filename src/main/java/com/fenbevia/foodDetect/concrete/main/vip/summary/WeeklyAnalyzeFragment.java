@@ -130,7 +130,7 @@ public class WeeklyAnalyzeFragment extends LoadingFragment implements View.OnCli
 
         switch (requestCode) {
             // Only request code 126 is handled; any other code is ignored.
-            case 126 :
+            case WeeklyDataRequest.TYPE_WEEKLY :
                 CalorieReport report = (CalorieReport) data;
                 // The regex drops a trailing ".0" or trailing zeros after the point, so 1850.0
                 // shows as 1850 before the unit is appended.

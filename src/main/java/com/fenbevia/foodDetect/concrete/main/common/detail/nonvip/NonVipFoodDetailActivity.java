@@ -133,7 +133,7 @@ public class NonVipFoodDetailActivity extends BaseFoodHeadActivity implements In
     @Override
     public void onValue(Object viewTag, int what, ObservableResult rawResult) {
         switch (what){
-            case 77:
+            case DetectRequest.REQUEST_TYPE:
                 trackEvent("delete");
                 setResult(RESULT_OK);
                 // Lets the non-VIP meal list reload after the record is gone, before this page

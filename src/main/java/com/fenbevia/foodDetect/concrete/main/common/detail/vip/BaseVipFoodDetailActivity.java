@@ -83,7 +83,7 @@ public abstract class BaseVipFoodDetailActivity extends BaseFoodHeadActivity imp
         switch (what){
             // Code 67 is the save reply. The cast assumes the result object is the CalRequest that
             // was sent.
-            case 67:{
+            case CalRequest.TYPE_CAL:{
                 trackEvent("save");
                 CalRequest request = (CalRequest) rawResult;
                 // The daily meal list reloads for the saved date, and any detecting screen is told

@@ -17,6 +17,7 @@ import com.fenbevia.foodDetect.concrete.main.common.detail.vip.nondish.NoDishFoo
 import com.fenbevia.foodDetect.concrete.main.common.detail.vip.quant.QuantFoodDetailActivity;
 import com.fenbevia.foodDetect.concrete.main.common.detect.DetectHeadActivity;
 import com.fenbevia.foodDetect.net.ObservableResult;
+import com.fenbevia.foodDetect.concrete.base.request.FoodDetailRequest;
 
 import org.threeten.bp.LocalDate;
 
@@ -66,7 +67,7 @@ public class VipPicDetectingActivity extends DetectHeadActivity {
         switch (requestCode){
             // Answer to the FoodDetailBeanRequest started in startDetect; any other code goes to
             // the parent.
-            case 56:
+            case FoodDetailRequest.REQUEST_TYPE:
                 FoodDetailBeanRequest bean = (FoodDetailBeanRequest) request;
                 FoodInfo foodInfo = (FoodInfo) obj;
                 LocalDate date = (LocalDate) getIntent().getSerializableExtra("date");

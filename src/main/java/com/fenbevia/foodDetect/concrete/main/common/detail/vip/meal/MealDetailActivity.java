@@ -215,13 +215,13 @@ public class MealDetailActivity extends LoadingActivity implements View.OnClickL
             return;
         }
         switch (resultId) {
-            case 78:
+            case MealListRequest2.requestType:
                 MealListRequest2 r = (MealListRequest2) request;
                 // The total is shown with one decimal place; for example, 523.46 is displayed as
                 // "523.5千卡".
                 calorieView.setText(String.format(Locale.CHINA, "%.1f千卡", r.getTotalCalories()));
                 break;
-            case 81:
+            case CalDetailRequest.REQUEST_TYPE:
                 adapter.refresh();
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("refresh_daily_meal").putExtra("date", date));
                 break;

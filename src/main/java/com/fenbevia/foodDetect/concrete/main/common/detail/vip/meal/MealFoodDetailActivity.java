@@ -188,7 +188,7 @@ public class MealFoodDetailActivity extends BaseVipFoodDetailActivity implements
     @Override
     public void onValue(Object sender, int resultId, ObservableResult request) {
         switch (resultId) {
-            case 81:
+            case CalDetailRequest.REQUEST_TYPE:
                 if (mealDetail != null) {
                     trackOperation(mealDetail.isYateDish() ? "added_food_detail_yateDish" : "added_food_detail_non_yateDish",
                             "delete");

@@ -88,7 +88,7 @@ public class ModDishFoodActivity extends DishFoodDetailActivity {
         switch (resultId) {
             // After a successful save, both the meal list and the detail page are refreshed before
             // this screen closes.
-            case 95:
+            case IntakeUploadRequest.requestType:
                 trackEvent("save");
                 LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent(MealDetailActivity.UPDATE_ACTION));
                 LocalBroadcastManager.getInstance(getApp()).sendBroadcast(

@@ -83,7 +83,7 @@ public class ModNotDishFoodActivity extends NoDishFoodDetailActivity {
     public void onValue(Object sender, int resultId, ObservableResult request) {
         switch (resultId) {
             // The meal list and the detail page are refreshed, and then this screen closes.
-            case 95:
+            case IntakeUploadRequest.requestType:
                 trackEvent("save");
                 LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent(MealDetailActivity.UPDATE_ACTION));
                 LocalBroadcastManager.getInstance(getApp()).sendBroadcast(

@@ -81,7 +81,7 @@ public class ModQuantFoodActivity extends QuantFoodDetailActivity {
         switch (requestCode) {
             // Request code of the intake upload: both meal screens are told to refresh before this
             // one closes.
-            case 95:
+            case IntakeUploadRequest.requestType:
                 trackEvent("save");
                 LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent("update_meal"));
                 LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent("refresh_meal_food_detail"));
