@@ -14,6 +14,7 @@ import com.fenbevia.foodDetect.exception.ErrorCodeException;
 import com.fenbevia.foodDetect.fragment.BaseUploadFragment;
 import com.fenbevia.foodDetect.fragment.UploadAvatarFragment;
 import com.fenbevia.foodDetect.util.AppUtils;
+import com.fenbevia.baseframe.application.BaseConstant;
 
 import java.io.File;
 import java.util.Locale;
@@ -43,14 +44,14 @@ public class UpLoadWebActivity extends ShareActivity {
       cancelFileChooser();
     } else {
       switch (requestCode) {
-        case 100:
+        case BaseConstant.FROM_CAM:
           if (filePathCallback != null || filePathCallbacks != null) {
             // cameraImagePath is null when no photo was requested; the empty path then fails the
             // exists check in deliverResult.
             deliverResult(new File(cameraImagePath == null ? "" : cameraImagePath));
           }
           break;
-        case 101:
+        case BaseConstant.FROM_ALBUM:
           if ((filePathCallback != null || filePathCallbacks != null) && data != null) {
             Uri uri = data.getData();
             if (uri != null) {
@@ -62,24 +63,24 @@ public class UpLoadWebActivity extends ShareActivity {
     }
   }
 
-  @PermissionRequest(requestCode = 100) public void takePhoto() throws
+  @PermissionRequest(requestCode = BaseConstant.FROM_CAM) public void takePhoto() throws
                                                                                 ErrorCodeException {
-    requestPermissionsFor(100, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+    requestPermissionsFor(BaseConstant.FROM_CAM, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
 
     cameraImagePath = AppUtils.getImageCacheDir().concat(String.valueOf(System.nanoTime()))
         .concat("_web_upload.jpg");
     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getFileUri(cameraIntent, new File(cameraImagePath)));
-    startActivityForResult(cameraIntent, 100);
+    startActivityForResult(cameraIntent, BaseConstant.FROM_CAM);
   }
 
-  @PermissionRequest(requestCode = 101)
+  @PermissionRequest(requestCode = BaseConstant.FROM_ALBUM)
   public void pickFromAlbum() throws ErrorCodeException {
-    requestPermissionsFor(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+    requestPermissionsFor(BaseConstant.FROM_ALBUM, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
 
     Intent albumIntent = new Intent(Intent.ACTION_PICK,
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-    startActivityForResult(albumIntent, 101);
+    startActivityForResult(albumIntent, BaseConstant.FROM_ALBUM);
   }
 
   private void deliverResult(File result) {

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
+import android.graphics.Color;
 
 import com.fenbevia.foodDetect.R;
 import com.fenbevia.foodDetect.app.AppManager;
@@ -77,7 +78,7 @@ public class BaseDialogFragment extends PermissionHandlerDialogFragment {
             }
             // A transparent background lets the layout draw its own dimmed backdrop over the whole
             // screen.
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             getDialog().getWindow().setGravity(Gravity.TOP);
             getDialog().setCanceledOnTouchOutside(true);
         }

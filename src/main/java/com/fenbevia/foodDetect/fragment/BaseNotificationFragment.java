@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.graphics.Color;
 
 import com.fenbevia.foodDetect.R;
 import com.fenbevia.foodDetect.app.AppManager;
@@ -37,12 +38,12 @@ public abstract class BaseNotificationFragment extends BaseQueueDialogFragment i
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout contentView = new FrameLayout(getActivity());
-        contentView.setBackgroundColor(0x00000000);
+        contentView.setBackgroundColor(Color.TRANSPARENT);
         imageView = new RoundedImageView(getActivity());
         imageView.setOnClickListener(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setCornerRadiusDimen(R.dimen.notice_image_radio_dimen);
-        imageView.setBackgroundColor(0x00000000);
+        imageView.setBackgroundColor(Color.TRANSPARENT);
         int width = AppManager.getInstance().toPixels(300);
         int height = AppManager.getInstance().toPixels(400);
         contentView.addView(imageView, width, height);

@@ -7,6 +7,7 @@ import com.fenbevia.foodDetect.bean.CacheType;
 import com.fenbevia.foodDetect.bean.Result;
 import com.fenbevia.foodDetect.exception.StatusException;
 import com.fenbevia.foodDetect.util.AppUtil;
+import com.fenbevia.foodDetect.app.ResultCode;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -47,7 +48,7 @@ public abstract class CachedRequest<T> extends SessionRequest implements TextLis
         String url = getUrl();
         try {
             switch (code) {
-                case 200:
+                case ResultCode.SUCCESS:
                     // An empty 200 body is replaced by the error JSON that buildErrorJson makes,
                     // so parseBody always gets a string.
                     T body = parseBody(TextUtils.isEmpty(response) ? AppUtil.buildErrorJson(200, "") : response);

@@ -9,7 +9,9 @@ import com.fenbevia.foodDetect.app.AppManager;
 import com.fenbevia.foodDetect.bean.NameValueParams;
 import com.fenbevia.foodDetect.util.AppUtil;
 import com.fenbevia.foodDetect.util.Logger;
+import com.fenbevia.foodDetect.app.ResultCode;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -34,15 +36,15 @@ public abstract class SessionRequest<T> extends NetworkRequest<T> implements Tex
 
     @Override
     public void onFailure(final String message, final int code) {
-        // 0x130 is 304 and is not logged as an error.
-        if (code != 0x130) {
+        // 304 is not logged as an error.
+        if (code != HttpURLConnection.HTTP_NOT_MODIFIED) {
             Logger.error("http_", String.format(Locale.CHINA, "session fail： %s  \ntype: %d \nurl:  %s", message, code, getUrl()));
         }
 
         switch (code) {
             // A 401 logs the user out and shows the message. This is posted to the main looper
             // because Toast and logout need the UI thread.
-            case 401:
+            case ResultCode.UNAUTHORIZED:
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {

@@ -21,6 +21,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.graphics.Color;
 
 import com.fenbevia.foodDetect.app.AppManager;
 
@@ -636,7 +637,7 @@ public final class BitmapUtil {
 
             paint.setAntiAlias(true);
             canvas.drawARGB(0, 0, 0, 0);
-            paint.setColor(0xff000000);
+            paint.setColor(Color.BLACK);
             canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));

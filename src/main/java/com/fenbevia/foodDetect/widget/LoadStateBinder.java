@@ -32,7 +32,7 @@ public class LoadStateBinder {
     public static <T> void bindFailLayout(ViewGroup parent, CachedRequest<T> failRequest){
         FailLayout<T> failLayout = new FailLayout<>(parent.getContext());
         failLayout.setRequest(failRequest);
-        parent.addView(failLayout, -1, -1);
+        parent.addView(failLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         failRequest.addFailureListener(failLayout);
         failRequest.addListener(failLayout);
     }

@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.graphics.Color;
 
 import com.fenbevia.foodDetect.R;
 
@@ -54,7 +55,7 @@ public class NumKeyboardView extends KeyboardView{
                 Paint paint = new Paint();
                 paint.setTextAlign(Paint.Align.CENTER);
                 int textSize = this.getResources().getDimensionPixelOffset(R.dimen.abc_text_size_body_1_material);
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
                 paint.setTextSize((float)textSize);
                 if(!TextUtils.isEmpty(key.label)) {
                     // Baseline at centre plus half the text size, so the label sits roughly

@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.view.ViewGroup;
 
 import com.fenbevia.foodDetect.listener.CounterListener;
 
@@ -22,7 +23,7 @@ public class PageEmptyLayout extends FrameLayout implements CounterListener {
         TextView emptyView = new TextView(this.getContext());
         emptyView.setText("暂无数据");
         emptyView.setGravity(Gravity.CENTER);
-        this.addView(emptyView, -1, -1);
+        this.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.setVisibility(View.GONE);
     }
 

@@ -2,6 +2,7 @@ package com.fenbevia.foodDetect.adapter.listview;
 
 import android.view.View;
 import android.widget.AbsListView;
+import android.view.ViewGroup;
 
 import com.fenbevia.foodDetect.R;
 import com.fenbevia.foodDetect.app.AppManager;
@@ -30,7 +31,7 @@ public abstract class PtrRefreshAdapter<T, P extends CountingListRequest<T>, H>
         MaterialHeader header = new MaterialHeader(getContext());
         header.setColorSchemeColors(listView.getResources().getIntArray(R.array.google_colors));
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         final int padding = AppManager.getInstance().toPixels(15);
         header.setPadding(0, padding, 0, AppManager.getInstance().toPixels(10));
         header.setPtrFrameLayout(ptrLayout);

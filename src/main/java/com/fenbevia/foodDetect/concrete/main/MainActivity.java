@@ -40,6 +40,7 @@ import com.fenbevia.foodDetect.util.Logger;
 import com.fenbevia.foodDetect.util.UrlUtil;
 import com.fenbevia.foodDetect.widget.BadgeView;
 import com.fenbevia.foodDetect.widget.ScrollableViewPager;
+import com.fenbevia.foodDetect.app.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,7 +239,7 @@ public abstract class MainActivity extends LoadingActivity
 		switch (requestCode) {
 		// Result 1010 belongs to the second page; it is looked up by the ViewPager's generated tag
 		// and passed on only if still attached.
-		case 1010:
+		case AppConstants.REQUEST_CODE_CROP:
 			Fragment fragment = getSupportFragmentManager().findFragmentByTag(AppUtils.getViewPagerTag(viewPager.getId(), 1));
 			if (fragment != null && fragment.isAdded()) {
 				fragment.onActivityResult(requestCode, resultCode, data);

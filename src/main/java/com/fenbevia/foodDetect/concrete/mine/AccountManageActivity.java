@@ -25,6 +25,7 @@ import com.fenbevia.foodDetect.concrete.entrance.login.wechat.WxAuthRequest;
 import com.fenbevia.foodDetect.net.ObservableResult;
 import com.fenbevia.foodDetect.net.ValueListener;
 import com.fenbevia.foodDetect.prefs.AccountPrefs;
+import com.fenbevia.foodDetect.bean.BindStatus;
 
 import org.json.JSONObject;
 
@@ -80,17 +81,17 @@ public class AccountManageActivity extends LoadingActivity implements View.OnCli
         // are bound. These match the checks in onClick. Any other value leaves both right-hand
         // texts unchanged.
         switch (userInfo.getRegisterStatus()) {
-            case 1:
+            case BindStatus.STATE_PHONE_BOND:
                 wxView.setText("请绑定");
                 wxView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ico_go_list, 0);
                 phoneView.setText(userInfo.getPhone() == null ? "" : userInfo.getPhone());
                 break;
-            case 2:
+            case BindStatus.STATE_WX_BOND:
                 phoneView.setText("请绑定");
                 phoneView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ico_go_list, 0);
                 wxView.setText(userInfo.getWxNickName() == null ? "" : userInfo.getWxNickName());
                 break;
-            case 3:
+            case BindStatus.STATE_BOTH_BOND:
                 phoneView.setText(userInfo.getPhone() == null ? "" : userInfo.getPhone());
                 wxView.setText(userInfo.getWxNickName() == null ? "" : userInfo.getWxNickName());
                 break;
@@ -152,7 +153,7 @@ public class AccountManageActivity extends LoadingActivity implements View.OnCli
             case WxBindRequest.REQUEST_TYPE:
                 trackEvent("bind_wechat_success");
                 showToast("绑定成功");
-                userInfo.setRegisterStatus(3);
+                userInfo.setRegisterStatus(BindStatus.STATE_BOTH_BOND);
                 wxView.setText(userInfo.getWxNickName() == null ? "" : userInfo.getWxNickName());
                 break;
         }

@@ -40,6 +40,9 @@ import com.fenbevia.foodDetect.imageLoader.ImageLoaderManager;
 import com.fenbevia.foodDetect.util.AppUtils;
 import com.fenbevia.foodDetect.widget.CommonItemLayout;
 import com.fenbevia.foodDetect.net.FilePathRequest;
+import com.fenbevia.baseframe.application.BaseConstant;
+import com.fenbevia.foodDetect.app.AppConstants;
+import com.fenbevia.foodDetect.bean.BindStatus;
 
 import java.io.File;
 import java.util.Locale;
@@ -170,7 +173,7 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
         if (resultCode != Activity.RESULT_OK) return;
         String path = "";
         switch (requestCode) {
-            case 100:
+            case BaseConstant.FROM_CAM:
                 Object o = avatarView.getTag(R.id.avatar);
                 if (o != null) {
                     path = o.toString();
@@ -181,11 +184,11 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
                         // so that request 1010 uploads the cropped file, not the source.
                         String cropPath = AppUtils.getImageCacheDir().concat("avatar" + System.nanoTime());
                         avatarView.setTag(R.id.avatar, cropPath);
-                        AppUtils.cropImage(this, capturedFile, new File(cropPath), 1010);
+                        AppUtils.cropImage(this, capturedFile, new File(cropPath), AppConstants.REQUEST_CODE_CROP);
                     }
                 }
                 break;
-            case 101:
+            case BaseConstant.FROM_ALBUM:
                 if (data != null) {
                     Uri uri = data.getData();
                     if (uri != null) {
@@ -196,13 +199,13 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
                         if (pickedFile.exists() && pickedFile.length() >= 1) {
                             String cropPath = AppUtils.getImageCacheDir().concat("avatar" + System.nanoTime());
                             avatarView.setTag(R.id.avatar, cropPath);
-                            AppUtils.cropImage(this, pickedFile, new File(cropPath), 1010);
+                            AppUtils.cropImage(this, pickedFile, new File(cropPath), AppConstants.REQUEST_CODE_CROP);
                         }
                     }
                 }
                 break;
 
-            case 1010:
+            case AppConstants.REQUEST_CODE_CROP:
                 // With no tag, an empty path is handed to the upload.
                 path = avatarView.getTag(R.id.avatar) == null ? "" : avatarView.getTag(R.id.avatar).toString();
                 new FileUploadRequest(path, this, this, this).executeAsync();
@@ -294,7 +297,7 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
                 showToast("绑定成功");
                 // After WeChat binds, the state is set to 3, meaning both are bound. This assumes
                 // a phone was already bound.
-                userInfo.setRegisterStatus(3);
+                userInfo.setRegisterStatus(BindStatus.STATE_BOTH_BOND);
                 wxText.setText(userInfo.getWxNickName() == null ? "" : userInfo.getWxNickName());
                 break;
 
@@ -320,20 +323,20 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
         // Each channel is one only, so the unbound channel gets the hint text in place of an empty
         // name or number.
         switch (userInfo.getRegisterStatus()) {
-            case 1:
+            case BindStatus.STATE_PHONE_BOND:
                 wxText.setText(R.string.mine_tab_hint36);
                 break;
-            case 2:
+            case BindStatus.STATE_WX_BOND:
                 phoneText.setText(R.string.mine_tab_hint36);
                 break;
         }
     }
 
-    @PermissionRequest(requestCode = 100)
+    @PermissionRequest(requestCode = BaseConstant.FROM_CAM)
     public void takeAvatarPhoto() throws ErrorCodeException {
         // The capture target is placed in the image cache and recorded in the tag, so that request
         // 100 can find the file later.
-        requestPermissionsFor(100, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        requestPermissionsFor(BaseConstant.FROM_CAM, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
         String pPath = AppUtils.getImageCacheDir().concat(String.format(Locale.CHINA, "%d.jpg", System.nanoTime()));
         // set tag
         avatarView.setTag(R.id.avatar, pPath);
@@ -342,15 +345,15 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
         // EXTRA_OUTPUT makes the camera write the full image to pPath rather than return a
         // thumbnail.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getFileUri(intent, new File(pPath)));
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, BaseConstant.FROM_CAM);
     }
 
-    @PermissionRequest(requestCode = 101)
+    @PermissionRequest(requestCode = BaseConstant.FROM_ALBUM)
     public void pickAvatarFromGallery() throws ErrorCodeException {
         // Only storage permission is needed here, because the picker returns a content Uri.
-        requestPermissionsFor(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        requestPermissionsFor(BaseConstant.FROM_ALBUM, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
 
         Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(pickIntent, 101);
+        startActivityForResult(pickIntent, BaseConstant.FROM_ALBUM);
     }
 }

@@ -13,6 +13,7 @@ import com.fenbevia.foodDetect.exception.ErrorCodeException;
 import com.fenbevia.foodDetect.fragment.BaseFragment;
 import com.fenbevia.foodDetect.fragment.BaseMenuFragment;
 import com.fenbevia.foodDetect.util.AppUtils;
+import com.fenbevia.baseframe.application.BaseConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,20 +67,20 @@ public abstract class PicturePickFragment extends BaseFragment implements BaseMe
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @PermissionRequest(requestCode = 100)
+    @PermissionRequest(requestCode = BaseConstant.FROM_CAM)
     public void takePhoto() throws ErrorCodeException {
-        requestPermissionsFor(100, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        requestPermissionsFor(BaseConstant.FROM_CAM, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getFileUri(intent, new File(photoPath)));
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, BaseConstant.FROM_CAM);
     }
 
-    @PermissionRequest(requestCode = 101)
+    @PermissionRequest(requestCode = BaseConstant.FROM_ALBUM)
     public void pickFromGallery() throws ErrorCodeException {
-        requestPermissionsFor(101, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        requestPermissionsFor(BaseConstant.FROM_ALBUM, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(pickIntent, 101);
+        startActivityForResult(pickIntent, BaseConstant.FROM_ALBUM);
     }
 
     protected void onImageCaptured(File file) {

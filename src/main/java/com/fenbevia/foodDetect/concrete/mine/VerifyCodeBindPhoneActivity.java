@@ -7,6 +7,7 @@ import com.fenbevia.foodDetect.concrete.base.request.BindMobileRequest;
 import com.fenbevia.foodDetect.concrete.entrance.login.mobile.VerifyCodeRegisterActivity;
 import com.fenbevia.foodDetect.prefs.AccountPrefs;
 import com.fenbevia.foodDetect.net.ObservableResult;
+import com.fenbevia.foodDetect.bean.BindStatus;
 
 /**
  * 手机号码验证码处理
@@ -39,7 +40,7 @@ public class VerifyCodeBindPhoneActivity extends VerifyCodeRegisterActivity {
                 AccountPrefs spf = new AccountPrefs(getApp(), getApp().getUid());
                 // State 3 marks both phone and WeChat as bound, and CLEAR_TOP returns to
                 // AccountManageActivity, closing the screens above it.
-                spf.setRegisterStatus(3);
+                spf.setRegisterStatus(BindStatus.STATE_BOTH_BOND);
                 spf.setPhone(request.getMobile());
                 startActivity(new Intent(this, AccountManageActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 break;

@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.graphics.Color;
 
 import com.fenbevia.foodDetect.util.DimensionUtil;
 
@@ -72,7 +73,7 @@ public class CalibrationItemView extends View {
         paint.setShader(null);
 
 
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         paint.setStrokeWidth(2);
         // The first tick is twice as tall as the others, marking the labelled position at x =
         // cellWidth.

@@ -37,9 +37,9 @@ public class ScanBarcodeActivity extends AbsScanBarcodeActivity implements Value
                         startActivity(new Intent(this, ActivateDoneActivity.class));
                         finish();
                         break;
-                    case 20008:
-                    case 20010:
-                    case 20011:
+                    case VipRequest.CODE_NOT_FOUND:
+                    case VipRequest.CODE_EXPIRED:
+                    case VipRequest.CODE_LOCKED:
                         // For these codes the server message is shown, or an empty toast when it
                         // is null; other codes show nothing.
                         showToast(authResult.getMsg() == null ? "" : authResult.getMsg());

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.graphics.Color;
 
 import com.fenbevia.foodDetect.R;
 
@@ -59,7 +60,7 @@ public class MonthAnalyzeAdapter extends ninja.poepoe.library.PanelAdapter imple
         viewHolder.textView.setMaxLines(row == 0 ? 2 : 1);
         viewHolder.textView.setLines(row == 0 ? 2 : 1);
         // 第一行作为属性行
-        viewHolder.textView.setBackgroundColor(row == 0 ? 0xff000000 : 0x00000000);
+        viewHolder.textView.setBackgroundColor(row == 0 ? Color.BLACK : Color.TRANSPARENT);
         viewHolder.textView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(),
                 row == 0 ? android.R.color.white : R.color.common_text_color));
     }

@@ -32,6 +32,8 @@ import com.fenbevia.foodDetect.fragment.UploadAvatarFragment;
 import com.fenbevia.foodDetect.util.AppUtils;
 import com.fenbevia.foodDetect.util.UrlUtil;
 import com.fenbevia.foodDetect.net.FilePathRequest;
+import com.fenbevia.baseframe.application.BaseConstant;
+import com.fenbevia.foodDetect.app.AppConstants;
 
 import java.io.File;
 import java.util.Locale;
@@ -96,7 +98,7 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
         switch (requestCode) {
             // 100 is the camera result; the photo was written to the path stored in the tag by
             // getFromExtra.
-            case 100:
+            case BaseConstant.FROM_CAM:
                 if (userIconView.getTag(R.id.avatar) == null) {
                     return;
                 }
@@ -108,11 +110,11 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
                 /* 创建新的文件存放 */
                 String avatarPath = AppUtils.getImageCacheDir().concat("avatar" + System.nanoTime());
                 userIconView.setTag(R.id.avatar, avatarPath);
-                AppUtils.cropImage(getActivity(), imageFile, new File(avatarPath), 1010);
+                AppUtils.cropImage(getActivity(), imageFile, new File(avatarPath), AppConstants.REQUEST_CODE_CROP);
                 break;
             // 101 is the gallery pick; the content Uri is converted to a file path before
             // cropping.
-            case 101:
+            case BaseConstant.FROM_ALBUM:
                 if (data != null) {
                     Uri uri = data.getData();
                     String path;
@@ -124,14 +126,14 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
                         }
                         String selectedImagePath = AppUtils.getImageCacheDir().concat("avatar" + System.nanoTime());
                         userIconView.setTag(R.id.avatar, selectedImagePath);
-                        AppUtils.cropImage(getActivity(), imageFile, new File(selectedImagePath), 1010);
+                        AppUtils.cropImage(getActivity(), imageFile, new File(selectedImagePath), AppConstants.REQUEST_CODE_CROP);
 
                     }
                 }
                 break;
             // 1010 is the crop result; if the tag is missing, an empty path is passed to the
             // upload.
-            case 1010:
+            case AppConstants.REQUEST_CODE_CROP:
                 avatarPath = userIconView.getTag(R.id.avatar) == null ? "" : userIconView.getTag(R.id.avatar).toString();
                 // 发起上传图片请求
                 new FileUploadRequest(avatarPath, getEmptyHandler(), this, getErrorHandler()).executeAsync();
@@ -223,10 +225,10 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
     /**
      * 从拍照获取图片
      */
-    @PermissionRequest(requestCode = 100)
+    @PermissionRequest(requestCode = BaseConstant.FROM_CAM)
     public void getFromExtra() throws ErrorCodeException {
         // 申请摄像头和读写权限
-        requestPermissionsFor(100, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        requestPermissionsFor(BaseConstant.FROM_CAM, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The nanoTime-based name keeps repeated captures from overwriting one another.
         String tempPhoto = AppUtils.getImageCacheDir().concat(String.format(Locale.CHINA, "%d.jpg", System.nanoTime()));
         /* 临时缓存文件的路径 */
@@ -236,18 +238,18 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
         // The tag must be set before the camera starts, because onActivityResult reads it back for
         // request 100.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getFileUri(intent, new File(tempPhoto)));
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, BaseConstant.FROM_CAM);
     }
 
     /**
      * 从图库获取图片
      */
-    @PermissionRequest(requestCode = 101)
+    @PermissionRequest(requestCode = BaseConstant.FROM_ALBUM)
     public void pickPhotoFromGallery() throws ErrorCodeException {
         // 申请读写权限
-        requestPermissionsFor(101, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        requestPermissionsFor(BaseConstant.FROM_ALBUM, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Launch picker to choose photo
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, BaseConstant.FROM_ALBUM);
     }
 }

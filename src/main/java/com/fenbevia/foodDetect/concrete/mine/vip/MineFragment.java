@@ -43,6 +43,8 @@ import com.fenbevia.foodDetect.util.AppUtils;
 import com.fenbevia.foodDetect.util.UrlUtil;
 import com.fenbevia.foodDetect.widget.BadgeView;
 import com.fenbevia.foodDetect.net.FilePathRequest;
+import com.fenbevia.baseframe.application.BaseConstant;
+import com.fenbevia.foodDetect.app.AppConstants;
 
 import java.io.File;
 import java.util.Locale;
@@ -199,7 +201,7 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
             // Camera result: the photo was written to the path stored on the avatar tag by
             // getFromExtra. The tag is then replaced with a fresh crop target so the 1010 result
             // can find the cropped file.
-            case 100:
+            case BaseConstant.FROM_CAM:
                 Object object = avatarView.getTag(R.id.avatar);
                 if (object != null) {
                     File file = new File(object.toString());
@@ -208,13 +210,13 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
                     if (file.exists() && file.length() >= 1) {
                         String path = AppUtils.getImageCacheDir().concat("avatar" + System.nanoTime());
                         avatarView.setTag(R.id.avatar, path);
-                        AppUtils.cropImage(getActivity(), file, new File(path), 1010);
+                        AppUtils.cropImage(getActivity(), file, new File(path), AppConstants.REQUEST_CODE_CROP);
                     }
                 }
                 break;
             // Gallery result: the picked image is resolved to a file path and cropped into a new
             // cache file, as for the camera.
-            case 101:
+            case BaseConstant.FROM_ALBUM:
                 if (data != null) {
                     Uri uri = data.getData();
                     if (uri != null) {
@@ -223,12 +225,12 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
                         if (file.exists() && file.length() >= 1) {
                             path = AppUtils.getImageCacheDir().concat("avatar" + System.nanoTime());
                             avatarView.setTag(R.id.avatar, path);
-                            AppUtils.cropImage(getActivity(), file, new File(path), 1010);
+                            AppUtils.cropImage(getActivity(), file, new File(path), AppConstants.REQUEST_CODE_CROP);
                         }
                     }
                 }
                 break;
-            case 1010:
+            case AppConstants.REQUEST_CODE_CROP:
                 // The crop result has no data of its own; the output path is read back from the
                 // avatar tag set just before cropping.
                 String path = avatarView.getTag(R.id.avatar) == null ? "" : avatarView.getTag(R.id.avatar).toString();
@@ -309,20 +311,20 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
     }
 
 
-    @PermissionRequest(requestCode = 100)
+    @PermissionRequest(requestCode = BaseConstant.FROM_CAM)
     public void getFromExtra() throws ErrorCodeException {
-        requestPermissionsFor(100, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        requestPermissionsFor(BaseConstant.FROM_CAM, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String path = AppUtils.getImageCacheDir().concat(String.format(Locale.CHINA, "%d.jpg", System.nanoTime()));
         avatarView.setTag(R.id.avatar, path);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getFileUri(intent, new File(path)));
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, BaseConstant.FROM_CAM);
     }
 
-    @PermissionRequest(requestCode = 101)
+    @PermissionRequest(requestCode = BaseConstant.FROM_ALBUM)
     public void pickPhoto() throws ErrorCodeException {
-        requestPermissionsFor(101, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        requestPermissionsFor(BaseConstant.FROM_ALBUM, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, BaseConstant.FROM_ALBUM);
     }
 }

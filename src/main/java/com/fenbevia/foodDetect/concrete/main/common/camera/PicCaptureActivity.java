@@ -27,6 +27,7 @@ import com.fenbevia.foodDetect.exception.ErrorCodeException;
 import com.fenbevia.foodDetect.concrete.main.nonvip.DishIntroduceActivity;
 import com.fenbevia.foodDetect.util.AppUtils;
 import com.fenbevia.foodDetect.util.BitmapUtil;
+import com.fenbevia.baseframe.application.BaseConstant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -134,7 +135,7 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
 		switch (requestCode) {
 		// Album pick: the file is used only if it exists and is non-empty. A unique nanoTime path
 		// holds the crop output, which returns under request 1011.
-		case 101:
+		case BaseConstant.FROM_ALBUM:
 			if (data != null) {
 				Uri uri = data.getData();
 				if (uri != null) {
@@ -267,11 +268,11 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
 	 * The annotation ties request 101 to this method for the permission flow. The same code is
 	 * also the album-pick request code.
 	 */
-	@PermissionRequest(requestCode = 101)
+	@PermissionRequest(requestCode = BaseConstant.FROM_ALBUM)
 	public void pickFromAlbum() throws ErrorCodeException {
-		requestPermissionsFor(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+		requestPermissionsFor(BaseConstant.FROM_ALBUM, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, BaseConstant.FROM_ALBUM);
 	}
 
 	/**

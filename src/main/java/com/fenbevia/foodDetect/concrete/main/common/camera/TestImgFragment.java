@@ -38,7 +38,7 @@ public class TestImgFragment extends BaseDialogFragment {
 		ImageView imageView = new ImageView(getContext());
 		imageView.setId(R.id.common_image_view_id);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		layout.addView(imageView, -1, -1);
+		layout.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		bitmapRef = new WeakReference<>(BitmapFactory.decodeFile(getArguments().getString("path")));
 		if (bitmapRef.get() != null) {
