@@ -50,11 +50,7 @@ public class PicShowAdapter extends RefreshPageAdapter {
     }
 
     public PicHolder createPicHolder(ViewGroup parent, int viewType) {
-        PicHolder holder = new PicHolder(new PicWallView(getContext()));
-        if (parent instanceof RecyclerView && ((RecyclerView) parent).getLayoutManager() != null) {
-            holder.defaultLayoutParams = ((RecyclerView) parent).getLayoutManager().generateDefaultLayoutParams();
-        }
-        return holder;
+        return new PicHolder(new PicWallView(getContext()));
     }
 
     public void bindPicHolder(PicHolder holder, int position, PicWallBean data) {
@@ -63,12 +59,10 @@ public class PicShowAdapter extends RefreshPageAdapter {
         // Entries with no calories, or null data, are collapsed to zero size so they leave no gap
         // in the list.
         if (data != null && data.getCal() > 0) {
-            // A recycled row that was once collapsed gets the layout manager's default size back.
-            ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
-            if (params != null && params.width == 0 && params.height == 0 && holder.defaultLayoutParams != null) {
-                holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(holder.defaultLayoutParams));
-            }
+            // A recycled row that was once collapsed gets its size back.
             holder.itemView.setVisibility(View.VISIBLE);
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             holder.itemView.setVisibility(View.GONE);
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
@@ -84,7 +78,6 @@ public class PicShowAdapter extends RefreshPageAdapter {
 
     class PicHolder extends BaseHolder {
         PicWallView picWallView;
-        ViewGroup.LayoutParams defaultLayoutParams;
 
         public PicHolder(PicWallView view) {
             super(view);
