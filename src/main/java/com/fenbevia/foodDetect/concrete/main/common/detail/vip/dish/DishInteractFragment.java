@@ -143,21 +143,14 @@ public class DishInteractFragment extends InteractFragment
 
     /**
      * Reads the current percent and unit, with the same defaults as onClick, then calls the
-     * listener on the UI thread. The second activity check skips the call if the activity went
-     * away meanwhile.
+     * listener while the fragment has an activity. Picks and binds run on the UI thread, so each
+     * call reports the values just set, in order.
      */
     private void getFromExtra() {
-        final int percent = (percentView.getTag(R.id.common_percent) instanceof Integer) ? (Integer) percentView.getTag(R.id.common_percent) : 100;
-        final Unit unit = (unitView.getTag(R.id.common_type) instanceof Unit) ? (Unit) unitView.getTag(R.id.common_type) : new Unit();
+        int percent = (percentView.getTag(R.id.common_percent) instanceof Integer) ? (Integer) percentView.getTag(R.id.common_percent) : 100;
+        Unit unit = (unitView.getTag(R.id.common_type) instanceof Unit) ? (Unit) unitView.getTag(R.id.common_type) : new Unit();
         if (getActivity() != null && valueListener != null) {
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (getActivity() != null) {
-                        valueListener.onValueChanged(percent, unit);
-                    }
-                }
-            });
+            valueListener.onValueChanged(percent, unit);
         }
     }
 }
