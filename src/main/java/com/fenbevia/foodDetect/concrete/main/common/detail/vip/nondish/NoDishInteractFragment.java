@@ -145,31 +145,18 @@ public class NoDishInteractFragment extends InteractFragment
     }
 
     private void getFromExtra() {
-        // A new thread per text change or pick; the result is posted back to the UI thread, where
-        // the listener runs.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                String count = weightEdit.getText() == null ? "0" : weightEdit.getText().toString().trim();
-                // Anything but plain digits, including empty text or a decimal point, counts as
-                // weight 0.
-                double weight = count.matches("\\d+") ? Integer.parseInt(count) : 0;
-                int percent = percentView.getTag(R.id.common_percent) instanceof Integer
-                        ? (int) percentView.getTag(R.id.common_percent) : 100;
+        // Read and reported on the UI thread, where text changes and picks arrive, so the listener
+        // always gets the values just set, in order.
+        String count = weightEdit.getText() == null ? "0" : weightEdit.getText().toString().trim();
+        // Anything but plain digits, including empty text or a decimal point, counts as
+        // weight 0.
+        double weight = count.matches("\\d+") ? Integer.parseInt(count) : 0;
+        int percent = percentView.getTag(R.id.common_percent) instanceof Integer
+                ? (int) percentView.getTag(R.id.common_percent) : 100;
 
-                if (getActivity() != null && weightListener != null) {
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The activity may be gone by the time the post runs, so it is checked
-                            // again.
-                            if (getActivity() != null)
-                                weightListener.onWeightChanged(weight, percent);
-                        }
-                    });
-                }
-            }
-        }).start();
+        if (getActivity() != null && weightListener != null) {
+            weightListener.onWeightChanged(weight, percent);
+        }
     }
 
     public interface WeightChangeListener {
