@@ -118,6 +118,9 @@ public class MainScreensTest {
         // an unknown method opens nothing
         ((BaseWebActivity.NativeBridge) bridge).appHandler("{\"method\":\"share\",\"params\":{}}");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // nor does a page of another site
+        ((BaseWebActivity.NativeBridge) bridge).appHandler("{\"method\":\"callNewNativePageForUrl\",\"params\":{\"urlStr\":\"https://example.com/news.html\"}}");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.fenbevia.foodDetect.R;
+import com.fenbevia.foodDetect.app.ApiPath;
 import com.fenbevia.foodDetect.util.AppUtil;
 import com.fenbevia.foodDetect.util.Logger;
 import com.fenbevia.foodDetect.util.UrlUtil;
@@ -78,8 +79,11 @@ public class BaseWebActivity extends LoadingActivity {
                 final JSONObject params = json.optJSONObject("params");
                 switch (json.optString("method", "")) {
                     case "callNewNativePageForUrl":
-                        startActivity(createIntent(BaseWebActivity.this,
-                                UrlUtil.resolveUrlOrFile(params == null ? "" : params.optString("urlStr", ""))));
+                        final String url = UrlUtil.resolveUrlOrFile(params == null ? "" : params.optString("urlStr", ""));
+                        // Only the app's own server pages are opened with this bridge.
+                        if ((url + ApiPath.ROOT).startsWith(ApiPath.getHttpServerUrl() + ApiPath.ROOT)) {
+                            startActivity(createIntent(BaseWebActivity.this, url));
+                        }
                         break;
                     default:
                         Logger.log("web_app_handler", "unknown request : " + request);

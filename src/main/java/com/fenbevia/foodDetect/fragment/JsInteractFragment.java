@@ -4,6 +4,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.fenbevia.foodDetect.activity.BaseWebActivity;
+import com.fenbevia.foodDetect.app.ApiPath;
 import com.fenbevia.foodDetect.annotation.ApiMethod;
 import com.fenbevia.foodDetect.bean.NameValueParams;
 import com.fenbevia.foodDetect.util.UrlUtil;
@@ -84,8 +85,10 @@ public abstract class JsInteractFragment extends BaseFragment
     {
         if (getActivity() != null)
         {
-            final String url = params.optString("urlStr", "");
-            startActivity(BaseWebActivity.createIntent(getActivity(), UrlUtil.resolveUrl(url)));
+            final String url = UrlUtil.resolveUrl(params.optString("urlStr", ""));
+            // Only the app's own server pages are opened with the bridge.
+            if ((url + ApiPath.ROOT).startsWith(ApiPath.getHttpServerUrl() + ApiPath.ROOT))
+                startActivity(BaseWebActivity.createIntent(getActivity(), url));
         }
     }
 }
