@@ -3,8 +3,10 @@ package com.fenbevia.foodDetect;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -29,7 +31,10 @@ import com.fenbevia.foodDetect.concrete.main.nonvip.NonVipMainActivity;
 import com.fenbevia.foodDetect.concrete.main.vip.VipMainActivity;
 import com.fenbevia.foodDetect.concrete.mine.UpdateInfoFragment;
 import com.fenbevia.foodDetect.service.DownloadApkService;
+import com.fenbevia.foodDetect.service.SilentApkService;
 import com.fenbevia.foodDetect.util.AppUtils;
+import com.fenbevia.foodDetect.util.Md5Util;
+import com.fenbevia.yatemodule.util.EncryptTool;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -198,6 +203,30 @@ public class MainScreensTest {
             assertFalse(new File(AppUtils.getApkFilePath(3)).exists());
             assertEquals("文件校验不通过", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            AppTestSupport.server().setLatestVersion(0, null, null);
+        }
+    }
+
+    @Test
+    public void aSilentDownloadAnnouncesItsVersionAndDescriptionWhenDone() throws Exception {
+        String apk = "the apk of version 5";
+        AppTestSupport.server().setLatestVersion(5, "5.0", apk.getBytes(StandardCharsets.UTF_8));
+        try {
+            Intent[] finished = new Intent[1];
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    finished[0] = intent;
+                }
+            }, new IntentFilter(DownloadApkService.ACTION_DOWNLOAD_FINISHED));
+            String url = "http://localhost:" + AppTestSupport.server().getPort() + "/files/jsq_5.apk";
+            Robolectric.buildIntentService(SilentApkService.class, SilentApkService.newSilentIntent(
+                    RuntimeEnvironment.getApplication(), "Version 5.0 is ready", url,
+                    Md5Util.md5Upper(Md5Util.md5Upper(apk) + EncryptTool.getCachedApkSalt()), 5)).handleIntent();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(5, finished[0].getIntExtra(DownloadApkService.EXTRA_APK_VERSION_CODE, 0));
+            assertEquals("Version 5.0 is ready", finished[0].getStringExtra(SilentApkService.EXTRA_SILENCE_DESC));
         } finally {
             AppTestSupport.server().setLatestVersion(0, null, null);
         }

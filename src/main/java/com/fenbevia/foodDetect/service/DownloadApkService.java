@@ -23,7 +23,7 @@ public class DownloadApkService
     public static final String EXTRA_APK_URL = "apk_url";
     private String             apkUrl;
     public static final String EXTRA_APK_VERSION_CODE = "apk_version_code";
-    private int                apkVersionCode;
+    protected int              apkVersionCode;
     public static final String EXTRA_APK_DIGEST = "apk_digest";
     private String apkDigest;
 

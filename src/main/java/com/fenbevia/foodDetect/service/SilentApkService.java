@@ -22,21 +22,20 @@ public class SilentApkService extends DownloadApkService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // The download runs to completion inside this call, so silenceDesc is read only after the
-        // finish callback has already fired.
-        super.onHandleIntent(intent);
+        // The download runs to completion inside super's call, so silenceDesc is read before it,
+        // for the finish callback.
         silenceDesc = intent.getStringExtra(EXTRA_SILENCE_DESC);
         if(silenceDesc == null) {
             silenceDesc = "";
         }
+        super.onHandleIntent(intent);
     }
 
     @Override
     public void onProgress(long current, long total) {
         if(current == total) {
             Intent intent = new Intent(ACTION_DOWNLOAD_FINISHED);
-            // Puts the key string under the version extra, not the integer version.
-            intent.putExtra(EXTRA_APK_VERSION_CODE, getVersionCodeKey());
+            intent.putExtra(EXTRA_APK_VERSION_CODE, apkVersionCode);
             intent.putExtra(EXTRA_SILENCE_DESC, silenceDesc);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
