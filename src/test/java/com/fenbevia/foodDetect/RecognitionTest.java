@@ -288,7 +288,15 @@ public class RecognitionTest {
         ((EditText) dialog.findViewById(R.id.common_edit_text_view)).setText("durian");
         dialog.findViewById(R.id.common_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(detecting.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SingleChoiceFragment));
+        SingleChoiceFragment hint = (SingleChoiceFragment) detecting.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SingleChoiceFragment).findFirst().get();
+        // the system re-creates the hint from its saved state, as on rotation
+        SingleChoiceFragment recreated = new SingleChoiceFragment();
+        recreated.setInitialSavedState(detecting.getSupportFragmentManager().saveFragmentInstanceState(hint));
+        recreated.show(detecting.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(detecting.getString(R.string.detect_hint2, "durian"),
+                ((TextView) recreated.getView().findViewById(R.id.common_content_id)).getText().toString());
     }
 
     @Test

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.fenbevia.baseframe.R;
 
 /**
- * One-button message dialog. Content and button text are kept in fields set by newInstance, not in
- * the arguments bundle.
+ * One-button message dialog. Content and button text are kept in fields set by newInstance and
+ * saved with the dialog's state; the listener is not, so a re-created dialog has none.
  */
 public class SingleChoiceFragment extends BaseQueueDialogFragment implements View.OnClickListener {
 
@@ -34,6 +34,10 @@ public class SingleChoiceFragment extends BaseQueueDialogFragment implements Vie
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            content = savedInstanceState.getString("content");
+            btnTxt = savedInstanceState.getString("btnTxt");
+        }
         // Inflated without a parent, so the root layout params of the layout file are not applied.
         View view = inflater.inflate(R.layout.single_choice_layout, null);
         TextView contentV = (TextView) view.findViewById(R.id.common_content_id);
@@ -43,6 +47,13 @@ public class SingleChoiceFragment extends BaseQueueDialogFragment implements Vie
         cofirmBtn.setText(btnTxt == null ? getString(R.string.common_confirm) : btnTxt);
         cofirmBtn.setOnClickListener(this);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("content", content);
+        outState.putString("btnTxt", btnTxt);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class SingleChoiceFragment extends BaseQueueDialogFragment implements Vie
 	}
 
 	/**
-	 * The content, text and listener are plain fields and not arguments. A re-created instance
-	 * loses them and shows the default text.
+	 * The content and text are kept with the dialog's saved state. The listener is a plain field,
+	 * so a re-created instance has none.
 	 */
 	public static SingleChoiceFragment create(String content, String confirmText, ConfirmListener listener) {
 		SingleChoiceFragment dialog = new SingleChoiceFragment();
@@ -41,6 +41,10 @@ public class SingleChoiceFragment extends BaseQueueDialogFragment implements Vie
 	@Override
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			content = savedInstanceState.getString("content");
+			confirmText = savedInstanceState.getString("confirmText");
+		}
 		View contentView = inflater.inflate(R.layout.single_choice_layout, null);
 
 		((TextView) contentView.findViewById(R.id.common_content_id)).setText(content == null ? "" : content);
@@ -50,6 +54,13 @@ public class SingleChoiceFragment extends BaseQueueDialogFragment implements Vie
 		confirmButton.setOnClickListener(this);
 
 		return contentView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("content", content);
+		outState.putString("confirmText", confirmText);
 	}
 
 	@Override
