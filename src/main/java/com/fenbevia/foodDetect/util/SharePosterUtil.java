@@ -80,7 +80,7 @@ public class SharePosterUtil {
                 0.47399998f * height,
                 paint);
 
-        canvas.drawText(foodItem.getImage(),
+        canvas.drawText(foodItem.getCalories(),
                 PADDING_LEFT_RATIO * width,
                 SUB_TEXT_Y_RATIO * height,
                 paint);
@@ -120,8 +120,8 @@ public class SharePosterUtil {
                     paint);
         } else {
             paint.setTypeface(null);
-            canvas.drawText(foodItem.getImage(),
-                    centerXOf(foodItem.getImage(), canvas, paint),
+            canvas.drawText(foodItem.getCalories(),
+                    centerXOf(foodItem.getCalories(), canvas, paint),
                     PRICE_Y_RATIO * height,
                     paint);
         }
