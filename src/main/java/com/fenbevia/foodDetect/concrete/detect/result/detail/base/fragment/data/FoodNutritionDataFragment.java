@@ -93,8 +93,8 @@ public class FoodNutritionDataFragment extends BaseFragment implements View.OnCl
 				FoodDetailBean.NutritionDataBean nutritionBean = nutritionData.get(i);
 				MsgBarView itemView = new MsgBarView(getContext());
 				itemView.setTitle(nutritionBean.getName());
-				// Rows start at the 100 g value, whatever weight the bean holds.
-				itemView.setMsg(nutritionBean.getValueAndUnit(100));
+				// Rows start at the bean's weight: 100 g, or a yate dish's own weight.
+				itemView.setMsg(nutritionBean.getValueAndUnit((int) foodDetail.getWeight()));
 				itemView.setTag(nutritionBean);
 				nutritionLayout.addView(itemView);
 				nutritionViews.add(itemView);
