@@ -39,6 +39,11 @@ public abstract class PtrAdapter<T,P extends JsonArrayRequest<T>,H extends BaseH
     }
 
     @Override
+    protected void onRefreshDone() {
+        stopRefresh();
+    }
+
+    @Override
     public void onStart() {
 
     }
