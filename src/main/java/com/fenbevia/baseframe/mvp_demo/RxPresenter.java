@@ -79,6 +79,13 @@ public class RxPresenter extends BaseObserver implements DemoContract.Presenter 
         }
     }
 
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        // Any failure, timeouts and HTTP errors included, ends the view's loading state.
+        mView.postAnswerFail(e.getMessage());
+    }
+
     private void uploadSinglePicDemo() {
         File picFile = new File("/storage/emulated/0/tencent/MicroMsg/WeiXin/mmexport1500738370355.jpg");
         RxDemoModel.uploadFile(4,picFile,this);

@@ -38,4 +38,10 @@ public class CommonListPresenter extends BaseObserver implements CommonListContr
             mView.initAdapter((List) object);
         }
     }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        mView.onRequestFail();
+    }
 }
