@@ -219,13 +219,22 @@ public abstract class HeaderFooterAdapter<T,H extends BaseHolder> extends BaseRe
     }
 
     /**
-     * Changing between a null and a non-null header changes the row count, but only
-     * notifyItemChanged(0) is sent.
+     * Changing between a null and a non-null header inserts or removes row 0; another view gets a
+     * holder of its own.
      */
     public void setHeader(View header){
+        final View oldHeader = this.header;
         this.header = header;
         hasHeader = header != null;
-        notifyHeaderChange();
+        if (oldHeader == header) {
+            notifyHeaderChange();
+        } else if (oldHeader == null) {
+            notifyItemInserted(0);
+        } else if (header == null) {
+            notifyItemRemoved(0);
+        } else {
+            notifyItemChanged(0);
+        }
     }
 
     @aa
@@ -246,15 +255,18 @@ public abstract class HeaderFooterAdapter<T,H extends BaseHolder> extends BaseRe
         return footer.getVisibility() == View.VISIBLE;
     }
 
+    /**
+     * The payload has the attached holder rebound, as its view can't get a second holder.
+     */
     public void notifyHeaderChange(){
         if (hasHeader) {
-            notifyItemChanged(0);
+            notifyItemChanged(0, header);
         }
     }
 
     public void notifyFooterChange(){
         if (hasFooter) {
-            notifyItemChanged(getItemCount() - 1);
+            notifyItemChanged(getItemCount() - 1, footer);
         }
     }
 

@@ -313,7 +313,9 @@ public abstract class HeaderFooterAdapter<T, H extends BaseHolder> extends BaseR
      */
     public void refreshHeader() {
         if (headerEnabled) {
-            notifyItemChanged(0);
+            // The payload has the attached holder rebound, as the one header view can't get a
+            // second holder.
+            notifyItemChanged(0, headerView);
         }
     }
 
@@ -323,7 +325,7 @@ public abstract class HeaderFooterAdapter<T, H extends BaseHolder> extends BaseR
     public void refreshFooter() {
         if (footerEnabled) {
             // The footer is always the last row.
-            notifyItemChanged(getItemCount() - 1);
+            notifyItemChanged(getItemCount() - 1, footerView);
         }
     }
 
