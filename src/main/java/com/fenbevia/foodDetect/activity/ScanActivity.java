@@ -45,11 +45,13 @@ public class ScanActivity extends BaseFragmentActivity implements View.OnClickLi
   @Override
   protected void onResume() {
     super.onResume();
-    // The scan fragment is added on every resume and removed on every pause, so it exists only
-    // while the activity is in front.
-    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-    ft.add(R.id.container_id, new ScanFragment(), scanTag);
-    ft.commit();
+    // The scan fragment is added on every resume, unless an album result added it already, and
+    // removed on every pause, so it exists only while the activity is in front.
+    if (findScanFragment() == null) {
+      FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+      ft.add(R.id.container_id, new ScanFragment(), scanTag);
+      ft.commit();
+    }
   }
 
   @Override
@@ -87,11 +89,14 @@ public class ScanActivity extends BaseFragmentActivity implements View.OnClickLi
             int width = scaled.getWidth(), height = scaled.getHeight();
             int[] pixels = new int[width * height];
             scaled.getPixels(pixels, 0, width, 0, 0, width, height);
-            // If the fragment is absent here, the image is decoded but no result is reported.
+            // The album result arrives before onResume, so the fragment that pause removed is
+            // added back here to decode it.
             ScanFragment scanFragment = findScanFragment();
-            if (scanFragment != null) {
-              onResult(scanFragment.decodeRgb(width, height, pixels));
+            if (scanFragment == null) {
+              scanFragment = new ScanFragment();
+              getSupportFragmentManager().beginTransaction().add(R.id.container_id, scanFragment, scanTag).commitNow();
             }
+            onResult(scanFragment.decodeRgb(width, height, pixels));
             // Both bitmaps are recycled once decoding is done, the scaled one first.
             scaled.recycle();
           }
