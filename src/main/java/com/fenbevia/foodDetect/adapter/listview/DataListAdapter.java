@@ -39,7 +39,7 @@ public abstract class DataListAdapter<T, P extends JsonArrayRequest<T>, H> exten
 	}
 
 	public void addItems(List<T> items, boolean clear) {
-		List<T> list = getDataList();
+		List<T> list = getItems();
 		if (clear) {
 			list.clear();
 		}

@@ -74,7 +74,7 @@ public abstract class BaseFoodDetailActivity extends LoadingActivity implements 
 		applyDefaultWeight(foodDetail);
 		this.foodDetail = foodDetail;
 		dismissLoadingDialog();
-		Bundle picArguments = FoodPictureFragment.newArguments(presenter.getPicture());
+		Bundle picArguments = FoodPictureFragment.createArguments(presenter.getPicture());
 		Bundle dataArguments = FoodNutritionDataFragment.newArguments(foodDetail);
 		pictureFragment.setArguments(picArguments);
 		dataFragment.setArguments(dataArguments);
